@@ -1,0 +1,152 @@
+package com.soldavex.mmt
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+
+/**
+ * Implementing Function1<NavGraphBuilder, Unit> lets an instance be passed wherever a
+ * NavGraphBuilder.() -> Unit is expected. The isBatchMode state lives outside every destination,
+ * so its value outlives the product list screen.
+ */
+class AppNavGraphBuilder(private val navController: NavHostController, private val isBatchMode: MutableState<Boolean>) :
+    Function1<NavGraphBuilder, Unit> {
+  /**
+   * Routes are matched as exact strings, so callers must build the same literals. Renaming a route
+   * here means every navigate call to it must change too.
+   */
+  override fun invoke(navHost: NavGraphBuilder) {
+    navHost.composable(route = "start") { StartScreen(navController) }
+    navHost.composable(route = "login") { LoginScreen(navController) }
+    // Only the product list receives isBatchMode; no other screen here can read or reset it.
+    navHost.composable(route = "product_list") { ProductListScreen(navController,
+      isBatchMode) }
+    navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
+    navHost.composable(route = "profile") { ProfileScreen(navController) }
+    navHost.composable(
+      route = "history/{code}",
+    ) {
+      HistoryScreen(navController)
+    }
+    navHost.composable(
+      route = "scancode_hw/{router}",
+    ) {
+      ScanCodeHwScreen(navController)
+    }
+    navHost.composable(
+      route = "scancode_ml/{router}",
+    ) {
+      ScanCodeMlScreen(navController)
+    }
+    navHost.composable(
+      route = "add/{code}",
+    ) {
+      AddScreen(navController)
+    }
+    navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
+    navHost.composable(route = "statistics") { StatisticsScreen(navController) }
+    navHost.composable(route = "store_list") { StoreListScreen(navController) }
+    navHost.composable(
+      route = "fill_goods/{code}",
+    ) {
+      FillGoodsScreen(navController)
+    }
+    navHost.composable(
+      route = "archive/{code}",
+    ) {
+      ArchiveScreen(navController)
+    }
+    navHost.composable(route = "location_list") { LocationListScreen(navController) }
+    navHost.composable(route = "location_batch") { LocationBatchScreen(navController) }
+    navHost.composable(
+      route = "location_edit/{locationId}/{locationName}",
+    ) {
+      // Path placeholders without declared arguments default to strings, and a value containing
+      // "/" would not match one segment. Callers must encode names before navigating.
+      LocationEditScreen(navController)
+    }
+    navHost.composable(route = "supplier_list") { SupplierListScreen(navController) }
+    // The explicit StringType matches the default, so supplierId stays a string even when numeric.
+    navHost.composable(
+      route = "supplier_edit/{supplierId}/{supplierName}",
+      arguments =
+        listOf(
+          navArgument("supplierId") { type = NavType.StringType },
+          navArgument("supplierName") { type = NavType.StringType },
+        ),
+    ) {
+      SupplierEditScreen(navController)
+    }
+    navHost.composable(route = "supplier_batch") { SupplierBatchScreen(navController) }
+
+    navHost.composable(route = "expire_rule") { ExpireRuleScreen(navController) }
+    navHost.composable(route = "expire_rule_template") { ExpireRuleTemplateScreen(navController) }
+    navHost.composable(
+      route = "expire_rule_edit/{configId}",
+      arguments = listOf(
+        navArgument("configId") { 
+          // Because configId is nullable with a null default, the screen must handle a missing id.
+          type = NavType.StringType
+          nullable = true
+          defaultValue = null
+        }
+      )
+    ) { ExpireRuleEditScreen(navController) }
+    navHost.composable(
+      route = "expire_rule_template_details/{code}",
+    ) {
+      ExpireRuleTemplateDetailsScreen(navController)
+    }
+    navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
+
+    navHost.composable(route = "store_config") { StoreConfigScreen(navController) }
+    navHost.composable(route = "recycle") { RecycleScreen(navController) }
+    navHost.composable(route = "employee_list") { EmployeeListScreen(navController) }
+    // 官网
+    navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
+
+    // 网页浏览
+    navHost.composable(
+      route = "web_view/{url}/{title}",
+    ) {
+      // Both url and title fill single path segments, so a raw URL must be encoded before
+      // navigating here.
+      WebViewScreen(navController)
+    }
+
+    // 视频教程
+    navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
+
+    // 通知提醒规则设置
+    navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
+
+    // 移动端绑定
+    navHost.composable(route = "mobile_binding") { MobileBindingScreen(navController = navController) }
+
+    // 设置
+    navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
+
+    // 扫码设置
+    navHost.composable(route = "scan_settings") { ScanSettingsScreen(navController = navController) }
+
+    // VIP相关页面
+    navHost.composable(route = "vip_menu") { VipMenuScreen(navController = navController) }
+    navHost.composable(route = "vip_renewal") { VipRenewalScreen(navController = navController) }
+    navHost.composable(route = "vip_add_store") { VipAddStoreScreen(navController = navController) }
+    navHost.composable(route = "vip_upgrade") { VipUpgradeScreen(navController = navController) }
+    navHost.composable(route = "vip_degrade") { VipDegradeScreen(navController = navController) }
+    navHost.composable(route = "vip_order_list") { VipOrderListScreen(navController = navController) }
+
+    // 测试页面
+    navHost.composable(route = "test") {
+      // TestScreen gets no navController, so it cannot navigate away itself.
+      TestScreen()
+    }
+
+    // 在线客服
+    navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
+  }
+}

@@ -1,0 +1,53 @@
+package com.soldavex.mmt
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import com.soldavex.mmt.ui.screens.TestScreen
+
+/**
+ * Each composable lambda is held once in this object, so every use gets the same instance instead
+ * of a new one per call.
+ */
+internal object ComposableSingletons {
+    object MainActivityKt {
+        internal val lambda_1: @Composable () -> Unit = {
+            AppNavigation()
+        }
+
+        /**
+         * Fills the whole window with the theme background and draws the navigation host from
+         * lambda_1 inside it.
+         */
+        internal val lambda_2: @Composable () -> Unit = {
+            Surface(
+                modifier = Modifier.fillMaxSize(),
+                color = MaterialTheme.colorScheme.background,
+                content = lambda_1
+            )
+        }
+
+        /**
+         * The text is the icon's content description, which accessibility services read out.
+         */
+        internal val lambda_3: @Composable () -> Unit = {
+            Icon(Icons.Default.Home, "店铺")
+        }
+
+        internal val lambda_4: @Composable () -> Unit = {
+            Icon(Icons.Default.Person, "个人中心")
+        }
+
+        // Navigation destination content; the back stack entry is not used
+        internal val lambda_5: @Composable (NavBackStackEntry) -> Unit = {
+            TestScreen()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.soldavex.mmt.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every field defaults to null, so a reply with any keys missing still parses.
+ */
+@JsonClass(generateAdapter = true)
+data class LocationItem(
+    @Json(name = "id") val id: Int? = null,
+    @Json(name = "key") val key: String? = null,
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "storeid") val storeid: String? = null,
+    @Json(name = "typeid") val typeid: Int? = null
+)

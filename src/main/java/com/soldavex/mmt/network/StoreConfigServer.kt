@@ -1,0 +1,143 @@
+package com.soldavex.mmt.network
+
+import com.soldavex.mmt.model.BaseResponse
+import com.soldavex.mmt.model.LocationListResponse
+import com.soldavex.mmt.model.PeriodConfigListResponse
+import com.soldavex.mmt.model.PeriodTemplateDetailsResponse
+import com.soldavex.mmt.model.PeriodTemplateListResponse
+import com.soldavex.mmt.model.ShelveListResponse
+import com.soldavex.mmt.model.SupplierListResponse
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+class StoreConfigServer {
+    
+    /**
+     * Reflection adapters let Moshi honour Kotlin constructor defaults and non-null property
+     * types.
+     */
+    private val moshi: Moshi = Moshi.Builder()
+        .add(KotlinJsonAdapterFactory())
+        .build()
+    
+    private val loggingInterceptor = HttpLoggingInterceptor().apply {
+        // BODY logs headers and full request and response bodies.
+        level = HttpLoggingInterceptor.Level.BODY
+    }
+    
+    /**
+     * Application interceptors run in the order they are added, so the logger sees the request
+     * after AuthInterceptor has changed it.
+     */
+    private val client = OkHttpClient.Builder()
+        .addInterceptor(AuthInterceptor())
+        .addInterceptor(loggingInterceptor)
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .build()
+    
+    /**
+     * Every public call switches to Dispatchers.IO, so callers may suspend on it from the main
+     * thread.
+     */
+    suspend fun getLocationList(storeid: String): Result<LocationListResponse> = withContext(Dispatchers.IO) {
+        getLocationListRequest(storeid)
+    }
+    
+    suspend fun getShelveList(storeid: String): Result<ShelveListResponse> = withContext(Dispatchers.IO) {
+        getShelveListRequest(storeid)
+    }
+    
+    suspend fun delete(storeid: String, id: Int): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        deleteRequest(storeid, id)
+    }
+    
+    suspend fun update(storeid: String, id: Int, name: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        updateRequest(storeid, id, name)
+    }
+    
+    suspend fun addLocation(storeid: String, name: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        addLocationRequest(storeid, name)
+    }
+    
+    suspend fun addBatchLocation(storeid: String, name: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        addBatchLocationRequest(storeid, name)
+    }
+    
+    suspend fun getSupplierList(storeid: String): Result<SupplierListResponse> = withContext(Dispatchers.IO) {
+        getSupplierListRequest(storeid)
+    }
+    
+    suspend fun addSupplier(storeid: String, name: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        addSupplierRequest(storeid, name)
+    }
+    
+    suspend fun addBatchSupplier(storeid: String, name: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        addBatchSupplierRequest(storeid, name)
+    }
+    
+    suspend fun getPeriodConfigList(storeid: String): Result<PeriodConfigListResponse> = withContext(Dispatchers.IO) {
+        getPeriodConfigListRequest(storeid)
+    }
+    
+    suspend fun addPeriodConfig(
+        storeid: String,
+        begin: Int,
+        end: Int,
+        lingqi: Double,
+        xiajia: Double
+    ): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        addPeriodConfigRequest(storeid, begin, end, lingqi, xiajia)
+    }
+    
+    suspend fun editPeriodConfig(
+        storeid: String,
+        id: String,
+        begin: Int,
+        end: Int,
+        lingqi: Double,
+        xiajia: Double
+    ): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        editPeriodConfigRequest(storeid, id, begin, end, lingqi, xiajia)
+    }
+    
+    suspend fun deletePeriodConfig(storeid: String, id: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        deletePeriodConfigRequest(storeid, id)
+    }
+    
+    suspend fun recalcNearAndOffDay(storeid: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        recalcNearAndOffDayRequest(storeid)
+    }
+    
+    suspend fun getPeriodTemplateList(keyword: String = ""): Result<PeriodTemplateListResponse> = withContext(Dispatchers.IO) {
+        getPeriodTemplateListRequest(keyword)
+    }
+    
+    suspend fun getPeriodTemplateDetails(eicode: String): Result<PeriodTemplateDetailsResponse> = withContext(Dispatchers.IO) {
+        getPeriodTemplateDetailsRequest(eicode)
+    }
+    
+    suspend fun usePeriodTemplate(storeid: String, eicode: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
+        usePeriodTemplateRequest(storeid, eicode)
+    }
+    
+    companion object {
+        @Volatile
+        private var instance: StoreConfigServer? = null
+        
+        fun getInstance(): StoreConfigServer {
+            // Double-checked locking: the first read skips the lock once the instance exists, and
+            // the second check inside the lock stops two racing threads from each building a
+            // server with its own client.
+            return instance ?: synchronized(this) {
+                instance ?: StoreConfigServer().also { instance = it }
+            }
+        }
+    }
+}

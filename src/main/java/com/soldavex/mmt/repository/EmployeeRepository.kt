@@ -1,0 +1,63 @@
+package com.soldavex.mmt.repository
+
+import com.soldavex.mmt.model.BaseResponse
+import com.soldavex.mmt.model.ClerkListResponse
+import com.soldavex.mmt.model.InviteQueryUserResponse
+import com.soldavex.mmt.model.PromptResponse
+import com.soldavex.mmt.network.EmployeeService
+import com.soldavex.mmt.utils.GlobalPrefs
+
+/**
+ * 员工管理数据仓库
+ */
+class EmployeeRepository {
+    companion object {
+        /**
+         * Volatile lets a repository assigned by one thread be seen by threads reading outside the
+         * lock.
+         */
+        @Volatile
+        private var instance: EmployeeRepository? = null
+
+        fun getInstance(): EmployeeRepository {
+            return instance ?: synchronized(this) {
+                // The second null check inside the lock stops two threads that both saw null from
+                // each creating a repository.
+                instance ?: EmployeeRepository().also { instance = it }
+            }
+        }
+    }
+
+    private val employeeService = EmployeeService.getInstance()
+
+    /**
+     * Every method reads GlobalPrefs.storeID at call time, so a changed store applies to the next
+     * request; a null ID is sent as an empty string.
+     */
+    suspend fun getEmployeeList(): Result<ClerkListResponse> =
+        employeeService.getClerkList(GlobalPrefs.storeID ?: "")
+
+    suspend fun searchEmployee(query: String): Result<InviteQueryUserResponse> =
+        employeeService.searchEmployee(GlobalPrefs.storeID ?: "", query)
+
+    suspend fun addEmployee(userCode: String): Result<BaseResponse> =
+        employeeService.addEmployee(GlobalPrefs.storeID ?: "", userCode)
+
+    suspend fun removeEmployee(msgid: String): Result<PromptResponse> =
+        employeeService.removeEmployee(GlobalPrefs.storeID ?: "", msgid)
+
+    suspend fun eidtNickname(msgid: String, newNickname: String): Result<PromptResponse> =
+        employeeService.editNickname(GlobalPrefs.storeID ?: "", msgid, newNickname)
+
+    suspend fun setStoreManager(rowId: String): Result<BaseResponse> =
+        employeeService.setStoreManager(GlobalPrefs.storeID ?: "", rowId)
+
+    suspend fun cancelUserRole(rowId: String, roleId: String): Result<BaseResponse> =
+        employeeService.cancelUserRole(GlobalPrefs.storeID ?: "", rowId, roleId)
+
+    suspend fun changeOwner(uid: String): Result<BaseResponse> =
+        employeeService.changeOwner(GlobalPrefs.storeID ?: "", uid)
+
+    suspend fun quitStore(rowId: String): Result<BaseResponse> =
+        employeeService.quitStore(GlobalPrefs.storeID ?: "", rowId)
+}

@@ -1,0 +1,9 @@
+package com.soldavex.mmt.ui.components
+
+/**
+ * Stateless shared callback that does nothing; one instance serves every caller.
+ */
+internal object GoodsDateEditNoOp2 : () -> Unit {
+    override fun invoke() {
+    }
+}

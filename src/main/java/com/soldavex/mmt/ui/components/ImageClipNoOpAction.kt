@@ -1,0 +1,4 @@
+package com.soldavex.mmt.ui.components
+
+// Default action that does nothing
+internal val imageClipNoOpAction: () -> Unit = {}

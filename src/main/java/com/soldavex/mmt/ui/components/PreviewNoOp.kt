@@ -1,0 +1,6 @@
+package com.soldavex.mmt.ui.components
+
+/**
+ * Calling it has no effect and returns nothing.
+ */
+internal val PreviewNoOp: () -> Unit = {}

@@ -1,0 +1,15 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Dismiss callback for the image preview; only clears its flag.
+ */
+private class AddScreenHidePreview(
+    private val isShowImagePreview: MutableState<Boolean>,
+) : () -> Unit {
+  override fun invoke(): Unit {
+    isShowImagePreview.value = false
+    return Unit
+  }
+}

@@ -1,0 +1,15 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Dismiss callback for the rule selector; only clears its flag.
+ */
+private class AddScreenHideRuleSelector(
+    private val isShowRuleSelector: MutableState<Boolean>,
+) : () -> Unit {
+  override fun invoke(): Unit {
+    isShowRuleSelector.value = false
+    return Unit
+  }
+}

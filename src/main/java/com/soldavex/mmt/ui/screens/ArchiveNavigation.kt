@@ -1,0 +1,16 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.navigation.NavController
+import com.soldavex.mmt.navigation.Routes
+
+private class ArchiveNavigation(
+    private val navController: NavController,
+    private val code: String,
+) : () -> Unit {
+    /**
+     * Opens the route from Routes.genArchiveRoute for the code given at construction.
+     */
+    override fun invoke() {
+        navController.navigate(Routes.genArchiveRoute(code))
+    }
+}

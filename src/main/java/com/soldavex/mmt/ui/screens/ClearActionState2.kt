@@ -1,0 +1,18 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+import com.soldavex.mmt.model.Employee
+
+internal class ClearActionState2(
+    private val pendingAction: MutableState<EmployeeAction?>,
+    private val actionEmployee: MutableState<Employee?>,
+) : Function0<Unit> {
+    /**
+     * Clears the pending action first, then its target employee, leaving neither set.
+     */
+    override fun invoke() {
+        writePendingAction(pendingAction, null)
+        writeActionEmployee(actionEmployee, null)
+    }
+}

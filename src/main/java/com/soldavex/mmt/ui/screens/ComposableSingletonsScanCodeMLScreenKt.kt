@@ -1,0 +1,51 @@
+@file:Suppress(
+    "TestFunctionName",
+    "ktlint:standard:function-naming",
+    "ktlint:standard:property-naming",
+)
+
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.sp
+import com.soldavex.mmt.R
+
+/**
+ * Each lambda is built once when the object initializes, so callers get the same instance on every
+ * recomposition instead of a new one.
+ */
+internal object ComposableSingletonsScanCodeMLScreenKt {
+    val lambda1: @Composable RowScope.() -> Unit = ScanCodeMLScreenLambda1
+    val lambda2: @Composable RowScope.() -> Unit = ScanCodeMLScreenLambda2
+    val lambda3: @Composable () -> Unit = ScanCodeMLScreenLambda3
+    val lambda4: @Composable () -> Unit = ScanCodeMLScreenLambda4
+    val lambda5: @Composable () -> Unit = {
+        Icon(androidx.compose.material.icons.Icons.Default.ArrowBack, contentDescription = "Return")
+    }
+    val lambda6: @Composable () -> Unit = {
+        Icon(androidx.compose.material.icons.Icons.Default.Settings, contentDescription = "Settings")
+    }
+    val lambda7: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(id = R.drawable.zoom_out_white),
+            contentDescription = "Zoom Out",
+        )
+    }
+    val lambda8: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(id = R.drawable.zoom_in_white),
+            contentDescription = "Zoom In",
+        )
+    }
+    /**
+     * The RowScope receiver means this can only be used as content of a Row-scoped slot. The label
+     * is fixed at 28sp.
+     */
+    val lambda9: @Composable RowScope.() -> Unit = { Text("确认扫码", fontSize = 28.sp) }
+}

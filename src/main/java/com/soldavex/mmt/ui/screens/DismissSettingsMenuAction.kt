@@ -1,0 +1,16 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class DismissSettingsMenuAction(
+
+    private val showSettingsMenuState: MutableState<Boolean>
+) : () -> Unit {
+
+    /**
+     * Closes the settings menu; same effect as HideSettingsMenuAction.
+     */
+    override fun invoke() {
+        showSettingsMenuState.value = false
+    }
+}

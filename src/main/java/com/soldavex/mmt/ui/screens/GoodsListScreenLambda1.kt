@@ -1,0 +1,10 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+@Composable @Suppress("NOTHING_TO_INLINE") 
+internal inline fun RowScope.GoodsListScreenLambda1(): Unit {
+    Text("下架")
+}

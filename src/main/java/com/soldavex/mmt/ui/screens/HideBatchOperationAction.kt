@@ -1,0 +1,15 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class HideBatchOperationAction(
+
+    private val showBatchOperationState: MutableState<Boolean>
+) : () -> Unit {
+
+    override fun invoke() {
+        // Closes the batch panel; HideSettingsMenuShowBatchAction is what opens it.
+        showBatchOperationState.value = false
+
+    }
+}

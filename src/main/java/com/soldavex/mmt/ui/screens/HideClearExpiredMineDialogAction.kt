@@ -1,0 +1,17 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class HideClearExpiredMineDialogAction(
+
+    private val showClearExpiredMineDialogState: MutableState<Boolean>
+) : () -> Unit {
+
+    /**
+     * Closes the clear dialog; clearRangeState keeps its last value.
+     */
+    override fun invoke() {
+        showClearExpiredMineDialogState.value = false
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object HistoryScreenComposable3 {
+    @Composable
+    fun Content() {
+        // onSecondary contrasts with secondary; place this on that colour.
+        Text("下架", color = MaterialTheme.colorScheme.onSecondary)
+    }
+}

@@ -1,0 +1,14 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class LocationChange(
+    private val location: MutableState<String>
+) : Function1<String, Unit> {
+    /**
+     * Replaces the location with the given text, even when it is empty.
+     */
+    override fun invoke(it: String) {
+        location.value = it
+    }
+}

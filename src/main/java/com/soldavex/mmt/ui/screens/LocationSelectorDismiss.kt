@@ -1,0 +1,14 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class LocationSelectorDismiss(
+    private val isShowLocationSelector: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * Dismissing keeps the previously chosen location unchanged.
+     */
+    override fun invoke() {
+        setIsShowLocationSelector(isShowLocationSelector, false)
+    }
+}

@@ -1,0 +1,12 @@
+package com.soldavex.mmt.ui.screens
+
+// Default content type for list items: always null.
+object NullItemKey: Function1<Any?,Nothing?> {
+
+    /**
+     * Returns null for every item, including a null item, so all items share one type.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,25 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Button that swaps the upload dialog for the image preview.
+ */
+private class PreviewImageButton(
+    private val isShowUploadDialog: MutableState<Boolean>,
+    private val isShowImagePreview: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Both flags change in one click, so the dialog closes as the preview opens.
+        TextButton(
+            onClick = {
+                isShowUploadDialog.value = false
+                isShowImagePreview.value = true
+            },
+            content = historyScreenLambda4,
+        )
+    }
+}

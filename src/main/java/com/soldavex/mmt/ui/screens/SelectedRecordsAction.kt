@@ -1,0 +1,37 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.soldavex.mmt.model.GoodsHistoryVo
+import com.soldavex.mmt.repository.GoodsRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class SelectedRecordsAction(
+    private val historyRecords: SnapshotStateList<GoodsHistoryVo>,
+    private val coroutineScope: CoroutineScope,
+    private val goodsRepository: GoodsRepository,
+    private val code: String,
+    private val total: MutableState<Int>,
+) : () -> Unit {
+    override fun invoke() {
+        // IDs are copied out before launching, so the delete uses the selection as it was at click
+        // time, even if the list changes meanwhile.
+        val selectedIds = historyRecords
+            .filter { it.isSelected }
+            .map { it.itemId }
+            .toList()
+
+        // DeleteSelectedRecords receives the same scope, list and total.
+        coroutineScope.launch(
+            block = DeleteSelectedRecords(
+                goodsRepository = goodsRepository,
+                selectedIds = selectedIds,
+                code = code,
+                coroutineScope = coroutineScope,
+                historyRecords = historyRecords,
+                total = total,
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class ShowSettingsMenuAction(
+
+    private val showSettingsMenuState: MutableState<Boolean>
+) : () -> Unit {
+
+    override fun invoke() {
+        // Opens the settings menu; the Hide and Dismiss actions close it.
+        showSettingsMenuState.value = true
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Callback that opens the start date picker by setting its flag.
+ */
+private class ShowStartDatePicker(
+    private val showStartDatePicker: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        showStartDatePicker.value = true
+    }
+}

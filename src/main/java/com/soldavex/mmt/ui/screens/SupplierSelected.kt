@@ -1,0 +1,19 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class SupplierSelected(
+    private val supplier: MutableState<String>,
+    private val isShowSupplierSelector: MutableState<Boolean>
+) : Function1<String, Unit> {
+    /**
+     * Picking an option stores it as the supplier and always closes the selector.
+     */
+    override fun invoke(
+        option: String
+    ) {
+        val it = option
+        setSupplier(supplier, it)
+        setIsShowSupplierSelector(isShowSupplierSelector, false)
+    }
+}

@@ -1,0 +1,11 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun ThemeDemoSnackbarHost(snackbarHostState: SnackbarHostState) {
+    // This only shows messages sent to this same state instance.
+    SnackbarHost(hostState = snackbarHostState)
+}

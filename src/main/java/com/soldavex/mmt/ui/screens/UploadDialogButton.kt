@@ -1,0 +1,23 @@
+package com.soldavex.mmt.ui.screens
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+private class UploadDialogButton(
+    private val isShowUploadDialog: MutableState<Boolean>,
+    private val isShowImageClip: MutableState<Boolean>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        TextButton(
+            onClick = remember(isShowUploadDialog, isShowImageClip) {
+                UploadDialogClickHandler(
+                    isShowUploadDialog, isShowImageClip
+                )
+            },
+            content = ComposableSingletonsAddNoCodeScreen.lambda16
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.soldavex.mmt.ui.screens.manage
+
+import androidx.navigation.NavController
+
+/**
+ * Opens the editor for this supplier, passing its id and name as route segments.
+ */
+internal class EditSupplierAction(
+    private val navController: NavController,
+    private val supplier: SupplierItem,
+) : () -> Unit {
+    override fun invoke() {
+        navController.navigate("supplier_edit/${supplier.id}/${supplier.name}")
+    }
+}

@@ -1,0 +1,8 @@
+package com.soldavex.mmt.ui.screens.manage
+
+/**
+ * Shared callback that does nothing, for slots that require a lambda.
+ */
+private object ExpireRuleEditScreenNoOp : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,20 @@
+package com.soldavex.mmt.ui.screens.manage
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+
+/**
+ * Top bar navigation button; tapping it pops the back stack, leaving this screen.
+ */
+internal class TopBarNavIcon(
+    private val navController: NavController,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconButton(
+            onClick = PopBackStackAction(navController),
+            content = ComposableSingletonsSupplierListScreenKt.lambda5,
+        )
+    }
+}
