@@ -17,7 +17,7 @@ fun isUserCode(code: String): Boolean {
     if (code.isEmpty()){
         return false
     }
-    val trimmedCode = if (code.length == 12) code.substring(0, 9) else code
+    val trimmedCode = if (code.length == 12) code.substring(0, 10) else code
     // The pattern needs ten characters: M, seven digits, U, one digit, e.g. M1234567U8.
     val pattern = Pattern.compile("^M\\d{7}U\\d$")
     return pattern.matcher(trimmedCode).matches()
