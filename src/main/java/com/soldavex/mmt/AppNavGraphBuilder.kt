@@ -6,6 +6,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.soldavex.mmt.ui.screens.LoginScreen
+import com.soldavex.mmt.ui.screens.StartScreen
 
 /**
  * Implementing Function1<NavGraphBuilder, Unit> lets an instance be passed wherever a
@@ -22,131 +24,171 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "start") { StartScreen(navController) }
     navHost.composable(route = "login") { LoginScreen(navController) }
     // Only the product list receives isBatchMode; no other screen here can read or reset it.
-    navHost.composable(route = "product_list") { ProductListScreen(navController,
-      isBatchMode) }
-    navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
-    navHost.composable(route = "profile") { ProfileScreen(navController) }
-    navHost.composable(
-      route = "history/{code}",
-    ) {
-      HistoryScreen(navController)
-    }
-    navHost.composable(
-      route = "scancode_hw/{router}",
-    ) {
-      ScanCodeHwScreen(navController)
-    }
-    navHost.composable(
-      route = "scancode_ml/{router}",
-    ) {
-      ScanCodeMlScreen(navController)
-    }
-    navHost.composable(
-      route = "add/{code}",
-    ) {
-      AddScreen(navController)
-    }
-    navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
-    navHost.composable(route = "statistics") { StatisticsScreen(navController) }
-    navHost.composable(route = "store_list") { StoreListScreen(navController) }
-    navHost.composable(
-      route = "fill_goods/{code}",
-    ) {
-      FillGoodsScreen(navController)
-    }
-    navHost.composable(
-      route = "archive/{code}",
-    ) {
-      ArchiveScreen(navController)
-    }
-    navHost.composable(route = "location_list") { LocationListScreen(navController) }
-    navHost.composable(route = "location_batch") { LocationBatchScreen(navController) }
-    navHost.composable(
-      route = "location_edit/{locationId}/{locationName}",
-    ) {
-      // Path placeholders without declared arguments default to strings, and a value containing
-      // "/" would not match one segment. Callers must encode names before navigating.
-      LocationEditScreen(navController)
-    }
-    navHost.composable(route = "supplier_list") { SupplierListScreen(navController) }
+    // [product list] comes in with its screen:
+    // navHost.composable(route = "product_list") { ProductListScreen(navController,
+    //   isBatchMode) }
+    // [details] comes in with its screen:
+    // navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "profile") { ProfileScreen(navController) }
+    // [details] comes in with its screen:
+    // navHost.composable(
+    //   route = "history/{code}",
+    // ) {
+    //   HistoryScreen(navController)
+    // }
+    // [entry] comes in with its screen:
+    // navHost.composable(
+    //   route = "scancode_hw/{router}",
+    // ) {
+    //   ScanCodeHwScreen(navController)
+    // }
+    // [entry] comes in with its screen:
+    // navHost.composable(
+    //   route = "scancode_ml/{router}",
+    // ) {
+    //   ScanCodeMlScreen(navController)
+    // }
+    // [entry] comes in with its screen:
+    // navHost.composable(
+    //   route = "add/{code}",
+    // ) {
+    //   AddScreen(navController)
+    // }
+    // [entry] comes in with its screen:
+    // navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "statistics") { StatisticsScreen(navController) }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "store_list") { StoreListScreen(navController) }
+    // [entry] comes in with its screen:
+    // navHost.composable(
+    //   route = "fill_goods/{code}",
+    // ) {
+    //   FillGoodsScreen(navController)
+    // }
+    // [details] comes in with its screen:
+    // navHost.composable(
+    //   route = "archive/{code}",
+    // ) {
+    //   ArchiveScreen(navController)
+    // }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "location_list") { LocationListScreen(navController) }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "location_batch") { LocationBatchScreen(navController) }
+    // [store] comes in with its screen:
+    // navHost.composable(
+    //   route = "location_edit/{locationId}/{locationName}",
+    // ) {
+    //   // Path placeholders without declared arguments default to strings, and a value containing
+    //   // "/" would not match one segment. Callers must encode names before navigating.
+    //   LocationEditScreen(navController)
+    // }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "supplier_list") { SupplierListScreen(navController) }
     // The explicit StringType matches the default, so supplierId stays a string even when numeric.
-    navHost.composable(
-      route = "supplier_edit/{supplierId}/{supplierName}",
-      arguments =
-        listOf(
-          navArgument("supplierId") { type = NavType.StringType },
-          navArgument("supplierName") { type = NavType.StringType },
-        ),
-    ) {
-      SupplierEditScreen(navController)
-    }
-    navHost.composable(route = "supplier_batch") { SupplierBatchScreen(navController) }
+    // [store] comes in with its screen:
+    // navHost.composable(
+    //   route = "supplier_edit/{supplierId}/{supplierName}",
+    //   arguments =
+    //     listOf(
+    //       navArgument("supplierId") { type = NavType.StringType },
+    //       navArgument("supplierName") { type = NavType.StringType },
+    //     ),
+    // ) {
+    //   SupplierEditScreen(navController)
+    // }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "supplier_batch") { SupplierBatchScreen(navController) }
 
-    navHost.composable(route = "expire_rule") { ExpireRuleScreen(navController) }
-    navHost.composable(route = "expire_rule_template") { ExpireRuleTemplateScreen(navController) }
-    navHost.composable(
-      route = "expire_rule_edit/{configId}",
-      arguments = listOf(
-        navArgument("configId") { 
-          // Because configId is nullable with a null default, the screen must handle a missing id.
-          type = NavType.StringType
-          nullable = true
-          defaultValue = null
-        }
-      )
-    ) { ExpireRuleEditScreen(navController) }
-    navHost.composable(
-      route = "expire_rule_template_details/{code}",
-    ) {
-      ExpireRuleTemplateDetailsScreen(navController)
-    }
-    navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
+    // [expiry rules] comes in with its screen:
+    // navHost.composable(route = "expire_rule") { ExpireRuleScreen(navController) }
+    // [expiry rules] comes in with its screen:
+    // navHost.composable(route = "expire_rule_template") { ExpireRuleTemplateScreen(navController) }
+    // [expiry rules] comes in with its screen:
+    // navHost.composable(
+    //   route = "expire_rule_edit/{configId}",
+    //   arguments = listOf(
+    //     navArgument("configId") { 
+    //       // Because configId is nullable with a null default, the screen must handle a missing id.
+    //       type = NavType.StringType
+    //       nullable = true
+    //       defaultValue = null
+    //     }
+    //   )
+    // ) { ExpireRuleEditScreen(navController) }
+    // [expiry rules] comes in with its screen:
+    // navHost.composable(
+    //   route = "expire_rule_template_details/{code}",
+    // ) {
+    //   ExpireRuleTemplateDetailsScreen(navController)
+    // }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
 
-    navHost.composable(route = "store_config") { StoreConfigScreen(navController) }
-    navHost.composable(route = "recycle") { RecycleScreen(navController) }
-    navHost.composable(route = "employee_list") { EmployeeListScreen(navController) }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "store_config") { StoreConfigScreen(navController) }
+    // [recycle] comes in with its screen:
+    // navHost.composable(route = "recycle") { RecycleScreen(navController) }
+    // [store] comes in with its screen:
+    // navHost.composable(route = "employee_list") { EmployeeListScreen(navController) }
     // 官网
-    navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
 
     // 网页浏览
-    navHost.composable(
-      route = "web_view/{url}/{title}",
-    ) {
-      // Both url and title fill single path segments, so a raw URL must be encoded before
-      // navigating here.
-      WebViewScreen(navController)
-    }
+    // [profile] comes in with its screen:
+    // navHost.composable(
+    //   route = "web_view/{url}/{title}",
+    // ) {
+    //   // Both url and title fill single path segments, so a raw URL must be encoded before
+    //   // navigating here.
+    //   WebViewScreen(navController)
+    // }
 
     // 视频教程
-    navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
 
     // 通知提醒规则设置
-    navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
 
     // 移动端绑定
-    navHost.composable(route = "mobile_binding") { MobileBindingScreen(navController = navController) }
+    navHost.composable(route = "mobile_binding") { MobileBindingRoute(navController)(it) }
 
     // 设置
-    navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
 
     // 扫码设置
-    navHost.composable(route = "scan_settings") { ScanSettingsScreen(navController = navController) }
+    // [entry] comes in with its screen:
+    // navHost.composable(route = "scan_settings") { ScanSettingsScreen(navController = navController) }
 
     // VIP相关页面
-    navHost.composable(route = "vip_menu") { VipMenuScreen(navController = navController) }
-    navHost.composable(route = "vip_renewal") { VipRenewalScreen(navController = navController) }
-    navHost.composable(route = "vip_add_store") { VipAddStoreScreen(navController = navController) }
-    navHost.composable(route = "vip_upgrade") { VipUpgradeScreen(navController = navController) }
-    navHost.composable(route = "vip_degrade") { VipDegradeScreen(navController = navController) }
-    navHost.composable(route = "vip_order_list") { VipOrderListScreen(navController = navController) }
+    // [vip] comes in with its screen:
+    // navHost.composable(route = "vip_menu") { VipMenuScreen(navController = navController) }
+    // [vip] comes in with its screen:
+    // navHost.composable(route = "vip_renewal") { VipRenewalScreen(navController = navController) }
+    // [vip] comes in with its screen:
+    // navHost.composable(route = "vip_add_store") { VipAddStoreScreen(navController = navController) }
+    // [vip] comes in with its screen:
+    // navHost.composable(route = "vip_upgrade") { VipUpgradeScreen(navController = navController) }
+    // [vip] comes in with its screen:
+    // navHost.composable(route = "vip_degrade") { VipDegradeScreen(navController = navController) }
+    // [vip] comes in with its screen:
+    // navHost.composable(route = "vip_order_list") { VipOrderListScreen(navController = navController) }
 
     // 测试页面
-    navHost.composable(route = "test") {
-      // TestScreen gets no navController, so it cannot navigate away itself.
-      TestScreen()
-    }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "test") {
+    //   // TestScreen gets no navController, so it cannot navigate away itself.
+    //   TestScreen()
+    // }
 
     // 在线客服
-    navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
+    // [profile] comes in with its screen:
+    // navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
   }
 }

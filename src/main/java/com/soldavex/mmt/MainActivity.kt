@@ -8,7 +8,26 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -73,7 +92,7 @@ class MainActivity : ComponentActivity() {
                  UpdateDialog(
                      versionInfo = updateInfo!!,
                      onDismiss = { showUpdateDialog = false },
-                     onUpdate = {
+                     onConfirm = {
                          // 通过组合的协程作用域启动协程
                          scope.launch {
                              downloadAndInstallUpdate(updateInfo!!)
@@ -179,4 +198,59 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+}
+
+/**
+ * 应用根界面：铺满窗口的 Surface，内含导航
+ */
+@Composable
+fun Application() {
+    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+        AppNavigation()
+    }
+}
+
+/**
+ * 导航宿主：从 "start" 开始的导航图（AppNavGraphBuilder），以及店铺、个人中心两个底部导航项。
+ * The bottom bar shows on those two screens only, and hides while the product list is in batch
+ * mode.
+ */
+@Composable
+fun AppNavigation() {
+    val navController = rememberNavController()
+    val isBatchMode = remember { mutableStateOf(false) }
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    val tabs = listOf(
+        Triple("product_list", R.string.store, @Composable { Icon(Icons.Default.Home, "店铺") }),
+        Triple("profile", R.string.personal_center, @Composable { Icon(Icons.Default.Person, "个人中心") })
+    )
+    Scaffold(
+        bottomBar = {
+            if (!isBatchMode.value && tabs.any { it.first == currentRoute }) {
+                NavigationBar {
+                    tabs.forEach { (route, label, icon) ->
+                        NavigationBarItem(
+                            selected = currentRoute == route,
+                            onClick = {
+                                navController.navigate(route) {
+                                    popUpTo("product_list") { saveState = true }
+                                    launchSingleTop = true
+                                    restoreState = true
+                                }
+                            },
+                            icon = icon,
+                            label = { Text(stringResource(label)) }
+                        )
+                    }
+                }
+            }
+        }
+    ) { padding ->
+        NavHost(
+            navController = navController,
+            startDestination = "start",
+            modifier = Modifier.padding(padding),
+            builder = AppNavGraphBuilder(navController, isBatchMode)
+        )
+    }
 }

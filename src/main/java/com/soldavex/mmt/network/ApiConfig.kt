@@ -9,12 +9,17 @@ object ApiConfig {
     /**
      * 基础配置
      */
-    const val BASE_URL = "https://api.example:19080"
+    /**
+     * The system property "mmt.server" (an origin such as "http://127.0.0.1:8080") points both
+     * BASE_URL and Image_URL at one server, e.g. the backend replacement in stubs/ on this machine.
+     */
+    private val server: String? get() = System.getProperty("mmt.server")
+    val BASE_URL get() = server ?: "https://api.example:19080"
     /**
      * Differs from BASE_URL in host and port, so it is a separate origin. Neither value ends in
      * "/".
      */
-    const val Image_URL = "https://images.example:19000"
+    val Image_URL get() = server ?: "https://images.example:19000"
     const val APP_CODE = "GQKX_A"
     /**
      * With this type, bodies are key=value pairs joined by "&", with reserved characters

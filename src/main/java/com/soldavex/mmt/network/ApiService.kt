@@ -35,7 +35,7 @@ class ApiService {
      * Application interceptors run in the order added. The logger therefore sees the request as
      * AuthInterceptor passes it on. Connect, read and write each time out after 30 seconds.
      */
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .addInterceptor(AuthInterceptor())
         .addInterceptor(loggingInterceptor)
         .connectTimeout(30, TimeUnit.SECONDS)
@@ -47,7 +47,7 @@ class ApiService {
      * KotlinJsonAdapterFactory lets Moshi build Kotlin classes by reflection, honouring
      * constructor defaults and non-null property types.
      */
-    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    internal val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     
     suspend fun loginWithMobile(
         mobile: String,
@@ -80,7 +80,7 @@ class ApiService {
                 // POST.
                 val requestBody = FormBody.Builder().build()
                 val request = Request.Builder()
-                    .url("https://goodsapi.example:19080/api/auth/isValideToken")
+                    .url(ApiConfig.BASE_URL + ApiConfig.IS_VALIDE_TOKEN)
                     .post(requestBody)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .build()

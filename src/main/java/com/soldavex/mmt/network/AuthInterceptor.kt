@@ -86,8 +86,8 @@ class AuthInterceptor : Interceptor {
      */
     private fun attemptRefreshLogin(): Boolean {
         try {
-            val refreshToken = GlobalPrefs.getFreshToken()
-            val deviceId = GlobalPrefs.getDeviceId()
+            val refreshToken = GlobalPrefs.freshToken
+            val deviceId = GlobalPrefs.deviceId
             
             if (refreshToken.isNullOrEmpty()) {
                 Log.e("AuthInterceptor", "freshToken 为空，无法自动重登录")
@@ -96,7 +96,7 @@ class AuthInterceptor : Interceptor {
             
             // 在协程中执行异步调用
             return runBlocking {
-                val result = ApiService.instance.loginWithFreshToken(
+                val result = ApiService.getInstance().loginWithFreshToken(
                     refreshToken,
                     deviceId,
                     "GQKX_A"

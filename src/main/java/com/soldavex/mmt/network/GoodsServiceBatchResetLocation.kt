@@ -26,7 +26,7 @@ suspend fun GoodsService.batchResetLocation(
                 .build()
 
             val request = Request.Builder()
-                .url("https://service.example:19080/api/enterprise/batchResetLocation")
+                .url(ApiConfig.BASE_URL + ApiConfig.BATCH_RESET_LOCATION_PATH)
                 .post(requestBody)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()

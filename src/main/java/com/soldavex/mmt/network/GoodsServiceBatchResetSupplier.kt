@@ -24,7 +24,7 @@ suspend fun GoodsService.batchResetSupplier(
                 .build()
 
             val request = Request.Builder()
-                .url("https://service.example:19080/api/enterprise/batchResetSupplier")
+                .url(ApiConfig.BASE_URL + ApiConfig.BATCH_RESET_SUPPLIER_PATH)
                 .post(requestBody)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()

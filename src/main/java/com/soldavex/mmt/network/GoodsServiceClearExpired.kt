@@ -28,7 +28,7 @@ suspend fun GoodsService.clearExpired(
 
             // Unlike the other goods calls here, this one posts to the user API path.
             val request = Request.Builder()
-                .url("https://service.example:19080/api/user/clearExpired")
+                .url(ApiConfig.BASE_URL + ApiConfig.CLEAR_EXPIRED_PATH)
                 .post(requestBody)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()

@@ -63,7 +63,7 @@ suspend fun GoodsService.entry(
             // FormBody percent-encodes keys and values as UTF-8, so Chinese goods names are sent
             // escaped.
             val request = Request.Builder()
-                .url("https://service.example:19080/api/enterprise/entry")
+                .url(ApiConfig.BASE_URL + ApiConfig.ENTRY_PATH)
                 .post(requestBody)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()

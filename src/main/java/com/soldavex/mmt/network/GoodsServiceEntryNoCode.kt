@@ -44,7 +44,7 @@ suspend fun GoodsService.entryNoCode(
             requestBody.add("resourceid", resourceid.toString())
 
             val request = Request.Builder()
-                .url("https://service.example:19080/api/enterprise/entrynocode")
+                .url(ApiConfig.BASE_URL + ApiConfig.NC_ENTRY)
                 .post(requestBody.build())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()

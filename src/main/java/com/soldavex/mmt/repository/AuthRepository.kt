@@ -14,6 +14,12 @@ class AuthRepository {
 
     private val apiService = ApiService.getInstance()
 
+    /**
+     * The server's message, or the transport error, of the last password login that failed.
+     */
+    var lastError: String? = null
+        private set
+
     companion object {
         @Volatile
         private var instance: AuthRepository? = null
@@ -41,12 +47,12 @@ class AuthRepository {
                     val currentSelectedId = GlobalPrefs.storeID  // 获取之前选中的店铺ID
                     val storeItems = response.data.map { info ->
                         StoreItem(
-                            id = info.storeid,
+                            storeId = info.storeid,
                             name = info.storename,
-                            storeCode = info.storeid.take(8),  // 取 storeid 前8位作为 storeCode
-                            createTime = info.createtime,
+                            storeDisplyCode = info.storeid.take(8),  // 取 storeid 前8位作为 storeCode
+                            createDate = info.createtime,
                             expireDate = info.expiredate,
-                            employeeLimit = info.maxEmployeeCount,
+                            maxEmployeeCount = info.maxEmployeeCount,
                             isVip = info.isVip,
                             isSelected = info.storeid == currentSelectedId,
                             isOwner = info.fromcode == "owner",
@@ -82,8 +88,8 @@ class AuthRepository {
         val result = apiService.loginWithMobile(
             mobile = mobile,
             password = password,
-            deviceId = deviceId,
-            appChannel = "GQKX_A"
+            androidid = deviceId,
+            appcode = "GQKX_A"
         )
         // A transport failure and a non-"200" errorCode both return false. getOrThrow cannot throw
         // after the isSuccess check.
@@ -99,6 +105,9 @@ class AuthRepository {
                 loadStoreList()
                 return true
             }
+            lastError = login.msg
+        } else {
+            lastError = result.exceptionOrNull()?.message
         }
         return false
     }
@@ -144,9 +153,9 @@ class AuthRepository {
         }
 
         val result = apiService.loginWithFreshToken(
-            freshToken = token,
-            deviceId = deviceId,
-            appChannel = "GQKX_A"
+            freshtoken = token,
+            androidid = deviceId,
+            appcode = "GQKX_A"
         )
 
         if (result.isSuccess) {

@@ -223,20 +223,20 @@ object GlobalPrefs {
      *
      * @return 存储的 fresh token，如果不存在则返回null
      */
-    fun getFreshToken(): String? {
-        return sharedPreferences.getString(KEY_FRESH_TOKEN, null)
-    }
-
-    /**
-     * 设置 fresh token
-     *
-     * @param value 要保存的 fresh token，传入null可清除现有值
-     */
-    fun setFreshToken(value: String?) {
-        // With SharedPreferences, putString with null removes the key, so passing null clears the
-        // stored value.
-        sharedPreferences.edit { putString(KEY_FRESH_TOKEN, value) }
-    }
+    var freshToken: String?
+        get() {
+            return sharedPreferences.getString(KEY_FRESH_TOKEN, null)
+        }
+        /**
+         * 设置 fresh token
+         *
+         * @param value 要保存的 fresh token，传入null可清除现有值
+         */
+        set(value) {
+            // With SharedPreferences, putString with null removes the key, so passing null clears the
+            // stored value.
+            sharedPreferences.edit { putString(KEY_FRESH_TOKEN, value) }
+        }
 
     /**
      * 用户认证令牌
@@ -267,21 +267,21 @@ object GlobalPrefs {
      *
      * @return 存储的店铺ID字符串表示，如果不存在则返回null
      */
-    fun getStoreID(): String? {
-        return sharedPreferences.getString(KEY_STORE_ID, null)
-    }
-
-    /**
-     * 设置店铺ID
-     *
-     * 将店铺ID保存到偏好设置中。
-     * 支持传入null值来清除现有设置。
-     *
-     * @param value 要保存的店铺ID字符串，传入null可清除现有值
-     */
-    fun setStoreID(value: String?) {
-        sharedPreferences.edit { putString(KEY_STORE_ID, value) }
-    }
+    var storeID: String?
+        get() {
+            return sharedPreferences.getString(KEY_STORE_ID, null)
+        }
+        /**
+         * 设置店铺ID
+         *
+         * 将店铺ID保存到偏好设置中。
+         * 支持传入null值来清除现有设置。
+         *
+         * @param value 要保存的店铺ID字符串，传入null可清除现有值
+         */
+        set(value) {
+            sharedPreferences.edit { putString(KEY_STORE_ID, value) }
+        }
 
     /**
      * 获取设备唯一标识符
@@ -290,11 +290,12 @@ object GlobalPrefs {
      *
      * @return 设备的唯一标识符字符串
      */
-    fun getDeviceId(): String {
-        // The first call creates and persists the ID. clearAll and remove both skip KEY_DEVICE_ID,
-        // so the same ID survives logout.
-        return sharedPreferences.getString(KEY_DEVICE_ID, null) ?: generateRandomDeviceId()
-    }
+    val deviceId: String
+        get() {
+            // The first call creates and persists the ID. clearAll and remove both skip KEY_DEVICE_ID,
+            // so the same ID survives logout.
+            return sharedPreferences.getString(KEY_DEVICE_ID, null) ?: generateRandomDeviceId()
+        }
 
     /**
      * 生成随机设备ID
@@ -447,19 +448,19 @@ object GlobalPrefs {
      *
      * @return 最后检查时间的时间戳，如果未设置则返回0
      */
-    fun getLastUpdateCheckTime(): Long {
-        // 0 means no check has been recorded yet.
-        return sharedPreferences.getLong("last_update_check_time", 0)
-    }
-
-    /**
-     * 设置最后一次版本更新检查时间
-     *
-     * @param value 检查时间的时间戳
-     */
-    fun setLastUpdateCheckTime(value: Long) {
-        sharedPreferences.edit { putLong("last_update_check_time", value) }
-    }
+    var lastUpdateCheckTime: Long
+        get() {
+            // 0 means no check has been recorded yet.
+            return sharedPreferences.getLong("last_update_check_time", 0)
+        }
+        /**
+         * 设置最后一次版本更新检查时间
+         *
+         * @param value 检查时间的时间戳
+         */
+        set(value) {
+            sharedPreferences.edit { putLong("last_update_check_time", value) }
+        }
 
     // ==================== 用户登录信息管理方法 ====================
 
@@ -527,19 +528,20 @@ object GlobalPrefs {
      *
      * @return 反序列化的用户登录信息，如果不存在或解析失败则返回null
      */
-    fun getUserLogin(): UserLogin? {
-        val userLoginJson = sharedPreferences.getString(KEY_USER_LOGIN, null)
-        return userLoginJson?.let {
-            try {
-                // A corrupt or incompatible JSON string is caught and logged here, and the caller
-                // sees null just as if the key were missing.
-                moshi.adapter(UserLogin::class.java).fromJson(it)
-            } catch (e: Exception) {
-                android.util.Log.e("GlobalPrefs", "解析用户登录信息失败", e)
-                null
+    val userLogin: UserLogin?
+        get() {
+            val userLoginJson = sharedPreferences.getString(KEY_USER_LOGIN, null)
+            return userLoginJson?.let {
+                try {
+                    // A corrupt or incompatible JSON string is caught and logged here, and the caller
+                    // sees null just as if the key were missing.
+                    moshi.adapter(UserLogin::class.java).fromJson(it)
+                } catch (e: Exception) {
+                    android.util.Log.e("GlobalPrefs", "解析用户登录信息失败", e)
+                    null
+                }
             }
         }
-    }
 
     /**
      * 获取用户权限信息
@@ -548,17 +550,18 @@ object GlobalPrefs {
      *
      * @return 反序列化的用户权限信息，如果不存在或解析失败则返回null
      */
-    fun getUserPermission(): UserPermission? {
-        val userPermissionJson = sharedPreferences.getString(KEY_USER_PERMISSION, null)
-        return userPermissionJson?.let {
-            try {
-                moshi.adapter(UserPermission::class.java).fromJson(it)
-            } catch (e: Exception) {
-                android.util.Log.e("GlobalPrefs", "解析用户权限信息失败", e)
-                null
+    val userPermission: UserPermission?
+        get() {
+            val userPermissionJson = sharedPreferences.getString(KEY_USER_PERMISSION, null)
+            return userPermissionJson?.let {
+                try {
+                    moshi.adapter(UserPermission::class.java).fromJson(it)
+                } catch (e: Exception) {
+                    android.util.Log.e("GlobalPrefs", "解析用户权限信息失败", e)
+                    null
+                }
             }
         }
-    }
 
     /**
      * 获取店铺权限信息
@@ -567,17 +570,18 @@ object GlobalPrefs {
      *
      * @return 反序列化的店铺权限信息，如果不存在或解析失败则返回null
      */
-    fun getStorePermission(): StorePermission? {
-        val storePermissionJson = sharedPreferences.getString(KEY_STORE_PERMISSION, null)
-        return storePermissionJson?.let {
-            try {
-                moshi.adapter(StorePermission::class.java).fromJson(it)
-            } catch (e: Exception) {
-                android.util.Log.e("GlobalPrefs", "解析店铺权限信息失败", e)
-                null
+    val storePermission: StorePermission?
+        get() {
+            val storePermissionJson = sharedPreferences.getString(KEY_STORE_PERMISSION, null)
+            return storePermissionJson?.let {
+                try {
+                    moshi.adapter(StorePermission::class.java).fromJson(it)
+                } catch (e: Exception) {
+                    android.util.Log.e("GlobalPrefs", "解析店铺权限信息失败", e)
+                    null
+                }
             }
         }
-    }
 
     /**
      * 获取用户手机号码
@@ -586,20 +590,20 @@ object GlobalPrefs {
      *
      * @return 用户手机号码，如果不存在则返回null
      */
-    fun getUserPhone(): String? {
-        return sharedPreferences.getString(KEY_USER_PHONE, null)
-    }
-
-    /**
-     * 设置用户手机号码
-     *
-     * 保存用户手机号码到偏好设置中。
-     *
-     * @param value 要保存的手机号码，传入null可清除现有值
-     */
-    fun setUserPhone(value: String?) {
-        sharedPreferences.edit { putString(KEY_USER_PHONE, value) }
-    }
+    var userPhone: String?
+        get() {
+            return sharedPreferences.getString(KEY_USER_PHONE, null)
+        }
+        /**
+         * 设置用户手机号码
+         *
+         * 保存用户手机号码到偏好设置中。
+         *
+         * @param value 要保存的手机号码，传入null可清除现有值
+         */
+        set(value) {
+            sharedPreferences.edit { putString(KEY_USER_PHONE, value) }
+        }
 
     /**
      * 获取用户OpenID
@@ -608,20 +612,20 @@ object GlobalPrefs {
      *
      * @return 用户OpenID，如果不存在则返回null
      */
-    fun getUserOpenid(): String? {
-        return sharedPreferences.getString(KEY_USER_OPENID, null)
-    }
-
-    /**
-     * 设置用户OpenID
-     *
-     * 保存用户的OpenID到偏好设置中。
-     *
-     * @param value 要保存的OpenID，传入null可清除现有值
-     */
-    fun setUserOpenid(value: String?) {
-        sharedPreferences.edit { putString(KEY_USER_OPENID, value) }
-    }
+    var userOpenid: String?
+        get() {
+            return sharedPreferences.getString(KEY_USER_OPENID, null)
+        }
+        /**
+         * 设置用户OpenID
+         *
+         * 保存用户的OpenID到偏好设置中。
+         *
+         * @param value 要保存的OpenID，传入null可清除现有值
+         */
+        set(value) {
+            sharedPreferences.edit { putString(KEY_USER_OPENID, value) }
+        }
 
     /**
      * 是否为店铺主
@@ -630,13 +634,14 @@ object GlobalPrefs {
      *
      * @return 店铺主标识，未设置时返回null
      */
-    fun isStoreOwner(): Int? {
-        // The contains check separates "never set" (null) from a stored 0. getInt alone would
-        // return 0 for both.
-        return if (sharedPreferences.contains(KEY_IS_STORE_OWNER)) {
-            sharedPreferences.getInt(KEY_IS_STORE_OWNER, 0)
-        } else null
-    }
+    val isStoreOwner: Int?
+        get() {
+            // The contains check separates "never set" (null) from a stored 0. getInt alone would
+            // return 0 for both.
+            return if (sharedPreferences.contains(KEY_IS_STORE_OWNER)) {
+                sharedPreferences.getInt(KEY_IS_STORE_OWNER, 0)
+            } else null
+        }
 
     /**
      * 设置是否为店铺主
@@ -663,20 +668,20 @@ object GlobalPrefs {
      *
      * @return 店铺名称，如果不存在则返回null
      */
-    fun getStoreName(): String? {
-        return sharedPreferences.getString(KEY_STORE_NAME, null)
-    }
-
-    /**
-     * 设置店铺名称
-     *
-     * 保存店铺名称到偏好设置中。
-     *
-     * @param value 要保存的店铺名称，传入null可清除现有值
-     */
-    fun setStoreName(value: String?) {
-        sharedPreferences.edit { putString(KEY_STORE_NAME, value) }
-    }
+    var storeName: String?
+        get() {
+            return sharedPreferences.getString(KEY_STORE_NAME, null)
+        }
+        /**
+         * 设置店铺名称
+         *
+         * 保存店铺名称到偏好设置中。
+         *
+         * @param value 要保存的店铺名称，传入null可清除现有值
+         */
+        set(value) {
+            sharedPreferences.edit { putString(KEY_STORE_NAME, value) }
+        }
 
     /**
      * 获取版本名称
@@ -703,33 +708,33 @@ object GlobalPrefs {
     /**
      * 获取最后一次SMS日期
      */
-    fun getLastSmsDate(): String = sharedPreferences.getString(KEY_LAST_SMS_DATE, "") ?: ""
-
-    /**
-     * 设置最后一次SMS日期
-     */
-    fun setLastSmsDate(value: String) {
-        // getLastSmsDate returns "" when nothing has been stored yet.
-        sharedPreferences.edit { putString(KEY_LAST_SMS_DATE, value) }
-    }
+    var lastSmsDate: String
+        get() = sharedPreferences.getString(KEY_LAST_SMS_DATE, "") ?: ""
+        /**
+         * 设置最后一次SMS日期
+         */
+        set(value) {
+            // getLastSmsDate returns "" when nothing has been stored yet.
+            sharedPreferences.edit { putString(KEY_LAST_SMS_DATE, value) }
+        }
 
     /**
      * 获取今日SMS数量
      */
-    fun getTodaySmsCount(): Int = sharedPreferences.getInt(KEY_TODAY_SMS_COUNT, 0)
-
-    /**
-     * 设置今日SMS数量
-     */
-    fun setTodaySmsCount(value: Int) {
-        sharedPreferences.edit { putInt(KEY_TODAY_SMS_COUNT, value) }
-    }
+    var todaySmsCount: Int
+        get() = sharedPreferences.getInt(KEY_TODAY_SMS_COUNT, 0)
+        /**
+         * 设置今日SMS数量
+         */
+        set(value) {
+            sharedPreferences.edit { putInt(KEY_TODAY_SMS_COUNT, value) }
+        }
 
     /**
      * 更新店铺权限信息中的特定字段
      */
     fun updateStorePermissionField(fieldName: String, value: Int) {
-        val currentPermission = getStorePermission()
+        val currentPermission = storePermission
         if (currentPermission != null) {
             // Field names must match StorePermission property names exactly. An unknown name logs
             // a warning and returns before anything is written.
@@ -786,7 +791,7 @@ object GlobalPrefs {
      */
     fun getCachedLoginResponse(): LoginResponse? {
         val token = getToken()
-        val userLogin = getUserLogin()
+        val userLogin = userLogin
 
         // Both token and a parseable userLogin are required. If the stored user JSON fails to
         // parse, getUserLogin returns null and this returns null as well.
@@ -794,17 +799,17 @@ object GlobalPrefs {
             // code and msg are fixed values filled in here. They are not read from storage,
             // because saveLoginResponse never stores them.
             LoginResponse(
-                code = "0",
+                errorCode = "0",
                 msg = "success",
-                isStoreOwner = isStoreOwner(),
-                openid = getUserOpenid(),
-                phone = getUserPhone(),
-                storePermission = getStorePermission(),
-                storeid = getStoreID(),
-                storename = getStoreName(),
+                isStoreOwner = isStoreOwner,
+                openid = userOpenid,
+                phone = userPhone,
+                storePermission = storePermission,
+                storeid = storeID,
+                storename = storeName,
                 token = token,
                 userLogin = userLogin,
-                userPermission = getUserPermission(),
+                userPermission = userPermission,
                 vername = getVerName()
             )
         } else {
@@ -819,11 +824,12 @@ object GlobalPrefs {
      *
      * @return true表示用户已登录，false表示用户未登录
      */
-    fun isUserLoggedIn(): Boolean {
-        // This uses the same condition as getCachedLoginResponse, so the two always agree on
-        // whether a session exists.
-        return getToken() != null && getUserLogin() != null
-    }
+    val isUserLoggedIn: Boolean
+        get() {
+            // This uses the same condition as getCachedLoginResponse, so the two always agree on
+            // whether a session exists.
+            return getToken() != null && userLogin != null
+        }
 
     /**
      * 清除用户登录信息

@@ -123,21 +123,21 @@ object UserManager {
      */
     fun isVip(): Boolean {
         // The `== true` comparison turns a missing store permission into false.
-        return getCurrentStorePermission()?.isVip() == true
+        return getCurrentStorePermission()?.isVip == true
     }
 
     /**
      * 检查是否个人VIP
      */
     fun isPersonalVip(): Boolean {
-        return getCurrentStorePermission()?.isPersonalVip() == true
+        return getCurrentStorePermission()?.isPersonalVip == true
     }
 
     /**
      * 检查是否门店VIP
      */
     fun isStoreVip(): Boolean {
-        return getCurrentStorePermission()?.isStoreVip() == true
+        return getCurrentStorePermission()?.isStoreVip == true
     }
 
     /**

@@ -10,9 +10,9 @@ data class MobileBindingUiState(
     val isLoading: Boolean = false,
     val phoneError: String = "",
     val codeError: String = "",
-    val errorMessage: String = "",
-    val successMessage: String = "",
+    val toast: String = "",
+    val message: String = "",
     val countdown: Int = 0,
-    val canSendCode: Boolean = true,
+    val canSend: Boolean = true,
     val sendAttempts: Int = 0
 )

@@ -1,9 +1,17 @@
 package com.soldavex.mmt.ui.components
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -49,6 +57,36 @@ fun UpdateDialog(
                 onDismiss = onDismiss,
                 onConfirm = onConfirm
             )
+        }
+    }
+}
+
+/**
+ * 更新对话框内容：版本、更新说明、下载进度与按钮。"稍后再说" only shows when the update is not
+ * forced; "立即更新" is disabled while downloading.
+ */
+@Composable
+fun UpdateDialogContent(
+    versionInfo: AppVersionInfo,
+    isDownloading: Boolean,
+    downloadProgress: Float,
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit
+) {
+    Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text("发现新版本 ${versionInfo.versionName}", style = MaterialTheme.typography.titleLarge)
+        if (versionInfo.updateContent.isNotEmpty()) {
+            Text(versionInfo.updateContent, style = MaterialTheme.typography.bodyMedium)
+        }
+        if (isDownloading) {
+            LinearProgressIndicator(progress = { downloadProgress }, modifier = Modifier.fillMaxWidth())
+            Text("正在下载 ${(downloadProgress * 100).toInt()}%", style = MaterialTheme.typography.bodySmall)
+        }
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            if (!versionInfo.forceUpdate) {
+                TextButton(onClick = onDismiss) { Text("稍后再说") }
+            }
+            Button(onClick = onConfirm, enabled = !isDownloading) { Text("立即更新") }
         }
     }
 }

@@ -130,7 +130,7 @@ fun AddNoCodeScreen(
     var isShowRecommend by remember { mutableStateOf(false) }
     var src by remember { mutableStateOf("") }
 
-    val storePermission: StorePermission? = GlobalPrefs.getStorePermission()
+    val storePermission: StorePermission? = GlobalPrefs.storePermission
     // With no stored permission the cost field is shown. It is hidden only when hideCost equals 1.
     // This is read once, when the screen is first composed.
     var hideCost by remember {mutableStateOf(storePermission != null && storePermission.hideCost == 1)}

@@ -150,7 +150,7 @@ fun AddScreen(
 
     // Permission is read on every recomposition, but hideCost and role remember only the first
     // value they see.
-    val storePermission = GlobalPrefs.getStorePermission()
+    val storePermission = GlobalPrefs.storePermission
     // Cost is hidden only when hideCost is exactly 1. A null permission leaves the cost and price
     // fields visible.
     val hideCost = remember { mutableStateOf(storePermission?.hideCost == 1) }  // 是否隐藏成本信息

@@ -112,7 +112,7 @@ fun DetailsScreen(
     // Read on every recomposition, but each flag below is captured once by remember. A null
     // permission makes every flag false and role null, so nothing is hidden, status changes are
     // unrestricted and goods editing is off.
-    val storePermission = GlobalPrefs.getStorePermission()
+    val storePermission = GlobalPrefs.storePermission
     var hideCost by remember { mutableStateOf(storePermission?.hideCost == 1) }  // 是否隐藏价格
     var hideNear by remember { mutableStateOf(storePermission?.hideNear == 1) }  // 是否隐藏临期日期
     var noOffShelf by remember { mutableStateOf(storePermission?.noOffShelf == 1) }  // 是否限制下架

@@ -12,11 +12,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -31,12 +33,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
 import com.soldavex.mmt.R
 import com.soldavex.mmt.repository.AuthRepository
+import com.soldavex.mmt.utils.GlobalPrefs
 import com.soldavex.mmt.utils.SafeDeviceInfoCollector
 import com.soldavex.mmt.utils.WeChatLoginHelper
 import com.soldavex.mmt.utils.isMobileNo
@@ -65,8 +70,9 @@ fun LoginScreen(navController: NavController) {
     var loginEnabled by remember { mutableStateOf(false) }
     var agreed by remember { mutableStateOf(false) } // 隐私协议同意状态
 
-    loginEnabled = mobileNo.isMobileNo() && password.isNotEmpty()
-    loginEnabled = mobileNo.isMobileNo() && password.isNotEmpty() && agreed
+    // Assigned once per composition: a second, different value written in the same pass would
+    // invalidate this scope again and recompose without end.
+    loginEnabled = isMobileNo(mobileNo) && password.isNotEmpty() && agreed
 
     var isLoading by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
@@ -91,6 +97,44 @@ fun LoginScreen(navController: NavController) {
                 .size(120.dp)
                 .padding(bottom = 24.dp)
         )
+
+        // 手机号密码登录
+        OutlinedTextField(
+            value = mobileNo,
+            onValueChange = { mobileNo = it },
+            label = { Text(stringResource(R.string.phone_number)) },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
+        OutlinedTextField(
+            value = password,
+            onValueChange = { password = it },
+            label = { Text(stringResource(R.string.password)) },
+            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+        Button(
+            onClick = {
+                scope.launch {
+                    isLoading = true
+                    errorMessage = null
+                    if (authRepository.loginWithMobile(mobileNo, password)) {
+                        navController.navigate("product_list") {
+                            popUpTo("login") { inclusive = true }
+                        }
+                    } else {
+                        errorMessage = authRepository.lastError ?: "登录失败"
+                    }
+                    isLoading = false
+                }
+            },
+            enabled = loginEnabled && !isLoading,
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            Text(stringResource(R.string.login))
+        }
 
         Spacer(modifier = Modifier.height(32.dp))
 
@@ -170,6 +214,10 @@ fun LoginScreen(navController: NavController) {
                                             navController.navigate("product_list") {
                                                 popUpTo("login") { inclusive = true }
                                             }
+                                            // 微信登录时的手机号绑定
+                                            if (GlobalPrefs.userPhone.isNullOrEmpty()) {
+                                                navController.navigate("mobile_binding")
+                                            }
                                         } else {
                                             errorMessage = "登录失败"
                                         }
@@ -195,6 +243,10 @@ fun LoginScreen(navController: NavController) {
                 .size(60.dp)
                 .clip(CircleShape),
             enabled = !isLoading) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_wechat),
+                contentDescription = stringResource(R.string.wechat_login)
+            )
         }
         // 微信登录文字（图标下方）
         Text(
@@ -241,6 +293,7 @@ fun LoginScreen(navController: NavController) {
                     },
                     contentPadding = PaddingValues(horizontal = 4.dp, vertical = 0.dp) // 减少内边距
                 ) {
+                    Text("《用户协议》", fontSize = 12.sp)
                 }
 
                 Text("和", color = Color.Gray, fontSize = 12.sp)
@@ -255,6 +308,7 @@ fun LoginScreen(navController: NavController) {
                     },
                     contentPadding = PaddingValues(horizontal = 4.dp, vertical = 0.dp) // 减少内边距
                 ) {
+                    Text("《隐私政策》", fontSize = 12.sp)
                 }
             }
         }

@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 import com.soldavex.mmt.viewmodel.MobileBindingUiState
 
 /**
- * Reading uiState.value during composition makes this text recompose whenever errorMessage changes
+ * Reading uiState.value during composition makes this text recompose whenever toast changes
  * in the state.
  */
 @Composable
 fun ColumnScope.MobileBindingErrorText(uiState: State<MobileBindingUiState>) {
     Text(
-        text = uiState.value.errorMessage,
+        text = uiState.value.toast,
         color = MaterialTheme.colorScheme.onErrorContainer,
         modifier = Modifier.padding(16.dp)
     )

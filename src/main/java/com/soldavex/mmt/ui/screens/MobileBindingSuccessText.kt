@@ -18,7 +18,7 @@ import com.soldavex.mmt.viewmodel.MobileBindingUiState
 @Composable
 fun ColumnScope.MobileBindingSuccessText(uiState: State<MobileBindingUiState>) {
     Text(
-        text = uiState.value.successMessage,
+        text = uiState.value.message,
         color = Color(0xFF4CAF50),
         modifier = Modifier.padding(16.dp)
     )

@@ -98,7 +98,7 @@ fun StoreListScreen(
                         // throws, the new store stays saved and the catch below clears
                         // isSwitching.
                         GlobalPrefs.saveSwitchStore(resp)
-                        GlobalPrefs.setStoreID(storeId)
+                        GlobalPrefs.storeID = storeId
                         storeRepository.reload4in1()
                         // 启动倒计时（每秒减少1秒，直到消失）
                         repeat(3) { i ->

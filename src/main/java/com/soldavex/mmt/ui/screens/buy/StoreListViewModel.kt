@@ -38,7 +38,7 @@ class StoreListViewModel : ViewModel() {
                     .onSuccess { response ->
                         if (response.errorCode == "200") {
                             // 获取当前选中的门店ID
-                            val currentStoreId = GlobalPrefs.getStoreID()
+                            val currentStoreId = GlobalPrefs.storeID
 
                             // Selection comes from the saved store ID; if no listed store matches,
                             // selectedStore becomes null.

@@ -85,7 +85,7 @@ fun VipRenewalScreen(
     val outTradeNo = remember { mutableStateOf("") }
     val context = LocalContext.current
     // This is read on every recomposition, not remembered. pay() asserts it is non-null.
-    val userOpenid = GlobalPrefs.getUserOpenid()
+    val userOpenid = GlobalPrefs.userOpenid
 
     // Remembered so one helper instance serves the whole composition.
     val helper = remember {WeChatPayHelper(context) }
@@ -409,10 +409,10 @@ private fun loadStores(
             val result = vipRepository.getMineStoreList()
             result.onSuccess { response ->
                 if (response.errorCode == "200") {
-                    // The store matching GlobalPrefs.getStoreID() starts selected. Every store
+                    // The store matching GlobalPrefs.storeID starts selected. Every store
                     // starts choosable. The code is the first 8 characters of the id, or the whole
                     // id if shorter. contractPrice becomes "" when it is 0 or less.
-                    val storeID = GlobalPrefs.getStoreID()
+                    val storeID = GlobalPrefs.storeID
                     // 转换为StoreItem格式
                     stores.value = response.data.map { storeInfo ->
                         StoreItem(
