@@ -127,6 +127,63 @@ class StoreConfigServer {
         usePeriodTemplateRequest(storeid, eicode)
     }
     
+    // The requests behind the calls above, each posted as a form under the server's field names.
+    private fun <T> post(path: String, type: Class<T>, vararg fields: Pair<String, Any?>): Result<T> =
+        client.postForm(moshi, path, type, *fields)
+
+    private fun getLocationListRequest(storeid: String) =
+        post(ApiConfig.LOCATION_LIST_PATH, LocationListResponse::class.java, "storeid" to storeid)
+
+    private fun getShelveListRequest(storeid: String) =
+        post(ApiConfig.SHELVE_LIST_PATH, ShelveListResponse::class.java, "storeid" to storeid)
+
+    private fun deleteRequest(storeid: String, id: Int) =
+        post(ApiConfig.STORE_CONFIG_DELETE_PATH, BaseResponse::class.java, "storeid" to storeid, "id" to id)
+
+    private fun updateRequest(storeid: String, id: Int, name: String) =
+        post(ApiConfig.STORE_CONFIG_UPDATE_PATH, BaseResponse::class.java, "storeid" to storeid, "id" to id, "name" to name)
+
+    private fun addLocationRequest(storeid: String, name: String) =
+        post(ApiConfig.STORE_CONFIG_ADD_LOCATION_PATH, BaseResponse::class.java, "storeid" to storeid, "name" to name)
+
+    private fun addBatchLocationRequest(storeid: String, name: String) =
+        post(ApiConfig.STORE_CONFIG_ADD_BATCH_LOCATION_PATH, BaseResponse::class.java, "storeid" to storeid, "name" to name)
+
+    private fun getSupplierListRequest(storeid: String) =
+        post(ApiConfig.SUPPLIER_LIST_PATH, SupplierListResponse::class.java, "storeid" to storeid)
+
+    private fun addSupplierRequest(storeid: String, name: String) =
+        post(ApiConfig.STORE_CONFIG_ADD_SUPPLIER_PATH, BaseResponse::class.java, "storeid" to storeid, "name" to name)
+
+    private fun addBatchSupplierRequest(storeid: String, name: String) =
+        post(ApiConfig.STORE_CONFIG_ADD_BATCH_SUPPLIER_PATH, BaseResponse::class.java, "storeid" to storeid, "name" to name)
+
+    private fun getPeriodConfigListRequest(storeid: String) =
+        post(ApiConfig.GET_PERIOD_CONFIG_LIST_PATH, PeriodConfigListResponse::class.java, "storeid" to storeid)
+
+    private fun addPeriodConfigRequest(storeid: String, begin: Int, end: Int, lingqi: Double, xiajia: Double) =
+        post(ApiConfig.ADD_PERIOD_CONFIG_PATH, BaseResponse::class.java,
+            "storeid" to storeid, "begin" to begin, "end" to end, "lingqi" to lingqi, "xiajia" to xiajia)
+
+    private fun editPeriodConfigRequest(storeid: String, id: String, begin: Int, end: Int, lingqi: Double, xiajia: Double) =
+        post(ApiConfig.EDIT_PERIOD_CONFIG_PATH, BaseResponse::class.java,
+            "storeid" to storeid, "id" to id, "begin" to begin, "end" to end, "lingqi" to lingqi, "xiajia" to xiajia)
+
+    private fun deletePeriodConfigRequest(storeid: String, id: String) =
+        post(ApiConfig.DELETE_PERIOD_CONFIG_PATH, BaseResponse::class.java, "storeid" to storeid, "id" to id)
+
+    private fun recalcNearAndOffDayRequest(storeid: String) =
+        post(ApiConfig.RECALC_NEAR_AND_OFF_DAY_PATH, BaseResponse::class.java, "storeid" to storeid)
+
+    private fun getPeriodTemplateListRequest(keyword: String) =
+        post(ApiConfig.GET_PERIOD_TEMPLATE_LIST_PATH, PeriodTemplateListResponse::class.java, "keyword" to keyword)
+
+    private fun getPeriodTemplateDetailsRequest(eicode: String) =
+        post(ApiConfig.GET_PERIOD_TEMPLATE_DETAILS_PATH, PeriodTemplateDetailsResponse::class.java, "eicode" to eicode)
+
+    private fun usePeriodTemplateRequest(storeid: String, eicode: String) =
+        post(ApiConfig.USE_PERIOD_TEMPLATE_PATH, BaseResponse::class.java, "storeid" to storeid, "eicode" to eicode)
+
     companion object {
         @Volatile
         private var instance: StoreConfigServer? = null

@@ -65,7 +65,7 @@ class GoodsRepository {
             pagesize = pagesize,
             storeid = GlobalPrefs.storeID ?: "",
             goodsname = goodsname,
-            date = day,
+            day = day,
             batchNo = batchNo,
             location = location,
             uid = uid,
@@ -81,7 +81,7 @@ class GoodsRepository {
     suspend fun getGoodsDetail(goodsId: String): Result<GoodsDetailResponse> {
         return apiService.getGoodsDetail(
             storeid = GlobalPrefs.storeID ?: "",
-            goodsid = goodsId
+            id = goodsId
         )
     }
 
@@ -98,7 +98,7 @@ class GoodsRepository {
     suspend fun getLastBatchInfo(goodsbarcode: String): Result<LastBatchResponse> {
         return apiService.getLastBatchInfo(
             storeid = GlobalPrefs.storeID ?: "",
-            code = goodsbarcode
+            goodsbarcode = goodsbarcode
         )
     }
 
@@ -133,16 +133,16 @@ class GoodsRepository {
         sortway: Int = 0
     ): Result<ExportGoodsListResponse> {
         return goodsService.exportGoodsList(
-            storeID = GlobalPrefs.storeID ?: "",
+            storeid = GlobalPrefs.storeID ?: "",
             goodsname = goodsname,
-            date = date,
-            batchNo = batchNo,
+            d = date,
+            bn = batchNo,
             location = location,
             uid = uid,
             typename = typename,
             supplier = supplier,
-            queryPeriodBegin = queryPeriodBegin,
-            queryPeriodEnd = queryPeriodEnd,
+            query_period_begin = queryPeriodBegin,
+            query_period_end = queryPeriodEnd,
             sortkey = sortkey,
             sortway = sortway
         )
@@ -152,7 +152,7 @@ class GoodsRepository {
         return goodsService.operateV2(
             storeid = GlobalPrefs.storeID ?: "",
             goodsid = goodsid,
-            type = type
+            typename = type
         )
     }
 
@@ -166,7 +166,7 @@ class GoodsRepository {
     ): Result<BaseResponse> {
         return goodsService.operateBatch(
             storeid = GlobalPrefs.storeID ?: "",
-            goodsIdList = goodsIdList.joinToString(","),
+            goodsidlist = goodsIdList.joinToString(","),
             typename = typename
         )
     }
@@ -205,8 +205,8 @@ class GoodsRepository {
         value: String
     ): Result<BaseResponse> {
         return goodsService.resetPrice(
-            storeID = GlobalPrefs.storeID ?: "",
-            goodsId = goodsId,
+            storeid = GlobalPrefs.storeID ?: "",
+            itemid = goodsId,
             type = type,
             value = value
         )
@@ -214,8 +214,8 @@ class GoodsRepository {
 
     suspend fun resetSupplier(goodsId: String, supplier: String): Result<BaseResponse> {
         return goodsService.resetSupplier(
-            storeID = GlobalPrefs.storeID ?: "",
-            goodsId = goodsId,
+            storeid = GlobalPrefs.storeID ?: "",
+            itemid = goodsId,
             supplier = supplier
         )
     }
@@ -226,7 +226,7 @@ class GoodsRepository {
     suspend fun resetLocation(goodsId: String, location: String): Result<BaseResponse> {
         return goodsService.reposition(
             storeid = GlobalPrefs.storeID ?: "",
-            goodsid = goodsId,
+            itemid = goodsId,
             location = location
         )
     }
@@ -234,7 +234,7 @@ class GoodsRepository {
     suspend fun resetNote(goodsId: String, note: String): Result<BaseResponse> {
         return goodsService.resetNote(
             storeid = GlobalPrefs.storeID ?: "",
-            goodsid = goodsId,
+            itemid = goodsId,
             note = note
         )
     }
@@ -294,8 +294,8 @@ class GoodsRepository {
             storeid = GlobalPrefs.storeID ?: "",
             code = code,
             period = period,
-            pValue = pValue,
-            pUnit = pUnit
+            p_v = pValue,
+            p_u = pUnit
         )
     }
 
@@ -317,7 +317,7 @@ class GoodsRepository {
         return goodsService.reTurnToNearDay(
             storeid = GlobalPrefs.storeID ?: "",
             productcode = productcode,
-            nearDayWarnRule = finalvalue
+            value = finalvalue
         )
     }
 
@@ -336,7 +336,7 @@ class GoodsRepository {
         return goodsService.reOffShelfDay(
             storeid = GlobalPrefs.storeID ?: "",
             productcode = productcode,
-            offDayWarnRule = finalvalue
+            value = finalvalue
         )
     }
 
@@ -387,7 +387,7 @@ class GoodsRepository {
     suspend fun queryNcNames(keyword: String): Result<NcQueryNamesResponse> {
         return goodsService.ncQueryNames(
             storeid = GlobalPrefs.storeID ?: "",
-            keywords = keyword
+            keyword = keyword
         )
     }
 
@@ -420,8 +420,8 @@ class GoodsRepository {
             goodsname = goodsname,
             expiredate = expiredate,
             stocknum = stocknum,
-            priceIn = priceIn,
-            priceOut = priceOut,
+            price_in = priceIn,
+            price_out = priceOut,
             location = location,
             supplier = supplier,
             manudate = manudate,
