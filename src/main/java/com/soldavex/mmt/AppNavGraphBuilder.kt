@@ -8,6 +8,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.soldavex.mmt.ui.screens.LoginScreen
 import com.soldavex.mmt.ui.screens.StartScreen
+import com.soldavex.mmt.ui.screens.buy.StoreListScreen
+import com.soldavex.mmt.ui.screens.manage.LocationBatchScreen
+import com.soldavex.mmt.ui.screens.manage.LocationEditScreen
+import com.soldavex.mmt.ui.screens.manage.LocationListScreen
+import com.soldavex.mmt.ui.screens.manage.SupplierBatchScreen
+import com.soldavex.mmt.ui.screens.manage.SupplierEditScreen
+import com.soldavex.mmt.ui.screens.manage.SupplierListScreen
 
 /**
  * Implementing Function1<NavGraphBuilder, Unit> lets an instance be passed wherever a
@@ -59,8 +66,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
     // [profile] comes in with its screen:
     // navHost.composable(route = "statistics") { StatisticsScreen(navController) }
-    // [store] comes in with its screen:
-    // navHost.composable(route = "store_list") { StoreListScreen(navController) }
+    navHost.composable(route = "store_list") { StoreListScreen(navController) }
     // [entry] comes in with its screen:
     // navHost.composable(
     //   route = "fill_goods/{code}",
@@ -73,34 +79,32 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // ) {
     //   ArchiveScreen(navController)
     // }
-    // [store] comes in with its screen:
-    // navHost.composable(route = "location_list") { LocationListScreen(navController) }
-    // [store] comes in with its screen:
-    // navHost.composable(route = "location_batch") { LocationBatchScreen(navController) }
-    // [store] comes in with its screen:
-    // navHost.composable(
-    //   route = "location_edit/{locationId}/{locationName}",
-    // ) {
-    //   // Path placeholders without declared arguments default to strings, and a value containing
-    //   // "/" would not match one segment. Callers must encode names before navigating.
-    //   LocationEditScreen(navController)
-    // }
-    // [store] comes in with its screen:
-    // navHost.composable(route = "supplier_list") { SupplierListScreen(navController) }
+    navHost.composable(route = "location_list") { LocationListScreen(navController) }
+    navHost.composable(route = "location_batch") { LocationBatchScreen(navController) }
+    navHost.composable(
+      route = "location_edit/{locationId}/{locationName}",
+    ) {
+      // Path placeholders without declared arguments default to strings, and a value containing
+      // "/" would not match one segment. Callers must encode names before navigating.
+      LocationEditScreen(navController, it.arguments?.getString("locationId") ?: "0", it.arguments?.getString("locationName") ?: "")
+    }
+    navHost.composable(route = "supplier_list") { SupplierListScreen(navController) }
     // The explicit StringType matches the default, so supplierId stays a string even when numeric.
-    // [store] comes in with its screen:
-    // navHost.composable(
-    //   route = "supplier_edit/{supplierId}/{supplierName}",
-    //   arguments =
-    //     listOf(
-    //       navArgument("supplierId") { type = NavType.StringType },
-    //       navArgument("supplierName") { type = NavType.StringType },
-    //     ),
-    // ) {
-    //   SupplierEditScreen(navController)
-    // }
-    // [store] comes in with its screen:
-    // navHost.composable(route = "supplier_batch") { SupplierBatchScreen(navController) }
+    navHost.composable(
+      route = "supplier_edit/{supplierId}/{supplierName}",
+      arguments =
+        listOf(
+          navArgument("supplierId") { type = NavType.StringType },
+          navArgument("supplierName") { type = NavType.StringType },
+        ),
+    ) {
+      SupplierEditScreen(
+        navController,
+        it.arguments?.getString("supplierId")?.toIntOrNull() ?: 0,
+        it.arguments?.getString("supplierName") ?: "",
+      )
+    }
+    navHost.composable(route = "supplier_batch") { SupplierBatchScreen(navController) }
 
     // [expiry rules] comes in with its screen:
     // navHost.composable(route = "expire_rule") { ExpireRuleScreen(navController) }
@@ -127,12 +131,10 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // [profile] comes in with its screen:
     // navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
 
-    // [store] comes in with its screen:
-    // navHost.composable(route = "store_config") { StoreConfigScreen(navController) }
+    navHost.composable(route = "store_config") { StoreConfigRoute(navController)(it) }
     // [recycle] comes in with its screen:
     // navHost.composable(route = "recycle") { RecycleScreen(navController) }
-    // [store] comes in with its screen:
-    // navHost.composable(route = "employee_list") { EmployeeListScreen(navController) }
+    navHost.composable(route = "employee_list") { EmployeeListRoute(navController)(it) }
     // 官网
     // [profile] comes in with its screen:
     // navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }

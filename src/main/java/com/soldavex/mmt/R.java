@@ -24,6 +24,8 @@ public final class R {
   }
 
   public static final class drawable {
+    public static int baseline_navigate_before_24 = 0x7f080149;
+
     public static int camera = 0x7f080082;
 
     public static int cart = 0x7f080083;

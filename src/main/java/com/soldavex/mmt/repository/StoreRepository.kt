@@ -58,6 +58,7 @@ class StoreRepository {
     suspend fun setNoActionSoldOut(v:Int): Result<BaseResponse> = apiService.setNoActionSoldOut(GlobalPrefs.storeID ?: "", v)
     suspend fun setOnlyScanLib(v:Int): Result<BaseResponse> = apiService.setOnlyScanLib(GlobalPrefs.storeID ?: "", v)
     suspend fun setUpdateGoods(v:Int): Result<BaseResponse> = apiService.setUpdateGoods(GlobalPrefs.storeID ?: "", v)
+    suspend fun setCode128(v:Int): Result<BaseResponse> = apiService.setCode128(GlobalPrefs.storeID ?: "", v)
 
     suspend fun getStoreList(): Result<StoreListResponse> = storeService.getStoreList()
     suspend fun switchStore(storeid: String): Result<SwitchStoreResponse> = storeService.switchStore(storeid)

@@ -12,7 +12,7 @@ internal class ClearActionState2(
      * Clears the pending action first, then its target employee, leaving neither set.
      */
     override fun invoke() {
-        writePendingAction(pendingAction, null)
-        writeActionEmployee(actionEmployee, null)
+        pendingAction.value = null
+        actionEmployee.value = null
     }
 }

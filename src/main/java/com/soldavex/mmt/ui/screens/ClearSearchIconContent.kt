@@ -1,5 +1,8 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -21,7 +24,7 @@ internal fun ClearSearchIconContent(
         }
         IconButton(
             onClick = onClick,
-            content = ComposableSingletonsEmployeeListScreenKt.clearSearchIcon,
+            content = { Icon(Icons.Default.Clear, contentDescription = "清除") },
         )
     }
 }

@@ -22,21 +22,21 @@ internal class EmployeeItemsBlock(
     override fun invoke(scope: LazyListScope) {
         // The list is read once per call, so every row comes from the same snapshot of
         // filteredEmployees.
-        val employeeList: List<Employee> = readFilteredEmployees(filteredEmployees)
+        val employeeList: List<Employee> = filteredEmployees.value
 
         scope.items(employeeList) { employee ->
             // Callbacks are remembered per captured state so items are not recomposed needlessly.
             val onEdit = remember(curEmployee, showEditDialog, editedName) {
-                EditEmployeeClick(curEmployee, showEditDialog, editedName)
+                EditEmployeeHandler(curEmployee, showEditDialog, editedName)
             }
-            val isOwner = readIsStoreOwner(isStoreOwner)
+            val isOwner = isStoreOwner.value
             // All five action callbacks are keyed on the same two states and differ only in the
             // class they build.
-            val onAction1 = remember(actionEmployee, pendingAction) { OnAction2(actionEmployee, pendingAction) }
-            val onAction2 = remember(actionEmployee, pendingAction) { OnAction3(actionEmployee, pendingAction) }
-            val onAction3 = remember(actionEmployee, pendingAction) { OnAction4(actionEmployee, pendingAction) }
-            val onAction4 = remember(actionEmployee, pendingAction) { OnAction5(actionEmployee, pendingAction) }
-            val onAction5 = remember(actionEmployee, pendingAction) { OnAction6(actionEmployee, pendingAction) }
+            val onAction1 = remember(actionEmployee, pendingAction) { ChangeOwnerHandler(actionEmployee, pendingAction) }
+            val onAction2 = remember(actionEmployee, pendingAction) { SetManagerHandler(actionEmployee, pendingAction) }
+            val onAction3 = remember(actionEmployee, pendingAction) { CancelManagerHandler(actionEmployee, pendingAction) }
+            val onAction4 = remember(actionEmployee, pendingAction) { QuitStoreHandler(actionEmployee, pendingAction) }
+            val onAction5 = remember(actionEmployee, pendingAction) { RemoveEmployeeHandler(actionEmployee, pendingAction) }
 
             EmployeeItem(
                 employee,

@@ -26,7 +26,7 @@ internal class InviteQueryHandler(
      * time.
      */
     override fun invoke(`it`: InviteQueryUserVo) {
-        loadList(
+        EmployeeListScreenCore.loadList(
             coroutineScope,
             employeeRepository,
             isLoading,

@@ -9,7 +9,7 @@ class SearchQueryChanged(private val searchQuery: MutableState<String>):
      * Every call writes to the same searchQuery captured at construction.
      */
     override fun invoke(query: String) {
-        setSearchQuery(searchQuery, query)
+        searchQuery.value = query
     }
 
 }

@@ -14,7 +14,7 @@ internal class StoreItemKtStoreItemView10_1_2_2_2(
 	 * onDegrade.
 	 */
 	override fun invoke() {
-		if (store.isExpired()) onDegrade() else onUpgrade()
+		if (store.isExpired) onDegrade() else onUpgrade()
 	}
 
 }

@@ -22,6 +22,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -29,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -49,6 +51,7 @@ import androidx.navigation.compose.rememberNavController
 import com.soldavex.mmt.R
 import com.soldavex.mmt.repository.StoreRepository
 import com.soldavex.mmt.utils.GlobalPrefs
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -57,70 +60,25 @@ import kotlinx.coroutines.launch
  *  描述：门店列表页面
  */
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StoreListScreen(
     navController: NavController = rememberNavController(),
     viewModel: StoreListViewModel = viewModel()) {
 
     // Each new uiState value recomposes the screen.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
     // 获取当前协程作用域
     val coroutineScope = rememberCoroutineScope()
 
     // 获取 StoreRepository 单例
     val storeRepository = remember { StoreRepository.getInstance() }
 
-    var showReloadConfirmDialog by remember { mutableStateOf(true) }
-    var pendingStoreId by remember { mutableStateOf<String?>(null) }
-
     // 状态：是否正在门店切换中
-    var isSwitching by remember { mutableStateOf(false) }
+    val isSwitching = remember { mutableStateOf(false) }
 
     // 状态：切换中时的倒计时秒数（默认3秒）
-    var switchCountdown by remember { mutableStateOf(3) }
-
-    // 切换门店：成功后保存门店信息、重新加载数据，并显示3秒倒计时
-    fun switch(storeId: String) {
-        // Runs in the composition's scope, so leaving this screen cancels the switch and its
-        // countdown midway.
-        coroutineScope.launch {
-            try {
-                // 调用 switchStore 接口
-                val result = storeRepository.switchStore(storeId)
-                // Only a successful Result with errorCode "200" changes anything. A failed Result
-                // or any other code leaves state and prefs untouched and shows nothing.
-                result.onSuccess { resp ->
-                    if (resp.errorCode == "200") {
-                        // 门店切换加载条相关
-                        isSwitching = true
-                        switchCountdown = 3
-                        // Store info and ID are written before reload4in1 is called. If reload4in1
-                        // throws, the new store stays saved and the catch below clears
-                        // isSwitching.
-                        GlobalPrefs.saveSwitchStore(resp)
-                        GlobalPrefs.storeID = storeId
-                        storeRepository.reload4in1()
-                        // 启动倒计时（每秒减少1秒，直到消失）
-                        repeat(3) { i ->
-                            delay(1000) // 延迟1秒
-                            // Worked countdown: i = 0, 1, 2 sets 2, 1, 0, one per second. The
-                            // label therefore shows 3, 2, 1, 0 over about three seconds before it
-                            // is hidden.
-                            switchCountdown = 3 - i - 1
-                        }
-                        // Reached only after the full countdown. Every exit from the success
-                        // branch, including a thrown error, leaves isSwitching false.
-                        isSwitching = false
-                    }
-                }
-            } catch (e: Exception) {
-                // Catching Exception also catches the CancellationException thrown by delay when
-                // the scope is cancelled, so isSwitching is cleared on that path too.
-                e.printStackTrace()
-                isSwitching = false
-            }
-        }
-    }
+    val switchCountdown = remember { mutableStateOf(3) }
 
     Scaffold(
         topBar = {
@@ -157,7 +115,7 @@ fun StoreListScreen(
             ) {
                 Button(
                     onClick = {
-                        if (isSwitching) {
+                        if (isSwitching.value) {
                             // The button stays enabled so the countdown label stays readable, but
                             // taps do nothing while a switch runs.
                             return@Button
@@ -170,10 +128,10 @@ fun StoreListScreen(
                 ) {
                     // The label follows switchCountdown, which the coroutine updates once per
                     // second.
-                    if (isSwitching) {
+                    if (isSwitching.value) {
                         // 显示切换进度和倒计时
                         Text(
-                            text = "门店切换中，请稍等片刻...(${switchCountdown}秒)",
+                            text = "门店切换中，请稍等片刻...(${switchCountdown.value}秒)",
                             color = Color.White
                         )
                     } else {
@@ -197,7 +155,7 @@ fun StoreListScreen(
             // Branch order matters: loading wins over an error message, and the list shows only
             // when neither applies.
             when {
-                uiState.isLoading -> {
+                uiState.value.isLoading -> {
                     Box(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
@@ -208,8 +166,8 @@ fun StoreListScreen(
                     }
                 }
 
-                uiState.errorMessage != null -> {
-                    val errorMessage = uiState.errorMessage
+                uiState.value.errorMessage != null -> {
+                    val errorMessage = uiState.value.errorMessage
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
@@ -233,7 +191,7 @@ fun StoreListScreen(
                         )
                         Button(
                             onClick = {
-                                viewModel.retry()
+                                viewModel.loadStoreList()
                             },
                             modifier = Modifier.padding(top = 16.dp)
                         ) {
@@ -243,75 +201,71 @@ fun StoreListScreen(
                 }
 
                 else -> {
+                    // 每个门店卡片：选择、切换门店，以及员工和会员入口
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(horizontal = 8.dp),
-                        verticalArrangement = Arrangement.spacedBy(12.dp)
-                    ) {
-                        // No key is given, so items are tracked by position.
-                        items(uiState.stores) { store ->
-                            // 每个门店卡片，点击后切换到该门店
-                            Card(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .clickable {
-                                        // Ignores taps while a switch is in progress, so the
-                                        // countdown is not restarted.
-                                        if (isSwitching) {
-                                            return@clickable
-                                        }
-                                        val storeId = store.storeID
-                                        // A store with no storeID renders normally but does
-                                        // nothing when tapped.
-                                        if (storeId != null) {
-                                            switch(storeId)
-                                        }
-                                    },
-                                shape = RoundedCornerShape(8.dp),
-                                colors = CardDefaults.cardColors(
-                                    containerColor = Color.White
-                                )
-                            ) {
-                                // 布局内容
-                                Row(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(12.dp),
-                                    verticalAlignment = Alignment.CenterVertically
-                                ) {
-                                    Image(
-                                        painter = painterResource(id = R.drawable.mm2),
-                                        contentDescription = "门店图标",
-                                        modifier = Modifier
-                                            .size(65.dp)
-                                            .background(Color.Gray, shape = RoundedCornerShape(4.dp))
-                                            .padding(4.dp)
-                                    )
-                                    // A missing name shows a placeholder instead of failing.
-                                    val store_name = store.storeName ?: "未知门店"
-                                    Spacer(modifier = Modifier.width(16.dp))
-                                    Column {
-                                        Text(
-                                            text = store_name,
-                                            style = MaterialTheme.typography.bodyLarge
-                                        )
-                                        Spacer(modifier = Modifier.height(8.dp))
-                                        // A missing address shows a placeholder instead of
-                                        // failing.
-                                        val store_address = store.storeAddress ?: "地址未知"
-                                        Text(
-                                            text = store_address,
-                                            style = MaterialTheme.typography.bodySmall,
-                                            color = Color.Gray
-                                        )
-                                    }
-                                }
-                            }
-                        }
-                    }
+                        verticalArrangement = Arrangement.spacedBy(12.dp),
+                        content = StoreListLazyBuilder(
+                            uiState, navController, viewModel, coroutineScope, storeRepository, isSwitching, switchCountdown
+                        )
+                    )
                 }
             }
+        }
+    }
+}
+
+/**
+ * 切换门店：成功后保存门店信息、重新加载数据，并显示3秒倒计时
+ */
+internal fun switchStore(
+    coroutineScope: CoroutineScope,
+    storeRepository: StoreRepository,
+    isSwitching: MutableState<Boolean>,
+    switchCountdown: MutableState<Int>,
+    storeId: String
+) {
+    // Ignores taps while a switch is in progress, so the countdown is not restarted.
+    if (isSwitching.value) return
+    // Runs in the composition's scope, so leaving this screen cancels the switch and its
+    // countdown midway.
+    coroutineScope.launch {
+        try {
+            // 调用 switchStore 接口
+            val result = storeRepository.switchStore(storeId)
+            // Only a successful Result with errorCode "200" changes anything. A failed Result
+            // or any other code leaves state and prefs untouched and shows nothing.
+            result.onSuccess { resp ->
+                if (resp.errorCode == "200") {
+                    // 门店切换加载条相关
+                    isSwitching.value = true
+                    switchCountdown.value = 3
+                    // Store info and ID are written before reload4in1 is called. If reload4in1
+                    // throws, the new store stays saved and the catch below clears
+                    // isSwitching.
+                    GlobalPrefs.saveSwitchStore(resp)
+                    GlobalPrefs.storeID = storeId
+                    storeRepository.reload4in1()
+                    // 启动倒计时（每秒减少1秒，直到消失）
+                    repeat(3) { i ->
+                        delay(1000) // 延迟1秒
+                        // Worked countdown: i = 0, 1, 2 sets 2, 1, 0, one per second. The
+                        // label therefore shows 3, 2, 1, 0 over about three seconds before it
+                        // is hidden.
+                        switchCountdown.value = 3 - i - 1
+                    }
+                    // Reached only after the full countdown. Every exit from the success
+                    // branch, including a thrown error, leaves isSwitching false.
+                    isSwitching.value = false
+                }
+            }
+        } catch (e: Exception) {
+            // Catching Exception also catches the CancellationException thrown by delay when
+            // the scope is cancelled, so isSwitching is cleared on that path too.
+            e.printStackTrace()
+            isSwitching.value = false
         }
     }
 }

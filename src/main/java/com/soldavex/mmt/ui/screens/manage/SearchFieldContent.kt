@@ -2,7 +2,11 @@ package com.soldavex.mmt.ui.screens.manage
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -15,7 +19,7 @@ import androidx.compose.ui.graphics.Color
  */
 internal class SearchFieldContent(
     private val searchText: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         // The stored text is shown exactly as typed; nothing is trimmed or recased here.
@@ -23,8 +27,8 @@ internal class SearchFieldContent(
             value = searchText.value,
             onValueChange = remember(searchText) { SearchTextChangeAction(searchText) },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = ComposableSingletonsSupplierListScreenKt.lambda8,
-            leadingIcon = ComposableSingletonsSupplierListScreenKt.lambda9,
+            placeholder = { Text("搜索供应商") },
+            leadingIcon = { Icon(imageVector = Icons.Default.Search, contentDescription = null) },
             colors = OutlinedTextFieldDefaults.colors(
                 focusedBorderColor = Color(0xFF4169E1),
                 unfocusedBorderColor = Color.Transparent,

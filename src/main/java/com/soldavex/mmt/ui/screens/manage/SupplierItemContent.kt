@@ -20,7 +20,7 @@ internal class SupplierItemContent(
     private val showDeleteDialog: MutableState<Boolean>,
     private val filteredSuppliers: List<SupplierItem>,
     private val navController: NavController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         val supplier = items[i]

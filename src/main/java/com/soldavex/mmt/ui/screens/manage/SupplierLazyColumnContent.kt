@@ -1,6 +1,10 @@
 package com.soldavex.mmt.ui.screens.manage
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
@@ -25,6 +29,6 @@ internal class SupplierLazyColumnContent(
             ),
         )
         // Always appended after the last supplier, even when the filtered list is empty.
-        lazyColumn.item(content = ComposableSingletonsSupplierListScreenKt.lambda12)
+        lazyColumn.item { Spacer(modifier = Modifier.height(16.dp)) }
     }
 }

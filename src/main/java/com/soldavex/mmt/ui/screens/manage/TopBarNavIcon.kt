@@ -1,6 +1,10 @@
 package com.soldavex.mmt.ui.screens.manage
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
@@ -14,7 +18,7 @@ internal class TopBarNavIcon(
     override fun invoke() {
         IconButton(
             onClick = PopBackStackAction(navController),
-            content = ComposableSingletonsSupplierListScreenKt.lambda5,
+            content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回", tint = Color.White) },
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Cancels a delete: hides the dialog and forgets the pending supplier.
  */
-internal class DismissDeleteDialogAction(
+internal class DismissSupplierDeleteDialogAction(
     private val showDeleteDialog: MutableState<Boolean>,
     private val supplierToDelete: MutableState<SupplierItem?>,
 ) : () -> Unit {
