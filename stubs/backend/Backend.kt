@@ -65,6 +65,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         config = data["config"] as Row
         authRoutes()
         storeRoutes()
+        periodRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

@@ -4,9 +4,9 @@
  *
  * Rules: every call names a store the user belongs to; only the owner (role 1) or a manager
  * (role 2) may change the staff, the locations, the suppliers or the switches; only the owner may
- * set or cancel a manager or hand the store over. Locations and suppliers share one table
- * (storeconfig; typeid 1 is a location, 2 a supplier). Goods keep their location and supplier as
- * names, so deleting one leaves the goods' records as they were.
+ * set or cancel a manager or hand the store over. Locations (table "locations", typeid 1) and
+ * suppliers ("suppliers", typeid 2) share one run of ids, as update and delete take either. Goods
+ * keep their location and supplier as names, so deleting one leaves the goods' records as they were.
  */
 package stubs.backend
 
@@ -15,6 +15,7 @@ import java.time.temporal.ChronoUnit
 
 private const val LOCATION = 1L
 private const val SUPPLIER = 2L
+private val configTables = mapOf(LOCATION to "locations", SUPPLIER to "suppliers")
 private val roleNames = mapOf(1L to ("owner" to "店主"), 2L to ("manager" to "店长"), 3L to ("clerk" to "店员"))
 
 /** The store that the call names and the user's membership in it; else the call ends. */
@@ -56,7 +57,7 @@ private fun Backend.staffRow(store: Row, column: String, value: String): Row =
 private fun Backend.employee(m: Row, store: Row, self: Row): Map<String, Any?> {
     val user = row("users", "uid", m["uid"])!!
     val (code, name) = roleNames.getValue(m["role"] as Long)
-    val goods = table("goods").filter { it["storeid"] == store["storeid"] && it["uid"] == m["uid"] }
+    val goods = table("goods").filter { it["storeid"] == store["storeid"] && it["createby"] == m["uid"] }
     return mapOf(
         "avatrurl" to user["avatarUrl"], "inputcount" to goods.size.toString(), "isStoreOwner" to (m["role"] == 1L),
         "isself" to (m["uid"] == self["uid"]), "lastlogintime" to m["lastlogintime"], "msgid" to m["msgid"],
@@ -68,7 +69,7 @@ private fun Backend.employee(m: Row, store: Row, self: Row): Map<String, Any?> {
 
 private fun Backend.configList(call: Call, type: Long): Map<String, Any?> {
     val (store, member) = storeOf(call)
-    val rows = table("storeconfig").filter { it["storeid"] == store["storeid"] && it["typeid"] == type }
+    val rows = table(configTables.getValue(type)).filter { it["storeid"] == store["storeid"] }
     return ok("data" to rows, "haspermission" to if (member["role"] as Long <= 2) 1 else 0)
 }
 
@@ -78,20 +79,23 @@ private fun Backend.addConfig(call: Call, type: Long, batch: Boolean): Map<Strin
     val what = if (type == LOCATION) "库位" else "供应商"
     val names = (if (batch) call["name"].split(Regex("[,，\\n]")) else listOf(call["name"])).map { it.trim() }.filter { it.isNotEmpty() }
     if (names.isEmpty()) throw Answer(fail("400", "${what}名称不能为空"))
-    val existing = table("storeconfig").filter { it["storeid"] == store["storeid"] && it["typeid"] == type }.map { it["name"] }
+    val rows = table(configTables.getValue(type))
+    val existing = rows.filter { it["storeid"] == store["storeid"] }.map { it["name"] }
     val fresh = names.distinct().filter { it !in existing }
     if (fresh.isEmpty()) throw Answer(fail("400", "${what}已存在"))
     fresh.forEach { name ->
-        val id = (table("storeconfig").maxOfOrNull { it["id"] as Long } ?: 0L) + 1
-        table("storeconfig") += mutableMapOf("id" to id, "key" to "$id", "name" to name, "storeid" to store["storeid"], "typeid" to type)
+        val id = (configTables.values.flatMap { table(it) }.maxOfOrNull { it["id"] as Long } ?: 0L) + 1
+        rows += mutableMapOf("id" to id, "key" to "$id", "name" to name, "storeid" to store["storeid"], "typeid" to type)
     }
     return ok()
 }
 
-private fun Backend.configRow(call: Call): Row {
+/** The store's location or supplier [Call]'s id names, with its table. */
+private fun Backend.configRow(call: Call): Pair<MutableList<Row>, Row> {
     val store = managedStore(call)
-    return table("storeconfig").firstOrNull { it["storeid"] == store["storeid"] && it["id"].toString() == call["id"] }
-        ?: throw Answer(fail("404", "该项不存在或已删除"))
+    return configTables.values.map { table(it) }.firstNotNullOfOrNull { rows ->
+        rows.firstOrNull { it["storeid"] == store["storeid"] && it["id"].toString() == call["id"] }?.let { rows to it }
+    } ?: throw Answer(fail("404", "该项不存在或已删除"))
 }
 
 internal fun Backend.storeRoutes() {
@@ -183,25 +187,25 @@ internal fun Backend.storeRoutes() {
     routes["/api/storeconfig/supplierlist"] = { call -> configList(call, SUPPLIER) }
     routes["/api/enterprise/shelvelist"] = { call ->
         val (store, _) = storeOf(call)
-        ok("data" to table("storeconfig").filter { it["storeid"] == store["storeid"] && it["typeid"] == LOCATION }
-            .map { mapOf("location" to it["name"]) })
+        ok("data" to table("locations").filter { it["storeid"] == store["storeid"] }.map { mapOf("location" to it["name"]) })
     }
     routes["/api/storeconfig/addLocation"] = { call -> addConfig(call, LOCATION, batch = false) }
     routes["/api/storeconfig/addBatchLocation"] = { call -> addConfig(call, LOCATION, batch = true) }
     routes["/api/storeconfig/addSupplier"] = { call -> addConfig(call, SUPPLIER, batch = false) }
     routes["/api/storeconfig/addBatchSupplier"] = { call -> addConfig(call, SUPPLIER, batch = true) }
     routes["/api/storeconfig/update"] = { call ->
-        val item = configRow(call)
+        val (rows, item) = configRow(call)
         val name = call["name"].trim()
         if (name.isEmpty()) throw Answer(fail("400", "名称不能为空"))
-        if (table("storeconfig").any { it !== item && it["storeid"] == item["storeid"] && it["typeid"] == item["typeid"] && it["name"] == name }) {
+        if (rows.any { it !== item && it["storeid"] == item["storeid"] && it["name"] == name }) {
             throw Answer(fail("400", "名称已存在"))
         }
         item["name"] = name
         ok()
     }
     routes["/api/storeconfig/delete"] = { call ->
-        table("storeconfig").remove(configRow(call))
+        val (rows, item) = configRow(call)
+        rows.remove(item)
         ok()
     }
 

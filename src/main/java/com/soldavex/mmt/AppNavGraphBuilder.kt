@@ -9,6 +9,8 @@ import androidx.navigation.navArgument
 import com.soldavex.mmt.ui.screens.LoginScreen
 import com.soldavex.mmt.ui.screens.StartScreen
 import com.soldavex.mmt.ui.screens.buy.StoreListScreen
+import com.soldavex.mmt.ui.screens.manage.ExpireRuleScreen
+import com.soldavex.mmt.ui.screens.manage.ExpireRuleTemplateScreen
 import com.soldavex.mmt.ui.screens.manage.LocationBatchScreen
 import com.soldavex.mmt.ui.screens.manage.LocationEditScreen
 import com.soldavex.mmt.ui.screens.manage.LocationListScreen
@@ -106,28 +108,24 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     }
     navHost.composable(route = "supplier_batch") { SupplierBatchScreen(navController) }
 
-    // [expiry rules] comes in with its screen:
-    // navHost.composable(route = "expire_rule") { ExpireRuleScreen(navController) }
-    // [expiry rules] comes in with its screen:
-    // navHost.composable(route = "expire_rule_template") { ExpireRuleTemplateScreen(navController) }
-    // [expiry rules] comes in with its screen:
-    // navHost.composable(
-    //   route = "expire_rule_edit/{configId}",
-    //   arguments = listOf(
-    //     navArgument("configId") { 
-    //       // Because configId is nullable with a null default, the screen must handle a missing id.
-    //       type = NavType.StringType
-    //       nullable = true
-    //       defaultValue = null
-    //     }
-    //   )
-    // ) { ExpireRuleEditScreen(navController) }
-    // [expiry rules] comes in with its screen:
-    // navHost.composable(
-    //   route = "expire_rule_template_details/{code}",
-    // ) {
-    //   ExpireRuleTemplateDetailsScreen(navController)
-    // }
+    navHost.composable(route = "expire_rule") { ExpireRuleScreen(navController) }
+    navHost.composable(route = "expire_rule_template") { ExpireRuleTemplateScreen(navController) }
+    navHost.composable(
+      route = "expire_rule_edit/{configId}",
+      arguments = listOf(
+        navArgument("configId") { 
+          // Because configId is nullable with a null default, the screen must handle a missing id.
+          type = NavType.StringType
+          nullable = true
+          defaultValue = null
+        }
+      )
+    ) { ExpireRuleEditRoute(navController)(it) }
+    navHost.composable(
+      route = "expire_rule_template_details/{code}",
+    ) {
+      ExpireRuleTemplateDetailsRoute(navController)(it)
+    }
     // [profile] comes in with its screen:
     // navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
 

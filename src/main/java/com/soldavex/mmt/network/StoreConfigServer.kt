@@ -3,6 +3,7 @@ package com.soldavex.mmt.network
 import com.soldavex.mmt.model.BaseResponse
 import com.soldavex.mmt.model.LocationListResponse
 import com.soldavex.mmt.model.PeriodConfigListResponse
+import com.soldavex.mmt.model.PeriodConfigResponse
 import com.soldavex.mmt.model.PeriodTemplateDetailsResponse
 import com.soldavex.mmt.model.PeriodTemplateListResponse
 import com.soldavex.mmt.model.ShelveListResponse
@@ -107,6 +108,10 @@ class StoreConfigServer {
         editPeriodConfigRequest(storeid, id, begin, end, lingqi, xiajia)
     }
     
+    suspend fun getPeriodConfig(storeid: String, id: String): Result<PeriodConfigResponse> = withContext(Dispatchers.IO) {
+        getPeriodConfigRequest(storeid, id)
+    }
+    
     suspend fun deletePeriodConfig(storeid: String, id: String): Result<BaseResponse> = withContext(Dispatchers.IO) {
         deletePeriodConfigRequest(storeid, id)
     }
@@ -168,6 +173,9 @@ class StoreConfigServer {
     private fun editPeriodConfigRequest(storeid: String, id: String, begin: Int, end: Int, lingqi: Double, xiajia: Double) =
         post(ApiConfig.EDIT_PERIOD_CONFIG_PATH, BaseResponse::class.java,
             "storeid" to storeid, "id" to id, "begin" to begin, "end" to end, "lingqi" to lingqi, "xiajia" to xiajia)
+
+    private fun getPeriodConfigRequest(storeid: String, id: String) =
+        post(ApiConfig.GET_PERIOD_BY_ID, PeriodConfigResponse::class.java, "storeid" to storeid, "id" to id)
 
     private fun deletePeriodConfigRequest(storeid: String, id: String) =
         post(ApiConfig.DELETE_PERIOD_CONFIG_PATH, BaseResponse::class.java, "storeid" to storeid, "id" to id)

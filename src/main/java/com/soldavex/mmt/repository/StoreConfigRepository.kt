@@ -3,6 +3,7 @@ package com.soldavex.mmt.repository
 import com.soldavex.mmt.model.BaseResponse
 import com.soldavex.mmt.model.LocationListResponse
 import com.soldavex.mmt.model.PeriodConfigListResponse
+import com.soldavex.mmt.model.PeriodConfigResponse
 import com.soldavex.mmt.model.PeriodTemplateDetailsResponse
 import com.soldavex.mmt.model.PeriodTemplateListResponse
 import com.soldavex.mmt.model.ShelveListResponse
@@ -132,6 +133,12 @@ class StoreConfigRepository {
             lingqi,
             xiajia,
         )
+    }
+
+    /** 获取单个时段配置 */
+    suspend fun getPeriodConfig(id: String): Result<PeriodConfigResponse> {
+        val storeID = GlobalPrefs.storeID ?: ""
+        return storeConfigServer.getPeriodConfig(storeID, id)
     }
 
     /** 删除时段配置 */

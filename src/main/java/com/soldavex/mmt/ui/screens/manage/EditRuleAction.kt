@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 /**
  * 编辑规则
  */
-private fun EditRuleAction(navController: NavController) {
+internal fun EditRuleAction(navController: NavController) {
     // 以空白 ID 打开编辑页
     navController.navigate("expire_rule_edit/ ")
 }

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens.manage
 
 import androidx.navigation.NavController
 
-private class ExpireRuleEditBackAction(
+internal class ExpireRuleEditBackAction(
     private val navController: NavController,
 ) : () -> Unit {
     /**

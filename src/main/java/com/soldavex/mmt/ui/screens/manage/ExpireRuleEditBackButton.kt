@@ -12,7 +12,7 @@ import androidx.navigation.NavController
  * Top-bar back arrow. The auto-mirrored icon flips in right-to-left layouts, and the description
  * labels it for accessibility services.
  */
-private class ExpireRuleEditBackButton(
+internal class ExpireRuleEditBackButton(
     private val navController: NavController,
 ) : @Composable () -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens.manage
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
-private class ExpireRuleEditClearSuccessAndPop(
+internal class ExpireRuleEditClearSuccessAndPop(
     private val navController: NavController,
     private val showSuccessDialog: MutableState<Boolean>,
 ) : () -> Unit {

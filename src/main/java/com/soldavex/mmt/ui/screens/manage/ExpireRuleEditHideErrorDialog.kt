@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens.manage
 
 import androidx.compose.runtime.MutableState
 
-private class ExpireRuleEditHideErrorDialog(
+internal class ExpireRuleEditHideErrorDialog(
     private val showErrorDialog: MutableState<Boolean>,
 ) : () -> Unit {
     /**

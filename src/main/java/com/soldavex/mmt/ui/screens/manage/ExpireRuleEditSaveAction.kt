@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the form's state objects rather than their values, so a click saves whatever text is
  * current.
  */
-private class ExpireRuleEditSaveAction(
+internal class ExpireRuleEditSaveAction(
     private val coroutineScope: CoroutineScope,
     private val startDays: MutableState<String>,
     private val endDays: MutableState<String>,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Save button body that shows a spinner instead of the label while isLoading is true.
  */
-private class ExpireRuleEditSaveButtonContent(
+internal class ExpireRuleEditSaveButtonContent(
     private val isLoading: MutableState<Boolean>,
 ) : @Composable (RowScope) -> Unit {
     @Composable

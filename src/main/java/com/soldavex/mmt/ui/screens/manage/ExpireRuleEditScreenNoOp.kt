@@ -3,6 +3,6 @@ package com.soldavex.mmt.ui.screens.manage
 /**
  * Shared callback that does nothing, for slots that require a lambda.
  */
-private object ExpireRuleEditScreenNoOp : () -> Unit {
+internal object ExpireRuleEditScreenNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens.manage
 
 import androidx.compose.runtime.MutableState
 
-private class ExpireRuleEditSetEndDays(
+internal class ExpireRuleEditSetEndDays(
     private val endDays: MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens.manage
 
 import androidx.compose.runtime.MutableState
 
-private class ExpireRuleEditSetStartDays(
+internal class ExpireRuleEditSetStartDays(
     private val startDays: MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
  * The title depends only on isEdit, fixed at construction: editing an existing expiry config
  * versus adding one.
  */
-private class ExpireRuleEditTitle(
+internal class ExpireRuleEditTitle(
     private val isEdit: Boolean,
 ) : @Composable () -> Unit {
     @Composable

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Used as lazy-list content; state values are read each time it is invoked.
  */
-private class ExpireRuleLazyContent(
+internal class ExpireRuleLazyContent(
     private val isLoading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val coroutineScope: CoroutineScope,

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
  * 导航图标
  */
 @Composable
-private fun ExpireRuleNavIcon(navController: NavController) {
+internal fun ExpireRuleNavIcon(navController: NavController) {
     // Pops one back-stack entry; when nothing can be popped, popBackStack returns false and the
     // screen stays.
     IconButton(

@@ -15,7 +15,7 @@ class ExpireRuleTemplateDetailsAction(
     private val templateId: String,
     private val isLoading: MutableState<Boolean>,
     private val navController: NavController,
-    private val errorMessage: MutableState<String>
+    private val errorMessage: MutableState<String?>
 ) : () -> Unit {
     /**
      * Implementing () -> Unit lets this object be passed wherever a plain callback is expected,
@@ -28,14 +28,8 @@ class ExpireRuleTemplateDetailsAction(
     private fun launchTemplateLoad() {
         // The loader is the coroutine body, so launch returns at once and the load ends if
         // coroutineScope is cancelled.
-        coroutineScope.launch(
-            block = ExpireRuleTemplateDetailsLoader(
-                storeRepository = storeRepository,
-                template_id = templateId,
-                isLoading = isLoading,
-                navController = navController,
-                errorMessage = errorMessage
-            )
-        )
+        coroutineScope.launch {
+            requestPeriodTemplate(storeRepository, templateId, isLoading, navController, errorMessage)
+        }
     }
 }

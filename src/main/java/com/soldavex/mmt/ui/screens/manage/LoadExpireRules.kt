@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens.manage
 
 import com.soldavex.mmt.repository.StoreConfigRepository
 
-private suspend fun loadExpireRules(
+internal suspend fun loadExpireRules(
     storeConfig: StoreConfigRepository,
     isLoading: androidx.compose.runtime.MutableState<Boolean>,
     expireRules: androidx.compose.runtime.MutableState<List<ExpireRule>>,
@@ -19,10 +19,10 @@ private suspend fun loadExpireRules(
                 expireRules.value = data.map { rule ->
                     ExpireRule(
                         id = rule.id,
-                        begin = rule.begin,
-                        end = rule.end,
-                        lingqi = rule.lingqi,
-                        xiajia = rule.xiajia,
+                        minDays = rule.begin,
+                        maxDays = rule.end,
+                        reminderDays = rule.lingqi,
+                        offShelfDays = rule.xiajia,
                         title = rule.title
                     )
                 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * 数据校准
  */
-private fun RecalcAction(
+internal fun RecalcAction(
     coroutineScope: CoroutineScope,
     isLoading: androidx.compose.runtime.MutableState<Boolean>,
     storeConfig: StoreConfigRepository,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * 刷新数据
  */
-private fun RefreshAction(
+internal fun RefreshAction(
     coroutineScope: CoroutineScope,
     isLoading: androidx.compose.runtime.MutableState<Boolean>,
     errorMessage: androidx.compose.runtime.MutableState<String?>,
@@ -29,10 +29,10 @@ private fun RefreshAction(
                     expireRules.value = data.map { rule ->
                         ExpireRule(
                             id = rule.id,
-                            begin = rule.begin,
-                            end = rule.end,
-                            lingqi = rule.lingqi,
-                            xiajia = rule.xiajia,
+                            minDays = rule.begin,
+                            maxDays = rule.end,
+                            reminderDays = rule.lingqi,
+                            offShelfDays = rule.xiajia,
                             title = rule.title
                         )
                     }

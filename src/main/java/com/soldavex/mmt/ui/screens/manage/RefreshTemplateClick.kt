@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Click handler that restarts loading of the template details.
  */
-private class RefreshTemplateClick(
+internal class RefreshTemplateClick(
     private val coroutineScope: CoroutineScope,
     private val isLoading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 /**
  * 选择模板
  */
-private fun TemplateAction(navController: NavController) {
+internal fun TemplateAction(navController: NavController) {
     // This route takes no argument, unlike the edit route.
     navController.navigate("expire_rule_template")
 }
