@@ -24,9 +24,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "start") { StartScreen(navController) }
     navHost.composable(route = "login") { LoginScreen(navController) }
     // Only the product list receives isBatchMode; no other screen here can read or reset it.
-    // [product list] comes in with its screen:
-    // navHost.composable(route = "product_list") { ProductListScreen(navController,
-    //   isBatchMode) }
+    navHost.composable(route = "product_list") { GoodsListRoute(navController, isBatchMode)(it) }
     // [details] comes in with its screen:
     // navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
     // [profile] comes in with its screen:

@@ -1,9 +1,6 @@
 package com.soldavex.mmt
 
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import com.soldavex.mmt.repository.AuthRepository
 import com.soldavex.mmt.utils.GlobalPrefs
 import kotlinx.coroutines.runBlocking
@@ -25,11 +22,7 @@ class StartTest : AppTest() {
     @Test
     fun wrongPasswordShowsServerMessageAndStoresNothing() {
         launch()
-        waitForText("微信登录")
-        compose.onNodeWithText("手机号").performTextReplacement("13800000001")
-        compose.onNodeWithText("密码").performTextReplacement("wrong")
-        compose.onNode(isToggleable()).performClick()
-        compose.onNodeWithText("登录").performClick()
+        logInOnScreen("13800000001", "wrong")
         waitForText("密码错误")
         assertNull(GlobalPrefs.getToken())
         assertNull(GlobalPrefs.freshToken)

@@ -9,5 +9,7 @@ data class ProductListUiState(
     val currentPage: Int = 1,
     val totalPages: Int = 1,
     val totalCount: Int = 0,
-    val errorMessage: String? = null
+    val errorMessage: String? = null,
+    // 最近一次加载失败的提示（服务器的 msg 或异常信息），加载成功时清空
+    val error: String? = null
 )

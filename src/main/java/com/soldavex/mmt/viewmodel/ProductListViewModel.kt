@@ -33,20 +33,20 @@ class ProductListViewModel : ViewModel() {
     
     // 全部员工常量
     val ALL_EMPLOYEE = Employee(
-        uid = "",
-        userId = "3",
-        isPlatformAccount = true,
-        isAdmin = true,
-        createdDate = "2025-10-21",
-        createdBy = "12333",
-        userName = "全部店员",
-        inviteStatus = "Join",
-        shopId = "1",
-        isDel = "1",
-        avatar = "",
-        shopName = "我的店铺",
-        category = "3",
-        lastBatch = ""
+        avatarUrl = "",
+        inputCount = "",
+        isStoreOwner = true,
+        isSelf = false,
+        lastLoginTime = "2025-10-21",
+        msgId = "",
+        nickname = "全部店员",
+        statusCode = "Join",
+        storeRoleCode = "",
+        storeRoleId = "3",
+        storeRoleName = "",
+        storeName = "我的店铺",
+        todayInputCount = "",
+        uid = ""
     )
     
     private val goodsRepository = GoodsRepository.getInstance()
@@ -155,18 +155,18 @@ class ProductListViewModel : ViewModel() {
             // Sort values are converted before the request. The default key 4 is sent as 0 and key
             // 1 as 3. A sortWay of true is sent as 0.
             val result = goodsRepository.getGoodsList(
-                page = page,
-                pageSize = pageSize,
-                searchKey = searchKey,
-                days = days,
-                lastBatch = batch,
+                pageindex = page,
+                pagesize = pageSize,
+                goodsname = searchKey,
+                day = days,
+                batchNo = batch,
                 location = shelf,
-                lastSeller = employeeUid,
-                lastSupplier = supplier,
-                produceTimeBegin = periodBegin,
-                produceTimeEnd = periodEnd,
-                sortKey = sortKey,
-                sortWay = sortWay
+                uid = employeeUid,
+                supplier = supplier,
+                queryPeriodBegin = periodBegin,
+                queryPeriodEnd = periodEnd,
+                sortkey = sortKey,
+                sortway = sortWay
             )
             
             // A non-"200" code or a failure keeps the current list and only sets error. isLoading
@@ -431,8 +431,8 @@ class ProductListViewModel : ViewModel() {
         viewModelScope.launch {
             // 调用 API 操作货物状态
             val result = goodsRepository.operateGoods(
-                id = goodsId,
-                status = GoodsStatusType.NEAR
+                goodsid = goodsId,
+                type = GoodsStatusType.NEAR
             )
             
             result.fold(
@@ -471,8 +471,8 @@ class ProductListViewModel : ViewModel() {
         viewModelScope.launch {
             // 调用 API 操作货物状态
             val result = goodsRepository.operateGoods(
-                id = goodsId,
-                status = GoodsStatusType.DISCARD
+                goodsid = goodsId,
+                type = GoodsStatusType.DISCARD
             )
             
             result.fold(
@@ -504,8 +504,8 @@ class ProductListViewModel : ViewModel() {
         viewModelScope.launch {
             // 调用 API 操作货物状态
             val result = goodsRepository.operateGoods(
-                id = goodsId,
-                status = GoodsStatusType.USEOUT
+                goodsid = goodsId,
+                type = GoodsStatusType.USEOUT
             )
             
             result.fold(
@@ -537,8 +537,8 @@ class ProductListViewModel : ViewModel() {
         viewModelScope.launch {
             // 调用 API 操作货物状态
             val result = goodsRepository.operateGoods(
-                id = goodsId,
-                status = GoodsStatusType.DELETE
+                goodsid = goodsId,
+                type = GoodsStatusType.DELETE
             )
             
             result.fold(
@@ -576,8 +576,8 @@ class ProductListViewModel : ViewModel() {
                 .map { it.itemid }
             
             val result = goodsRepository.operateGoodsBatch(
-                itemids = selectedItems,
-                status = GoodsStatusType.DISCARD
+                goodsIdList = selectedItems,
+                typename = GoodsStatusType.DISCARD
             )
             
             result.fold(
@@ -610,8 +610,8 @@ class ProductListViewModel : ViewModel() {
                 .map { it.itemid }
             
             val result = goodsRepository.operateGoodsBatch(
-                itemids = selectedItems,
-                status = GoodsStatusType.USEOUT
+                goodsIdList = selectedItems,
+                typename = GoodsStatusType.USEOUT
             )
             
             result.fold(
@@ -644,8 +644,8 @@ class ProductListViewModel : ViewModel() {
                 .map { it.itemid }
             
             val result = goodsRepository.operateGoodsBatch(
-                itemids = selectedItems,
-                status = GoodsStatusType.DELETE
+                goodsIdList = selectedItems,
+                typename = GoodsStatusType.DELETE
             )
             
             result.fold(
@@ -678,7 +678,7 @@ class ProductListViewModel : ViewModel() {
                 .map { it.itemid }
             
             val result = goodsRepository.batchResetLocation(
-                itemids = selectedItems,
+                goodsIdList = selectedItems,
                 location = location
             )
             
@@ -712,7 +712,7 @@ class ProductListViewModel : ViewModel() {
                 .map { it.itemid }
             
             val result = goodsRepository.batchResetSupplier(
-                itemids = selectedItems,
+                goodsIdList = selectedItems,
                 supplier = supplier
             )
             

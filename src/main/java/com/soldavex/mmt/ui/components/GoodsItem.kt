@@ -31,7 +31,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -46,6 +45,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
+import androidx.compose.ui.zIndex
 import coil.compose.AsyncImage
 import com.soldavex.mmt.model.Goods
 import com.soldavex.mmt.utils.VibrateShortHelper
@@ -537,7 +538,7 @@ fun PreviewGoodsItem() {
     // Negative day values show the passed state: with the default sortKey 4 the name is red and
     // the status reads "已过期".
     val sampleGoods = Goods(
-        productionbatch = "20250315",
+        batchcode = "20250315",
         supplier = "无穷农场",
         productiondate = "2025-03-15",
         expiredate = "2025-05-15",
@@ -547,9 +548,9 @@ fun PreviewGoodsItem() {
         goodsexpire = "210",
         goodsicon = "https://goods-images.example/upload/thumbnail/6974077080859.png",
         goodsname = "无穷农场克海盐焗鹌鹑蛋",
-        specification = "18克",
+        goodssize = "18克",
         remaincount = "300",
-        inputcount = "100",
+        totalcount = "100",
         isdealtonear = 0,
         itemid = "3548763",
         xiajiadate = "2025-05-05",
@@ -557,8 +558,7 @@ fun PreviewGoodsItem() {
         location = "货架A-12",
         createdate = "2024-10-18",
         inputday = "1",
-        storeid = "192514",
-        status = "1",
+        goodsstatus = "1",
         lingqidate = "2025-05-13",
         lingqiday = "-41",
     )

@@ -1,6 +1,20 @@
 package com.soldavex.mmt.ui.components
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -68,6 +82,51 @@ fun SelectorSingleText(
             // The MutableState itself is passed, not its value, so writes to the query inside the
             // content recompose this function and refresh filteredOptions.
             SelectorContent(keyboardController, searchText, filteredOptions, title, onDismiss, onOptionSelected)
+        }
+    }
+}
+
+/**
+ * 选择器内容：标题与关闭按钮、搜索框、过滤后的选项列表
+ */
+@Composable
+private fun SelectorContent(
+    keyboardController: SoftwareKeyboardController?,
+    searchText: MutableState<String>,
+    filteredOptions: List<String>,
+    title: String,
+    onDismiss: () -> Unit,
+    onOptionSelected: (String) -> Unit
+) {
+    Column(modifier = Modifier.padding(12.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(title, modifier = Modifier.weight(1f), fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            IconButton(onClick = onDismiss) {
+                Icon(Icons.Default.Close, contentDescription = "关闭")
+            }
+        }
+        OutlinedTextField(
+            value = searchText.value,
+            onValueChange = SelectorSingleTextSearchChanged(searchText),
+            modifier = Modifier.fillMaxWidth(),
+            placeholder = { Text("搜索") },
+            singleLine = true,
+            trailingIcon = { SelectorSingleTextClearIcon(searchText)() },
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = SelectorSingleTextKeyboardDone(keyboardController))
+        )
+        LazyColumn(
+            modifier = Modifier.padding(top = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(6.dp)
+        ) {
+            items(filteredOptions) { option ->
+                OptionItem(
+                    text = option,
+                    searchText = searchText.value,
+                    onClick = SelectorSingleTextOptionClick(onOptionSelected, option),
+                    modifier = Modifier.fillMaxWidth()
+                )
+            }
         }
     }
 }

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.compose.runtime.MutableState
 import com.soldavex.mmt.viewmodel.ProductListViewModel
 
-private class ApplyExpiredAllAction(
+internal class ApplyExpiredAllAction(
 
     private val viewModel: ProductListViewModel,
     private val clearRangeState: MutableState<String>,

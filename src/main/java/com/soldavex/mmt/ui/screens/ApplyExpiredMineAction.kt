@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.soldavex.mmt.model.Employee
 import com.soldavex.mmt.viewmodel.ProductListViewModel
 
-private class ApplyExpiredMineAction(
+internal class ApplyExpiredMineAction(
 
     private val viewModel: ProductListViewModel,
     private val clearRangeState: MutableState<String>,

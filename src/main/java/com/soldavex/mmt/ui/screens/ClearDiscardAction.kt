@@ -7,7 +7,7 @@ import com.soldavex.mmt.viewmodel.ProductListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // 帮助类
-private class ClearDiscardAction(
+internal class ClearDiscardAction(
 
     private val clearRangeState: MutableState<String>, private val coroutineScope: CoroutineScope,
     private val isClearingExpiredMineState: MutableState<Boolean>, private val context: Context,

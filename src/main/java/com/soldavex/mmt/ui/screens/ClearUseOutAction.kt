@@ -7,7 +7,7 @@ import com.soldavex.mmt.viewmodel.ProductListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // 帮助类
-private class ClearUseOutAction(
+internal class ClearUseOutAction(
 
     private val clearRangeState: MutableState<String>,
     private val coroutineScope: CoroutineScope,

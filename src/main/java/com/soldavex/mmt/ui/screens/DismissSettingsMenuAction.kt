@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class DismissSettingsMenuAction(
+internal class DismissSettingsMenuAction(
 
     private val showSettingsMenuState: MutableState<Boolean>
 ) : () -> Unit {

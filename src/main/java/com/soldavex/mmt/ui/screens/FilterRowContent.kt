@@ -31,25 +31,19 @@ class FilterRowContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(p1: LazyListScope) {
         p1.item(
-            content = {
-                DaysFilterItem(showFilterDays, viewModel, selectedDays)
-            }
+            content = DaysFilterItem(showFilterDays, viewModel, selectedDays)
         )
         p1.item(
-            content = {
-                ShelfFilterItem(showFilterLocation, viewModel, selectedShelf)
-            }
+            content = LocationFilterItem(showFilterLocation, viewModel, selectedShelf)
         )
         p1.item(
-            content = {
-                SupplierFilterItem(showFilterSupplier, viewModel, selectedSupplier)
-            }
+            content = SupplierFilterItem(showFilterSupplier, viewModel, selectedSupplier)
         )
         // The last argument is true only while the batch still equals ALL_BATCH.
         p1.item {
             FilterDropdown(
                 selectedBatch.value,
-                onClick = { showFilterBatchNo.value = true },
+                onShowDropdown = { showFilterBatchNo.value = true },
                 modifier = Modifier.width(80.dp),
                 selectedBatch.value == viewModel.ALL_BATCH
             )
@@ -80,7 +74,7 @@ class FilterRowContent(
             periodText = periodText.ifBlank { "保质期范围" }
             FilterDropdown(
                 periodText,
-                onClick = { showFilterPeriod.value = true },
+                onShowDropdown = { showFilterPeriod.value = true },
                 modifier = Modifier.width(90.dp),
                 periodText == "保质期范围"
             )

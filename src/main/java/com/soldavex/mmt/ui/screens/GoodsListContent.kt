@@ -32,7 +32,7 @@ internal class GoodsListContent(
         // on a duplicate key. Count, key and content all index the same captured list.
         lazyColumn.items(
             count = goodsList.size,
-            key = { goodsList[it].GoodsKey() },
+            key = { GoodsItemIdKey(goodsList[it]) },
             contentType = { null }
         ) { index ->
             val goods = goodsList[index]
@@ -41,20 +41,20 @@ internal class GoodsListContent(
             // rebuilds this object.
             GoodsItem(
                 goods = goods,
-                sortType = sortKey.intValue,
+                sortKey = sortKey.intValue,
                 isBatchMode = showBatchOperation.value,
-                onItemClick = { navController.navigate(Routes.genDetailsRoute(goods.itemid)) },
-                onHistory = { navController.navigate(Routes.genHistoryRoute(goods.goodsbarcode)) },
-                onSelectionToggled = { itemId, isSelected ->
+                onClick = { navController.navigate(Routes.genDetailsRoute(goods.itemid)) },
+                onLongClick = { navController.navigate(Routes.genHistoryRoute(it)) },
+                onSelectionChanged = { itemId, isSelected ->
                     selectionUpdateTrigger.intValue += 1
                 },
-                onAdd = { navController.navigate(Routes.genAddRoute(it.goodsbarcode)) },
+                onCopy = { navController.navigate(Routes.genAddRoute(it.goodsbarcode)) },
                 onToNear = { viewModel.toNear(it.itemid) },
                 onOffShelf = { viewModel.offShelf(it.itemid) },
                 onSellOut = { viewModel.sellOut(it.itemid) },
                 onDelete = { viewModel.delete(it.itemid) },
                 openedKey = openedKey,
-                onOpenedKeyChanged = setOpenedKey
+                onOpenChange = setOpenedKey
             )
             
             

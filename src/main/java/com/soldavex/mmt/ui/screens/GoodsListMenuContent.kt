@@ -52,50 +52,50 @@ class GoodsListMenuContent(
         DropdownMenuItem(
             text = { menuText11() },
             onClick = remember(showSettingsMenu, showBatchOperation) {
-                BatchOperationAction(
-                    showSettingsMenu = showSettingsMenu,
-                    showBatchOperation = showBatchOperation
+                HideSettingsMenuShowBatchAction(
+                    showSettingsMenuState = showSettingsMenu,
+                    showBatchOperationState = showBatchOperation
                 )
             }
         )
         
         DropdownMenuItem(
             text = { menuText12() },
-            onClick = NavigateAction(
+            onClick = HideSettingsMenuNavigateRecycleAction(
                 navController = navController,
-                showSettingsMenu = showSettingsMenu
+                showSettingsMenuState = showSettingsMenu
             )
         )
         
         DropdownMenuItem(
             text = { menuText13() },
-            onClick = NavigateOtherAction(
+            onClick = HideSettingsMenuNavigateSettingsAction(
                 navController = navController,
-                showSettingsMenu = showSettingsMenu
+                showSettingsMenuState = showSettingsMenu
             )
         )
         
         DropdownMenuItem(
             text = { menuText14() },
-            onClick = ClearExpiredAction(
+            onClick = ApplyExpiredMineAction(
                 viewModel = viewModel,
-                clearRange = clearRange,
-                showSettingsMenu = showSettingsMenu,
-                listEmployee = listEmployee,
-                showClearExpiredMineDialog = showClearExpiredMineDialog
+                clearRangeState = clearRange,
+                showSettingsMenuState = showSettingsMenu,
+                listEmployeeState = listEmployee,
+                showClearExpiredMineDialogState = showClearExpiredMineDialog
             )
         )
         
         // Both store and user must be non-null by this point, because the !! throws otherwise. The
         // item only appears for VIP stores whose user has hasStoreConfig equal to 1.
-        if (store!!.isVip() && user!!.hasStoreConfig == 1) {
+        if (store!!.isVip && user!!.hasStoreConfig == 1) {
             DropdownMenuItem(
                 text = { menuText15() },
-                onClick = ClearExpiredMineAction(
+                onClick = ApplyExpiredAllAction(
                     viewModel = viewModel,
-                    clearRange = clearRange,
-                    showSettingsMenu = showSettingsMenu,
-                    showClearExpiredMineDialog = showClearExpiredMineDialog
+                    clearRangeState = clearRange,
+                    showSettingsMenuState = showSettingsMenu,
+                    showClearExpiredMineDialogState = showClearExpiredMineDialog
                 )
             )
         }
@@ -105,14 +105,14 @@ class GoodsListMenuContent(
             onClick = remember(showSettingsMenu) {
                 // Remembered against showSettingsMenu only, since that is the one state this
                 // action touches.
-                DismissSettingsAction(
-                    showSettingsMenu = showSettingsMenu
+                DismissSettingsMenuAction(
+                    showSettingsMenuState = showSettingsMenu
                 )
             }
         )
         
         // 导出商品列表（VIP功能）
-        if (store!!.allowExport == 1 && store.isVip()) {
+        if (store!!.allowExport == 1 && store.isVip) {
             // The menu is closed first, so the export keeps running after the dropdown is gone.
             DropdownMenuItem(
                 text = { menuText17() },
@@ -127,16 +127,16 @@ class GoodsListMenuContent(
                             // export follows the list's current filters. The sortWay flag is
                             // inverted: true is sent as 0 and false as 1.
                             val result = GoodsRepository.getInstance().exportGoodsList(
-                                keyword = searchText.value,
-                                days = selectedDays.value,
-                                batch = selectedBatch.value,
+                                goodsname = searchText.value,
+                                date = selectedDays.value,
+                                batchNo = selectedBatch.value,
                                 location = selectedShelf.value,
-                                admin = selectedEmployee.value.uid,
+                                uid = selectedEmployee.value.uid,
                                 supplier = selectedSupplier.value,
-                                periodBegin = selectedPeriodBegin.value,
-                                periodEnd = selectedPeriodEnd.value,
-                                sortKey = sortKey.intValue,
-                                sortWay = if (sortWay.value) 0 else 1
+                                queryPeriodBegin = selectedPeriodBegin.value,
+                                queryPeriodEnd = selectedPeriodEnd.value,
+                                sortkey = sortKey.intValue,
+                                sortway = if (sortWay.value) 0 else 1
                             )
                             // Only error_code "200" with non-null data opens anything. Any other
                             // response, or a failed result, does nothing.

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class HideBatchOperationAction(
+internal class HideBatchOperationAction(
 
     private val showBatchOperationState: MutableState<Boolean>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class HideClearExpiredMineDialogAction(
+internal class HideClearExpiredMineDialogAction(
 
     private val showClearExpiredMineDialogState: MutableState<Boolean>
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
-private class HideSettingsMenuNavigateSettingsAction(
+internal class HideSettingsMenuNavigateSettingsAction(
 
     private val navController: NavController,
     private val showSettingsMenuState: MutableState<Boolean>

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class HideSettingsMenuShowBatchAction(
+internal class HideSettingsMenuShowBatchAction(
 
     private val showSettingsMenuState: MutableState<Boolean>,
     private val showBatchOperationState: MutableState<Boolean>

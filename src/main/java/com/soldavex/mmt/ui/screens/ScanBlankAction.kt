@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.soldavex.mmt.navigation.Routes
 import com.soldavex.mmt.utils.SystemUtils
 
-private class ScanBlankAction(
+internal class ScanBlankAction(
 
     private val navController: NavController
 ) : () -> Unit {

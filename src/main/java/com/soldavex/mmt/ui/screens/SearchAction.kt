@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import com.soldavex.mmt.viewmodel.ProductListViewModel
 
-private class SearchAction(
+internal class SearchAction(
 
     private val viewModel: ProductListViewModel
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import com.soldavex.mmt.viewmodel.ProductListViewModel
 
-private class SearchTextChangeAction(
+internal class SearchTextChangeAction(
 
     private val viewModel: ProductListViewModel
 ) : (String) -> Unit {

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.soldavex.mmt.viewmodel.ProductListViewModel
 
 /**
- * 选择供应商后的动作
+ * 筛选栏选择供应商后的动作
  */
-class SupplierSelectedAction(
+class SupplierFilterSelectedAction(
     private val viewModel: ProductListViewModel,
     private val showFilterSupplier: MutableState<Boolean>
 ) : (String) -> Unit {
