@@ -66,6 +66,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         authRoutes()
         storeRoutes()
         periodRoutes()
+        goodsRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

@@ -6,10 +6,13 @@
  * shelf life in days lies in begin..end; lingqi and xiajia are how long before expiry the goods
  * turn near-expiry and come off the shelf: whole days when >= 1, else that share of the shelf
  * life. A store's rules may not overlap. Anyone in the store may read them; the owner or a manager
- * changes them. A template (table "periodtemplates": id, code, name, rules) is applied by replacing
- * the store's rules with its own.
+ * changes them, and recalculates the dates of the store's goods with them (nearAndOffDates, the
+ * rule code that the goods list uses). A template (table "periodtemplates": id, code, name, rules)
+ * is applied by replacing the store's rules with its own.
  */
 package stubs.backend
+
+import java.time.LocalDate
 
 private fun number(value: Any?): Double = (value as? Number)?.toDouble() ?: value.toString().toDouble()
 
@@ -72,6 +75,16 @@ internal fun Backend.periodRoutes() {
     }
     routes["/api/enterprise/deleteperiodconfig"] = { call ->
         table("periodconfigs").remove(ruleOf(call, managedStore(call)))
+        ok()
+    }
+    routes["/api/enterprise/recalcnearandoffday"] = { call ->
+        val store = managedStore(call)
+        table("goods").filter { it["storeid"] == store["storeid"] }.forEach { goods ->
+            val expire = LocalDate.parse(goods["expiredate"].toString())
+            val (near, off) = nearAndOffDates(store["storeid"], expire, (goods["period"] as Number).toInt())
+            goods["lingqidate"] = near.toString()
+            goods["xiajiadate"] = off.toString()
+        }
         ok()
     }
     routes["/api/enterprise/getPeriodTemplateList"] = { call ->

@@ -16,9 +16,8 @@ import java.time.temporal.ChronoUnit
 private const val LOCATION = 1L
 private const val SUPPLIER = 2L
 private val configTables = mapOf(LOCATION to "locations", SUPPLIER to "suppliers")
-private val roleNames = mapOf(1L to ("owner" to "店主"), 2L to ("manager" to "店长"), 3L to ("clerk" to "店员"))
 
-/** The store that the call names and the user's membership in it; else the call ends. */
+/** The store of the call's storeid and the caller's membership in it; anything else is refused. */
 fun Backend.storeOf(call: Call): Pair<Row, Row> {
     val store = row("stores", "storeid", call["storeid"]) ?: throw Answer(fail("404", "店铺不存在"))
     val member = member(store["storeid"], call.user) ?: throw Answer(fail("403", "您不是该店铺的成员"))
@@ -53,19 +52,6 @@ private fun Backend.storeInfo(store: Row, user: Row): Map<String, Any?> {
 private fun Backend.staffRow(store: Row, column: String, value: String): Row =
     table("members").firstOrNull { it["storeid"] == store["storeid"] && it[column]?.toString() == value }
         ?: throw Answer(fail("404", "员工不存在"))
-
-private fun Backend.employee(m: Row, store: Row, self: Row): Map<String, Any?> {
-    val user = row("users", "uid", m["uid"])!!
-    val (code, name) = roleNames.getValue(m["role"] as Long)
-    val goods = table("goods").filter { it["storeid"] == store["storeid"] && it["createby"] == m["uid"] }
-    return mapOf(
-        "avatrurl" to user["avatarUrl"], "inputcount" to goods.size.toString(), "isStoreOwner" to (m["role"] == 1L),
-        "isself" to (m["uid"] == self["uid"]), "lastlogintime" to m["lastlogintime"], "msgid" to m["msgid"],
-        "nickname" to m["nickname"], "statuscode" to "normal", "storeRoleCode" to code, "storeRoleId" to m["role"].toString(),
-        "storeRoleName" to name, "storename" to store["storename"], "uid" to m["uid"],
-        "todayinputcount" to goods.count { it["createdate"].toString().startsWith(LocalDate.now().toString()) }.toString()
-    )
-}
 
 private fun Backend.configList(call: Call, type: Long): Map<String, Any?> {
     val (store, member) = storeOf(call)
@@ -116,7 +102,7 @@ internal fun Backend.storeRoutes() {
     // ---- staff ----
     routes["/api/enterprise/clerk"] = { call ->
         val (store, _) = storeOf(call)
-        ok("data" to table("members").filter { it["storeid"] == store["storeid"] }.map { employee(it, store, call.user) })
+        ok("data" to table("members").filter { it["storeid"] == store["storeid"] }.map { employeeView(it, call.user) })
     }
     routes["/api/employee/search"] = { call ->
         managedStore(call)
