@@ -105,10 +105,15 @@ internal fun Backend.storeRoutes() {
         ok("data" to table("members").filter { it["storeid"] == store["storeid"] }.map { employeeView(it, call.user) })
     }
     routes["/api/employee/search"] = { call ->
-        managedStore(call)
-        val found = table("users").filter { call["query"].isNotBlank() && (it["phone"] == call["query"] || it["usercode"] == call["query"]) }
-        if (found.isEmpty()) throw Answer(fail("404", "未找到该用户，请核对手机号或用户编码") + ("data" to emptyList<Any>()))
-        ok("data" to found.map { mapOf("avatrurl" to it["avatarUrl"], "nickname" to it["username"], "phone" to it["phone"], "usercode" to it["usercode"]) })
+        // Its reply always carries data, a refusal too.
+        try {
+            managedStore(call)
+            val found = table("users").filter { call["query"].isNotBlank() && (it["phone"] == call["query"] || it["usercode"] == call["query"]) }
+            if (found.isEmpty()) throw Answer(fail("404", "未找到该用户，请核对手机号或用户编码"))
+            ok("data" to found.map { mapOf("avatrurl" to it["avatarUrl"], "nickname" to it["username"], "phone" to it["phone"], "usercode" to it["usercode"]) })
+        } catch (refusal: Answer) {
+            refusal.reply + ("data" to emptyList<Any>())
+        }
     }
     routes["/api/employee/addEmployee"] = { call ->
         val store = managedStore(call)
