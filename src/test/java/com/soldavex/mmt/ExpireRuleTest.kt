@@ -82,7 +82,8 @@ class ExpireRuleTest : ShopTest() {
         openShopEntry("临期规则")
         waitForText("保质期 1 - 30 天")
         click("数据校准")
-        compose.waitUntil(10_000) { milk["xiajiadate"] == expected }
+        waitForServer { milk["xiajiadate"] == expected }
+        waitForText("保质期 1 - 30 天")
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.soldavex.mmt
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,16 +10,30 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import com.soldavex.mmt.utils.GlobalPrefs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Opens the entries of 个人中心's 店铺管理 grid with the owner's stored login. */
+/**
+ * Opens the entries of 个人中心's 店铺管理 grid with a stored login. The activity is closed after each
+ * test, so that nothing it still shows (a spinner, a snackbar) keeps the next test from getting idle.
+ */
 abstract class ShopTest : AppTest() {
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun closeActivity() {
+        scenario?.close()
+    }
+
     fun openShopEntry(label: String, phone: String = "13800000001", password: String = "owner123") {
         signIn(phone, password)
-        launch()
+        scenario = launch()
         waitForText("个人中心")
         compose.onNodeWithText("个人中心").performClick()
         waitForText(label)
@@ -31,10 +46,23 @@ abstract class ShopTest : AppTest() {
 
     fun waitGone(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
+    /** Waits for the backend to hold what [condition] asks, running the app's main-thread work meanwhile. */
+    fun waitForServer(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
     fun rows(table: String, storeid: String = "S1000001A7F3K9") = backend.table(table).filter { it["storeid"] == storeid }
 }
 
 class StoreTest : ShopTest() {
+    /**
+     * The staff tests type into a dialog. Robolectric never gets a text field in a dialog idle on a
+     * window wider than 320dp, so they run on a narrower one.
+     */
+    private companion object {
+        const val NARROW = "w320dp-h891dp"
+    }
 
     @Test
     fun switchingToTheSecondStoreChangesTheProductList() {
@@ -52,6 +80,7 @@ class StoreTest : ShopTest() {
     }
 
     @Test
+    @Config(qualifiers = NARROW)
     fun clerkAddedByPhoneIsThenSetAsManager() {
         openShopEntry("员工管理")
         waitForText("李店员")
@@ -71,6 +100,7 @@ class StoreTest : ShopTest() {
     }
 
     @Test
+    @Config(qualifiers = NARROW)
     fun aClerkMayNotAddStaff() {
         openShopEntry("员工管理", "13800000002", "clerk123")
         waitForText("张店长")
@@ -144,7 +174,7 @@ class StoreTest : ShopTest() {
         compose.onNode(hasText("禁止员工查看成本") and isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
         @Suppress("UNCHECKED_CAST")
         val flags = backend.row("stores", "storeid", "S1000001A7F3K9")!!["permission"] as Map<String, Any?>
-        compose.waitUntil(10_000) { flags["hideCost"] == 1L }
-        compose.waitUntil(10_000) { GlobalPrefs.storePermission?.hideCost == 1 }
+        waitForServer { flags["hideCost"] == 1L }
+        waitForServer { GlobalPrefs.storePermission?.hideCost == 1 }
     }
 }

@@ -11,9 +11,9 @@ import androidx.navigation.NavController
 /** [EmployeeListScreen] 中顶栏返回箭头 Icon 的 navigationIcon */
 internal class EmployeeListBackIcon(
     private val navController: NavController?,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         IconButton(onClick = EmployeeListBackAction(navController)) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回", tint = Color.White)
         }

@@ -11,9 +11,9 @@ import com.soldavex.mmt.model.Employee
 internal class EmployeeListCloseEditButton(
     private val showEditDialog: MutableState<Boolean>,
     private val curEmployee: MutableState<Employee?>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The dismiss action is cached per pair of state objects and rebuilt when either is
         // swapped.
         val onClick = remember(showEditDialog, curEmployee) { EmployeeListCloseEditAction(showEditDialog, curEmployee) }

@@ -11,9 +11,9 @@ import androidx.compose.ui.Modifier
 /** [EmployeeListScreen] 中编辑弹窗里的姓名输入框 */
 internal class EmployeeListNameField(
     private val editedName: MutableState<String>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The change handler is keyed on the state object, so typing does not allocate a new
         // handler per recomposition.
         val onValueChange = remember(editedName) { EmployeeListEditedNameChangeHandler(editedName) }

@@ -93,8 +93,8 @@ fun EmployeeListScreen(navController: NavController) {
         topBar = {
             TopAppBar(
                 title = { Text("员工管理", color = Color.White) },
-                navigationIcon = EmployeeListBackIcon(navController),
-                actions = EmployeeListVipTopBarActions(showAddEmployeeDialog, isStoreVip),
+                navigationIcon = { EmployeeListBackIcon(navController)() },
+                actions = { EmployeeListVipTopBarActions(showAddEmployeeDialog, isStoreVip)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary)
             )
         },
@@ -142,7 +142,7 @@ fun EmployeeListScreen(navController: NavController) {
         AlertDialog(
             onDismissRequest = EmployeeListCloseEditAction(showEditDialog, curEmployee),
             title = { Text("修改员工昵称") },
-            text = EmployeeListNameField(editedName),
+            text = { EmployeeListNameField(editedName)() },
             confirmButton = {
                 TextButton(onClick = {
                     coroutineScope.launch {
@@ -159,7 +159,7 @@ fun EmployeeListScreen(navController: NavController) {
                     }
                 }) { Text("保存") }
             },
-            dismissButton = EmployeeListCloseEditButton(showEditDialog, curEmployee)
+            dismissButton = { EmployeeListCloseEditButton(showEditDialog, curEmployee)() }
         )
     }
 

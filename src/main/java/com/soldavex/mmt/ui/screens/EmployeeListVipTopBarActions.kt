@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.Color
 internal class EmployeeListVipTopBarActions(
     private val showAddEmployeeDialog: MutableState<Boolean>,
     private val isStoreVip: MutableState<Boolean>,
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(topAppBarScope: RowScope) {
+    operator fun invoke(topAppBarScope: RowScope) {
         // 仅 VIP 门店显示「添加员工」按钮
         if (isStoreVip.value) {
             val onClick = remember(showAddEmployeeDialog) { EmployeeListShowAddDialogAction(showAddEmployeeDialog) }

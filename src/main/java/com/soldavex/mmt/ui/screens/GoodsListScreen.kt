@@ -47,6 +47,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -129,7 +130,13 @@ fun GoodsListScreen(
     val openedKey = remember { mutableStateOf<String?>(null) }
     val setOpenedKey: (String?) -> Unit = remember { { openedKey.value = it } }
 
+    // 切换门店后回到列表时，按新门店重新加载商品
+    val listStoreId = rememberSaveable { mutableStateOf(GlobalPrefs.storeID) }
     LaunchedEffect(Unit) {
+        if (listStoreId.value != GlobalPrefs.storeID) {
+            listStoreId.value = GlobalPrefs.storeID
+            viewModel.refresh()
+        }
         ReloadAction(
             scope, viewModel, allLocations, listLocation, allSuppliers, listSupplier, listBatchNo, listEmployee
         )()

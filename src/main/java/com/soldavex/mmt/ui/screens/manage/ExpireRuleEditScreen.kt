@@ -123,8 +123,8 @@ fun ExpireRuleEditScreen(navController: NavController, configId: String? = null)
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ExpireRuleEditTitle(isEdit),
-                navigationIcon = ExpireRuleEditBackButton(navController),
+                title = { ExpireRuleEditTitle(isEdit)() },
+                navigationIcon = { ExpireRuleEditBackButton(navController)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary)
             )
         }
@@ -152,7 +152,7 @@ fun ExpireRuleEditScreen(navController: NavController, configId: String? = null)
                 ),
                 enabled = enabled,
                 modifier = Modifier.fillMaxWidth().height(48.dp),
-                content = ExpireRuleEditSaveButtonContent(isLoading)
+                content = { ExpireRuleEditSaveButtonContent(isLoading)(this) }
             )
             if (isEdit) {
                 OutlinedButton(onClick = { showDeleteDialog.value = true }, enabled = enabled, modifier = Modifier.fillMaxWidth()) {

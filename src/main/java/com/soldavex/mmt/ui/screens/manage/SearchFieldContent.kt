@@ -19,9 +19,9 @@ import androidx.compose.ui.graphics.Color
  */
 internal class SearchFieldContent(
     private val searchText: MutableState<String>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // The stored text is shown exactly as typed; nothing is trimmed or recased here.
         OutlinedTextField(
             value = searchText.value,

@@ -20,9 +20,9 @@ internal class SupplierItemContent(
     private val showDeleteDialog: MutableState<Boolean>,
     private val filteredSuppliers: List<SupplierItem>,
     private val navController: NavController,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val supplier = items[i]
         // Cards are numbered from 1 by position in the filtered list, so index 0 shows 1.
         SupplierItemCard(

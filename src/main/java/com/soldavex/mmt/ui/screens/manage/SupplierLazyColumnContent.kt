@@ -24,9 +24,9 @@ internal class SupplierLazyColumnContent(
             count = filteredSuppliers.size,
             key = null,
             contentType = SupplierContentTypeFactory(filteredSuppliers),
-            itemContent = SupplierItemContent(
-                filteredSuppliers, supplierToDelete, showDeleteDialog, filteredSuppliers, navController,
-            ),
+            itemContent = { i ->
+                SupplierItemContent(filteredSuppliers, supplierToDelete, showDeleteDialog, filteredSuppliers, navController)(this, i)
+            },
         )
         // Always appended after the last supplier, even when the filtered list is empty.
         lazyColumn.item { Spacer(modifier = Modifier.height(16.dp)) }

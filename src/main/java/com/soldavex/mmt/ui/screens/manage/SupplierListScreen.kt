@@ -22,10 +22,10 @@ fun SupplierListScreen(navController: NavController) {
     ConfigListScaffold(
         title = "供应商管理",
         state = state,
-        navigationIcon = TopBarNavIcon(navController),
+        navigationIcon = { TopBarNavIcon(navController)() },
         onBatch = NavigateBatchAction(navController),
         onAdd = NavigateNewSupplierAction(navController),
-        searchField = SearchFieldContent(state.searchText),
+        searchField = { SearchFieldContent(state.searchText)(this) },
         content = SupplierLazyColumnContent(
             state.items.value.filter { it.name.contains(state.searchText.value.trim()) }, state.toDelete, state.showDeleteDialog, navController
         )
