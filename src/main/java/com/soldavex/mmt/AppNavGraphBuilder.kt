@@ -167,18 +167,12 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // navHost.composable(route = "scan_settings") { ScanSettingsScreen(navController = navController) }
 
     // VIP相关页面
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_menu") { VipMenuScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_renewal") { VipRenewalScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_add_store") { VipAddStoreScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_upgrade") { VipUpgradeScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_degrade") { VipDegradeScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_order_list") { VipOrderListScreen(navController = navController) }
+    navHost.composable(route = "vip_menu") { AppNavigationEntry39(navController)(it) }
+    navHost.composable(route = "vip_renewal") { AppNavigationEntry40(navController)(it) }
+    navHost.composable(route = "vip_add_store") { AppNavigationEntry41(navController)(it) }
+    navHost.composable(route = "vip_upgrade") { AppNavigationEntry42(navController)(it) }
+    navHost.composable(route = "vip_degrade") { AppNavigationEntry43(navController)(it) }
+    navHost.composable(route = "vip_order_list") { AppNavigationEntry44(navController)(it) }
 
     // 测试页面
     // [profile] comes in with its screen:

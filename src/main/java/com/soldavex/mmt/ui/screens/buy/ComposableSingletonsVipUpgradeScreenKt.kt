@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 object ComposableSingletonsVipUpgradeScreenKt {
 
 	@Suppress("PropertyName")
-	internal val lambda_1: @Composable () -> Unit = ComposableSingletonsVipUpgradeScreenKt1()
+	internal val lambda_1: @Composable () -> Unit = ComposableSingletonsVipUpgradeScreenKt1
 
 	@Suppress("PropertyName")
 	internal val lambda_2: @Composable () -> Unit = {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Handler for the export checkbox; it stores the checked state and reprices with the same shared
  * state as the other selection handlers.
  */
-private class ExportEnabledChanged(private val isExportEnabled: MutableState<Boolean>, private val coroutineScope: CoroutineScope, private val errorMessage: MutableState<String?>, private val isLoading: MutableState<Boolean>, private val vipRepository: VipRepository, private val selectedUsers: MutableState<Int>, private val storeCount: MutableState<Int>, private val selectedYears: MutableState<Int>, private val payableTotal: MutableState<Float>, private val originalTotal: MutableState<Float>, private val discount: MutableState<Float>) : (Boolean) -> Unit {
+internal class ExportEnabledChanged(private val isExportEnabled: MutableState<Boolean>, private val coroutineScope: CoroutineScope, private val errorMessage: MutableState<String?>, private val isLoading: MutableState<Boolean>, private val vipRepository: VipRepository, private val selectedUsers: MutableState<Int>, private val storeCount: MutableState<Int>, private val selectedYears: MutableState<Int>, private val payableTotal: MutableState<Float>, private val originalTotal: MutableState<Float>, private val discount: MutableState<Float>) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
         // Set first so calcPrice sees the new export choice, not the previous one.
         isExportEnabled.value = checked

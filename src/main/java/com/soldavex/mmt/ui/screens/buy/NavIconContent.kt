@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 /**
  * 板块：VipRenewalScreen 内部组合，构建返回按钮，点击时返回上一页
  */
-private class NavIconContent(
+internal class NavIconContent(
     private val navController: NavController?
 ) {
     @Composable

@@ -75,7 +75,7 @@ fun OrderListScreen(controller: NavController = rememberNavController()) {
         topBar = {
             TopAppBar(
                 title = { topBarTitle() },
-                navigationIcon = { navigationIcon(controller) },
+                navigationIcon = { OrderListNavigationIcon(controller)() },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary,
                     titleContentColor = Color.White,
@@ -368,4 +368,44 @@ private fun OrderCard(item: VipOrderItem, onApplyInvoice: () -> Unit, onShowInvo
 @Composable
 fun PreviewOrderListScreen() {
     OrderListScreen()
+}
+
+@Composable
+private fun topBarTitle() {
+    Text(text = "我的订单", fontSize = 18.sp, fontWeight = FontWeight.Medium)
+}
+
+@Composable
+private fun retryButtonLabel() {
+    Text("重试")
+}
+
+@Composable
+private fun confirmButtonLabel() {
+    Text("提交")
+}
+
+@Composable
+private fun dismissButtonLabel() {
+    Text("取消")
+}
+
+@Composable
+private fun dialogTitle() {
+    Text("申请开票")
+}
+
+@Composable
+private fun companyNamePlaceholder() {
+    Text("发票抬头（公司名称）")
+}
+
+@Composable
+private fun taxNumberPlaceholder() {
+    Text("纳税人识别号")
+}
+
+@Composable
+private fun emailPlaceholder() {
+    Text("接收发票的邮箱")
 }

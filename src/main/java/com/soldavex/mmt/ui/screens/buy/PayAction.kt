@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 板块：VipRenewalScreen 内部组合，构建确认支付的回调
  */
-private class PayAction(
+internal class PayAction(
     private val coroutineScope: CoroutineScope,
     private val weChatPayHelper: WeChatPayHelper,
     private val context: Context,

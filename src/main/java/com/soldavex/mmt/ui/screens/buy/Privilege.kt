@@ -15,6 +15,6 @@ fun VipPrivilegeDialog(
         onDismissRequest = onDismiss
     ) {
         // 会员权益表格
-        VipPrivilegeTable()
+        VipBenefits()
     }
 }

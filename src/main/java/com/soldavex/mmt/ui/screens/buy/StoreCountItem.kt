@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope
  * Lazy-list item content for the store-count section. It holds the same state objects as the
  * selection handlers, so edits made in the card update totals those handlers also write.
  */
-private class StoreCountItem(private val storeCount: MutableState<Int>, private val coroutineScope: CoroutineScope, private val errorMessage: MutableState<String?>, private val isLoading: MutableState<Boolean>, private val vipRepository: VipRepository, private val selectedUsers: MutableState<Int>, private val selectedYears: MutableState<Int>, private val isExportEnabled: MutableState<Boolean>, private val payableTotal: MutableState<Float>, private val originalTotal: MutableState<Float>, private val discount: MutableState<Float>, private val userOptions: List<Int>) : @Composable LazyItemScope.() -> Unit {
+internal class StoreCountItem(private val storeCount: MutableState<Int>, private val coroutineScope: CoroutineScope, private val errorMessage: MutableState<String?>, private val isLoading: MutableState<Boolean>, private val vipRepository: VipRepository, private val selectedUsers: MutableState<Int>, private val selectedYears: MutableState<Int>, private val isExportEnabled: MutableState<Boolean>, private val payableTotal: MutableState<Float>, private val originalTotal: MutableState<Float>, private val discount: MutableState<Float>, private val userOptions: List<Int>) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Full-width white card with light elevation wrapping the store-count controls.
         Card(
             modifier = Modifier.fillMaxWidth(),

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Click handler taking no arguments; it keeps the MutableState holders, not their values, so each
  * click passes pay whatever the state holds then.
  */
-final class VipAddStoreScreen$onPayClick$1 extends Lambda<Unit> implements Function0<Unit> {
+final class VipAddStorePayClick extends Lambda<Unit> implements Function0<Unit> {
     final MutableState<String> $outTradeNo$delegate;
     final CoroutineScope $coroutineScope;
     final Context $context;
@@ -30,7 +30,7 @@ final class VipAddStoreScreen$onPayClick$1 extends Lambda<Unit> implements Funct
      * Constructor parameters follow pay's order, not field order: isLoading, selectedUsers,
      * storeCount, selectedYears, isExportEnabled, outTradeNo.
      */
-    VipAddStoreScreen$onPayClick$1(CoroutineScope coroutineScope, WeChatPayHelper weChatPayHelper, Context context, VipRepository vipRepository, String str, MutableState<Boolean> mutableState, MutableState<Integer> mutableState2, MutableState<Integer> mutableState3, MutableState<Integer> mutableState4, MutableState<Boolean> mutableState5, MutableState<String> mutableState6) {
+    VipAddStorePayClick(CoroutineScope coroutineScope, WeChatPayHelper weChatPayHelper, Context context, VipRepository vipRepository, String str, MutableState<Boolean> mutableState, MutableState<Integer> mutableState2, MutableState<Integer> mutableState3, MutableState<Integer> mutableState4, MutableState<Boolean> mutableState5, MutableState<String> mutableState6) {
         super(0);
         this.$coroutineScope = coroutineScope;
         this.$weChatPayHelper = weChatPayHelper;

@@ -2,6 +2,10 @@ package com.soldavex.mmt.ui.screens.buy
 
 import android.widget.Toast
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,11 +16,17 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -41,6 +51,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.soldavex.mmt.repository.VipRepository
+import com.soldavex.mmt.ui.screens.LoginNavOptions
 import com.soldavex.mmt.utils.GlobalPrefs
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -56,6 +67,7 @@ import kotlinx.coroutines.launch
  * - 底部降配操作栏
  * - 支持 loading 和 error 展示
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VipDegradeScreen(navController: NavController) {
     val context = LocalContext.current
@@ -189,7 +201,7 @@ fun VipDegradeScreen(navController: NavController) {
                     colors = CardDefaults.cardColors(containerColor = Color.White),
                     elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
                 ) {
-                    UserCountCard(isExportEnabled, isOpenExport, userOptions, selectedUsers, maxEmployeeCount)
+                    UserCountCard(isExportEnabled, isOpenExport, userOptions, selectedUsers, maxEmployeeCount, { selectedUsers = it }, { isOpenExport = it })
                 }
 
                 // 协议选择
@@ -211,7 +223,7 @@ fun VipDegradeScreen(navController: NavController) {
                         color = Color(0xFF2196F3),
                         fontSize = 14.sp,
                         modifier = Modifier.clickable {
-                            openUserAgreement(navController, encodedUrl)
+                            OpenUserAgreement(navController, encodedUrl)()
                         },
                         textAlign = TextAlign.Center
                     )
@@ -299,7 +311,7 @@ private fun degrade(
                     if (response.errorCode == "200") {
                         // On success, loading is not reset. The screen stays on the spinner until
                         // navigation to login takes it away.
-                        navController.navigate("login", loginNavOptions)
+                        navController.navigate("login", LoginNavOptions)
                     } else {
                         // As in the load path, a non-200 reply ends loading and shows the server
                         // message with a retry button. Retry reloads the store info; it does not
@@ -327,4 +339,104 @@ fun PreviewVipDegradeScreen() {
     // first composition.
     val navController = rememberNavController()
     VipDegradeScreen(navController)
+}
+
+@Composable
+private fun VipDegradeTitle() {
+    Text(text = "降低配置", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Medium)
+}
+
+@Composable
+private fun NavigationIcon(navController: NavController) {
+    IconButton(onClick = { navController.popBackStack() }) {
+        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "返回", tint = Color.White)
+    }
+}
+
+@Composable
+private fun RetryButtonContent() {
+    Text("重试")
+}
+
+/**
+ * 剩余天数、当前用户数与已加入的账号数
+ */
+@Composable
+private fun RemainDaysCard(remainDays: Int, maxEmployeeCount: Int, joinEmployeeCount: Int) {
+    Column(Modifier.padding(12.dp)) {
+        Text("剩余天数: ${remainDays}天", fontSize = 14.sp)
+        Spacer(modifier = Modifier.height(4.dp))
+        Text("当前用户数: ${maxEmployeeCount}个", fontSize = 14.sp)
+        Spacer(modifier = Modifier.height(4.dp))
+        Text("已成功加入${joinEmployeeCount}个账号", fontSize = 14.sp)
+    }
+}
+
+/**
+ * 选择调降后的用户数，以及是否保留数据导出。导出只能在店铺已开通时关闭，不能在降配时开通。
+ */
+@Composable
+private fun UserCountCard(
+    isExportEnabled: Boolean,
+    isOpenExport: Boolean,
+    userOptions: List<Int>,
+    selectedUsers: Int,
+    maxEmployeeCount: Int,
+    onUsersSelected: (Int) -> Unit,
+    onExportChanged: (Boolean) -> Unit
+) {
+    Column(Modifier.padding(12.dp)) {
+        Text("选择用户数（当前${maxEmployeeCount}个）", fontSize = 15.sp, fontWeight = FontWeight.Bold)
+        Spacer(modifier = Modifier.height(8.dp))
+        Row(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+            userOptions.forEach { option ->
+                Row(
+                    modifier = Modifier.padding(horizontal = 6.dp, vertical = 6.dp).widthIn(min = 80.dp).clickable { onUsersSelected(option) },
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Center
+                ) {
+                    Text(option.toString(), fontSize = 12.sp, modifier = Modifier.padding(start = 8.dp, end = 16.dp))
+                    RadioButton(selected = selectedUsers == option, onClick = { onUsersSelected(option) })
+                }
+            }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(checked = isOpenExport, enabled = isExportEnabled, onCheckedChange = onExportChanged)
+            Text("数据导出（PC版）", fontSize = 14.sp)
+        }
+    }
+}
+
+/**
+ * 底部操作栏：调降后的配置与“确认降配”按钮，勾选协议后才可点击。
+ */
+@Composable
+private fun BottomBarContent(
+    agreed: Boolean,
+    context: android.content.Context,
+    joinEmployeeCount: Int,
+    selectedUsers: Int,
+    scope: CoroutineScope,
+    maxEmployeeCount: Int,
+    isOpenExport: Boolean,
+    isExportEnabled: Boolean,
+    isLoading: Boolean,
+    errorMessage: String?,
+    repository: VipRepository,
+    navController: NavController,
+    onDegrade: () -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text("调降后用户数: $selectedUsers", fontSize = 14.sp, color = Color.Red)
+            Spacer(modifier = Modifier.height(4.dp))
+            Text("数据导出: ${if (isOpenExport) "开启" else "关闭"}", fontSize = 12.sp, color = Color.Gray)
+        }
+        Button(enabled = agreed && !isLoading, onClick = onDegrade) {
+            Text("确认降配")
+        }
+    }
 }

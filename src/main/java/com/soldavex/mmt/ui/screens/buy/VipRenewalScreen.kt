@@ -19,6 +19,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Card
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
@@ -409,25 +414,23 @@ private fun loadStores(
             val result = vipRepository.getMineStoreList()
             result.onSuccess { response ->
                 if (response.errorCode == "200") {
-                    // The store matching GlobalPrefs.storeID starts selected. Every store
-                    // starts choosable. The code is the first 8 characters of the id, or the whole
-                    // id if shorter. contractPrice becomes "" when it is 0 or less.
+                    // The store matching GlobalPrefs.storeID starts selected. The code is the
+                    // first 8 characters of the id, or the whole id if shorter. The contract price
+                    // becomes "" when it is 0 or less.
                     val storeID = GlobalPrefs.storeID
                     // 转换为StoreItem格式
                     stores.value = response.data.map { storeInfo ->
                         StoreItem(
                             storeId = storeInfo.storeid,
                             name = storeInfo.storename,
-                            code = storeInfo.storeid.take(8), // 截取前8位作为编码
-                            createdAt = storeInfo.createtime,
-                            expiredAt = storeInfo.expiredate,
-                            employeeCount = storeInfo.maxEmployeeCount,
-                            isVipActive = storeInfo.isVip,
+                            storeDisplyCode = storeInfo.storeid.take(8), // 截取前8位作为编码
+                            createDate = storeInfo.createtime,
+                            expireDate = storeInfo.expiredate,
+                            maxEmployeeCount = storeInfo.maxEmployeeCount,
+                            isVip = storeInfo.isVip,
                             isSelected = storeInfo.storeid == storeID,//默认勾选已选择的店铺
-                            isChoose =  true,//判断能否勾选 默认都可以成功勾选
                             isExpired = storeInfo.isExpired,
-                            contractPrice = if (storeInfo.contractPrice > 0.0) storeInfo.contractPrice.toString() else "",// 合同价格
-                            isUseContractPrice = false // 默认否，是否使用合同价格
+                            yearlyPrice = if (storeInfo.contractPrice > 0.0) storeInfo.contractPrice.toString() else "" // 合同价格
                         )
                     }
                     // 刷新金额
@@ -476,15 +479,14 @@ private fun calcPrice(
     // and storeSelctItem before calling.
     scope.launch {
         //调用接口查询价格
-        val orderDtoEstimate = OrderDTO(storeid =storeSelctItem.value.joinToString(",") { it.storeId }, goodcode ="", paytype = 4, payChannel = -1, year =  selectedYearsState.value, isEstime = true , isConversion = true)
+        val orderDtoEstimate = OrderDTO(storeids = storeSelctItem.value.joinToString(",", transform = CalcPriceStoreIdMapper), ordertype = 4, countYear = selectedYearsState.value)
 
-        // Store ids are joined with commas, e.g. two stores give "a,b". isEstime = true asks for
-        // an estimate only.
+        // Store ids are joined with commas, e.g. two stores give "a,b". Order type 4 is a renewal.
         val result = vipRepository.estimatedPrice(orderDtoEstimate)
         result.onSuccess { response ->
             if(response.error_code == "200"){
-                totalAmountState.value = response.data.payMoney.toFloat() // 更新总价
-                originTotalState.value = response.data.totalMoney.toFloat() // 更新原总价
+                totalAmountState.value = response.data.PayMoney.toFloat() // 更新总价
+                originTotalState.value = response.data.TotalMoney.toFloat() // 更新原总价
                 // The discount is payMoney / totalMoney rounded to two decimals. Example: 270 /
                 // 300 = 0.9 → round(90.0) = 90 → 0.90.
                 discountState.value = kotlin.math.round((totalAmountState.value / originTotalState.value * 100)).toFloat() / 100f// 更新折扣
@@ -496,7 +498,7 @@ private fun calcPrice(
 /**
  * 调起支付流程
  */
-private fun pay(
+internal fun pay(
     scope: CoroutineScope,
     helper: WeChatPayHelper,
     context: android.content.Context,
@@ -525,13 +527,9 @@ private fun pay(
             //下单
             val result = vipRepository.makeOrder(
                 OrderDTO(
-                    storeid = storeSelctItem.value.joinToString(",") { it.storeId },
-                    goodcode = "",
-                    paytype = 4,
-                    payChannel = -1,
-                    year = selectedYears.value,
-                    isEstime = true,
-                    isConversion = true
+                    storeids = storeSelctItem.value.joinToString(",", transform = PayStoreIdMapper),
+                    ordertype = 4,
+                    countYear = selectedYears.value
                 ), userOpenid!!
             )
             // When the order request itself fails, loading is cleared but no message is shown.
@@ -544,20 +542,20 @@ private fun pay(
                     Log.d("VipRenewalScreen", "订单生成成功，开始微信支付")
                     Log.d("VipRenewalScreen", "支付订单号: ${response.outTradeNo}")
                     
-                    // The result goes to payCallback. The flow below continues without it, so the
+                    // The result goes to PayResultCallback. The flow below continues without it, so the
                     // confirm dialog opens whether the payment succeeded or not.
                     helper.pay(
-                        prepayId = response.data.prepayId,
-                        nonceStr = response.data.nonceStr,
-                        timeStamp = response.data.timeStamp,
-                        paySign = response.data.paySign,
-                        onResult = payCallback(context = context)
+                        prepayId = response.data.PrepayId,
+                        nonceStr = response.data.NonceStr,
+                        timeStamp = response.data.TimeStamp,
+                        sign = response.data.PaySign,
+                        callback = PayResultCallback(context = context)
                     )
                     
                     // 等待 5 秒后再显示支付确认弹窗
                     var count = 0
                     // This is a fixed 5 s wait (5 × 1000 ms) after the WeChat pay call. It does
-                    // not wait for payCallback. The spinner shows during the wait because
+                    // not wait for PayResultCallback. The spinner shows during the wait because
                     // outTradeNo is still empty. If the screen leaves composition, the scope is
                     // cancelled and the dialog never opens.
                     while (count < 5) {
@@ -584,5 +582,111 @@ private fun pay(
             Toast.makeText(context, "操作失败：${e.message}", Toast.LENGTH_SHORT).show()
             isLoading.value = false
         }
+    }
+}
+
+/**
+ * 顶部返回按钮
+ */
+@Composable
+private fun topBarNavigation(navController: NavController) = NavIconContent(navController).invoke()
+
+/**
+ * 打开《用户服务协议》网页，[privacyUrl] 已整体编码
+ */
+private fun openPrivacy(navController: NavController, privacyUrl: String) = OpenUserAgreement(navController, privacyUrl)()
+
+/**
+ * 已选店铺标签的文字
+ */
+@Composable
+private fun chipLabel(item: StoreItem) {
+    Text(text = item.name, fontSize = 12.sp)
+}
+
+/**
+ * 店铺列表：每个店铺一张卡片，点按切换是否续费该店铺（选中的显示对勾），随后重新查询价格。
+ */
+private fun LazyListScope.storeListContent(
+    stores: MutableState<List<StoreItem>>,
+    storeSelctItem: MutableState<List<StoreItem>>,
+    scope: CoroutineScope,
+    vipRepository: VipRepository,
+    selectedYears: MutableState<Int>,
+    totalAmountState: MutableState<Float>,
+    originTotalState: MutableState<Float>,
+    discountState: MutableState<Float>
+) {
+    items(stores.value.size) { index ->
+        val store = stores.value[index]
+        Card(
+            modifier = Modifier.fillMaxWidth().clickable {
+                stores.value = stores.value.mapIndexed { i, it -> if (i == index) it.copy(isSelected = !it.isSelected) else it }
+                storeSelctItem.value = stores.value.filter { it.isSelected }
+                calcPrice(scope, storeSelctItem, vipRepository, selectedYears, totalAmountState, originTotalState, discountState)
+            },
+            colors = CardDefaults.cardColors(containerColor = Color.White),
+            elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+        ) {
+            Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(text = store.name, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    Text(text = "编号：${store.storeDisplyCode}　用户数：${store.maxEmployeeCount}", color = Color.Gray, fontSize = 12.sp)
+                    Text(
+                        text = "到期时间：${store.expireDate}" + if (store.isExpired) "（已过期）" else "",
+                        color = if (store.isExpired) Color.Red else Color.Gray,
+                        fontSize = 12.sp
+                    )
+                    if (!store.yearlyPrice.isNullOrEmpty()) {
+                        Text(text = "合同价：${store.yearlyPrice}元/年", color = Color.Gray, fontSize = 12.sp)
+                    }
+                }
+                if (store.isSelected) ComposableSingletonsVipRenewalScreenKt4()
+            }
+        }
+    }
+}
+
+/**
+ * 底部结算栏：实付金额、原价与折扣，以及“立即支付”按钮。未选店铺或未同意协议时只提示，不下单。
+ */
+@Composable
+private fun bottomBarContent(
+    storeSelctItem: MutableState<List<StoreItem>>,
+    totalAmountState: MutableState<Float>,
+    originTotalState: MutableState<Float>,
+    discountState: MutableState<Float>,
+    agreedState: MutableState<Boolean>,
+    context: android.content.Context,
+    scope: CoroutineScope,
+    helper: WeChatPayHelper,
+    vipRepository: VipRepository,
+    userOpenid: String?,
+    isLoading: MutableState<Boolean>,
+    selectedYears: MutableState<Int>,
+    outTradeNo: MutableState<String>
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(text = "实付：¥${String.format("%.2f", totalAmountState.value)}", color = Color.Red, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Text(
+                text = "原价：¥${String.format("%.2f", originTotalState.value)}（${String.format("%.1f", discountState.value * 10)}折）",
+                color = Color.Gray,
+                fontSize = 12.sp
+            )
+        }
+        Button(
+            onClick = {
+                when {
+                    storeSelctItem.value.isEmpty() -> Toast.makeText(context, "请选择需要续费的店铺", Toast.LENGTH_SHORT).show()
+                    !agreedState.value -> Toast.makeText(context, "请先阅读并同意《用户服务协议》", Toast.LENGTH_SHORT).show()
+                    else -> PayAction(scope, helper, context, vipRepository, userOpenid.orEmpty(), isLoading, storeSelctItem, selectedYears, outTradeNo).invoke()
+                }
+            },
+            content = ComposableSingletonsVipRenewalScreenKt2
+        )
     }
 }

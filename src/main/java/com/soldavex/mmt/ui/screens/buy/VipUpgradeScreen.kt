@@ -3,6 +3,7 @@ package com.soldavex.mmt.ui.screens.buy
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -42,10 +43,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -93,7 +96,7 @@ fun VipUpgradeScreen(navController: NavController) {
     // 已加入员工数（服务端下发）
     var joinEmployeeCount by remember { mutableStateOf(1) }
 
-    val vipRepository = VipRepository.instance
+    val vipRepository = VipRepository.getInstance()
     val coroutineScope = rememberCoroutineScope()
 
     //数据加载状态
@@ -133,8 +136,8 @@ fun VipUpgradeScreen(navController: NavController) {
                 // Prices change only on error_code "200". On any other code, or on failure,
                 // payableTotal and originalTotal keep their previous values, starting at 1.0.
                 if (it.error_code == "200") {
-                    payableTotal = it.data.payMoney.toFloat()
-                    originalTotal = it.data.totalMoney.toFloat()
+                    payableTotal = it.data.PayMoney.toFloat()
+                    originalTotal = it.data.TotalMoney.toFloat()
                     // 折扣保留两位小数
                     discount = round(payableTotal / originalTotal * 100) / 100.0f
                 }
@@ -212,10 +215,10 @@ fun VipUpgradeScreen(navController: NavController) {
                         Log.d("VipUpgradeScreen", "支付参数: $it")
                         // 2. 调起微信支付
                         helper.pay(
-                            prepayId = it.data.prepayId,
-                            nonceStr = it.data.nonceStr,
-                            timeStamp = it.data.timeStamp,
-                            paySign = it.data.paySign
+                            prepayId = it.data.PrepayId,
+                            nonceStr = it.data.NonceStr,
+                            timeStamp = it.data.TimeStamp,
+                            sign = it.data.PaySign
                         ) { success, errorMsg ->
                             if (success) {
                                 // 支付成功
@@ -254,7 +257,7 @@ fun VipUpgradeScreen(navController: NavController) {
         topBar = {
             TopAppBar(
                 title = {Text("提升配置为PLUS版", color = Color.White, fontSize = 16.sp) },
-                navigationIcon = {backIcon(navController)},
+                navigationIcon = { VipUpgradeScreenContent(navController)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary)
             )
         },
@@ -496,4 +499,31 @@ fun VipUpgradeScreen(navController: NavController) {
             }
         }
     }
+}
+
+/**
+ * 自定义表格：子项按先后依次排入 [columnCount] 列，列宽均分，每行高 [cellHeight] dp。
+ */
+@Composable
+private fun Table(columnCount: Int, cellHeight: Int, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Layout(content = content, modifier = modifier) { measurables, constraints ->
+        val cellWidth = constraints.maxWidth / columnCount
+        val rowHeight = cellHeight.dp.roundToPx()
+        val placeables = measurables.map { it.measure(Constraints.fixed(cellWidth, rowHeight)) }
+        val rows = (placeables.size + columnCount - 1) / columnCount
+        layout(constraints.maxWidth, rows * rowHeight) {
+            placeables.forEachIndexed { i, cell -> cell.place(i % columnCount * cellWidth, i / columnCount * rowHeight) }
+        }
+    }
+}
+
+/**
+ * 表格单元格：带 [borderColor] 细边框，内容居中。[text] 是单元格的文字，内容由调用方自行绘制。
+ */
+@Composable
+private fun CellBox(text: String, cellHeight: Int, fontSize: Float, borderColor: Color, content: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier.fillMaxWidth().height(cellHeight.dp).border(0.5.dp, borderColor),
+        contentAlignment = Alignment.Center
+    ) { content() }
 }
