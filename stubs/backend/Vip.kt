@@ -126,7 +126,7 @@ private fun Backend.placeOrder(user: Row, fields: Map<String, Any?>): Map<String
     val seq = table("orders").size + 1
     val outTradeNo = "T" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + "%04d".format(seq)
     table("orders") += mutableMapOf<String, Any?>(
-        "orderid" to "O${1000 + seq}", "outTradeNo" to outTradeNo, "uid" to user["uid"], "paid" to false, "pay_time" to "",
+        "orderid" to "O${999 + seq}", "outTradeNo" to outTradeNo, "uid" to user["uid"], "paid" to false, "pay_time" to "",
         "invoice_title" to "", "invoice_tin" to "", "invoice_email" to "", "invoice_status" to ""
     ).apply { putAll(fields) }
     return ok("outTradeNo" to outTradeNo, "data" to payData("wx$outTradeNo", "n$seq"))

@@ -489,10 +489,10 @@ fun VipUpgradeScreen(navController: NavController) {
                         Text("我已同意", fontSize = 14.sp)
                         Spacer(modifier = Modifier.width(6.dp))
                         val policyUrl = "https://app.example/pages/privacy_policy.html"
-                        // The whole URL is encoded so its ':' and '/' survive as one query
-                        // argument in the navigation route.
+                        // The whole URL is encoded so its ':' and '/' survive as one segment of
+                        // the web page route.
                         val encodedUrl = URLEncoder.encode(policyUrl, StandardCharsets.UTF_8.name())
-                        Text(text = "《用户服务协议》",fontSize = 14.sp,color = Color(0xFF2196F3),modifier = Modifier.clickable {navController.navigate("homeWebview?startUrl=$encodedUrl")},textAlign = TextAlign.Center,)
+                        Text(text = "《用户服务协议》",fontSize = 14.sp,color = Color(0xFF2196F3),modifier = Modifier.clickable(onClick = OpenUserAgreement(navController, encodedUrl)),textAlign = TextAlign.Center,)
                     }
                     Spacer(modifier = Modifier.height(4.dp))
                 }
