@@ -64,6 +64,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         @Suppress("UNCHECKED_CAST")
         config = data["config"] as Row
         authRoutes()
+        sysRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

@@ -6,8 +6,17 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.soldavex.mmt.ui.screens.CustomerServiceScreen
 import com.soldavex.mmt.ui.screens.LoginScreen
+import com.soldavex.mmt.ui.screens.NotificationRulesScreen
+import com.soldavex.mmt.ui.screens.OfficeWebsiteScreen
+import com.soldavex.mmt.ui.screens.ProfileScreen
+import com.soldavex.mmt.ui.screens.SettingsScreen
 import com.soldavex.mmt.ui.screens.StartScreen
+import com.soldavex.mmt.ui.screens.StatisticsScreen
+import com.soldavex.mmt.ui.screens.TestScreen
+import com.soldavex.mmt.ui.screens.ThemeDemoScreen
+import com.soldavex.mmt.ui.screens.VideoTutorialScreen
 
 /**
  * Implementing Function1<NavGraphBuilder, Unit> lets an instance be passed wherever a
@@ -29,8 +38,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     //   isBatchMode) }
     // [details] comes in with its screen:
     // navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "profile") { ProfileScreen(navController) }
+    navHost.composable(route = "profile") { ProfileScreen(navController) }
     // [details] comes in with its screen:
     // navHost.composable(
     //   route = "history/{code}",
@@ -57,8 +65,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // }
     // [entry] comes in with its screen:
     // navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "statistics") { StatisticsScreen(navController) }
+    navHost.composable(route = "statistics") { StatisticsScreen(navController) }
     // [store] comes in with its screen:
     // navHost.composable(route = "store_list") { StoreListScreen(navController) }
     // [entry] comes in with its screen:
@@ -124,8 +131,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // ) {
     //   ExpireRuleTemplateDetailsScreen(navController)
     // }
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
+    navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
 
     // [store] comes in with its screen:
     // navHost.composable(route = "store_config") { StoreConfigScreen(navController) }
@@ -134,33 +140,28 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // [store] comes in with its screen:
     // navHost.composable(route = "employee_list") { EmployeeListScreen(navController) }
     // 官网
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
+    navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
 
     // 网页浏览
-    // [profile] comes in with its screen:
-    // navHost.composable(
-    //   route = "web_view/{url}/{title}",
-    // ) {
-    //   // Both url and title fill single path segments, so a raw URL must be encoded before
-    //   // navigating here.
-    //   WebViewScreen(navController)
-    // }
+    navHost.composable(
+      route = "web_view/{url}/{title}",
+    ) {
+      // Both url and title fill single path segments, so a raw URL must be encoded before
+      // navigating here.
+      WebViewWithArgsRoute(navController)(it)
+    }
 
     // 视频教程
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
+    navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
 
     // 通知提醒规则设置
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
+    navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
 
     // 移动端绑定
     navHost.composable(route = "mobile_binding") { MobileBindingRoute(navController)(it) }
 
     // 设置
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
+    navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
 
     // 扫码设置
     // [entry] comes in with its screen:
@@ -181,14 +182,12 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // navHost.composable(route = "vip_order_list") { VipOrderListScreen(navController = navController) }
 
     // 测试页面
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "test") {
-    //   // TestScreen gets no navController, so it cannot navigate away itself.
-    //   TestScreen()
-    // }
+    navHost.composable(route = "test") {
+      // TestScreen gets no navController, so it cannot navigate away itself.
+      TestScreen()
+    }
 
     // 在线客服
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
+    navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
   }
 }

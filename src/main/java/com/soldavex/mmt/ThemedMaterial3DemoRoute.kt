@@ -3,7 +3,7 @@ package com.soldavex.mmt
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.soldavex.mmt.ui.screens.ThemedMaterial3Demo
+import com.soldavex.mmt.ui.screens.ThemeDemoScreen
 
 // 主题演示页面
 internal class ThemedMaterial3DemoRoute(
@@ -14,6 +14,6 @@ internal class ThemedMaterial3DemoRoute(
      */
     @Composable
     override fun invoke(it: NavBackStackEntry) {
-        ThemedMaterial3Demo(navController = navController)
+        ThemeDemoScreen(navController = navController)
     }
 }

@@ -1,5 +1,7 @@
 package com.soldavex.mmt.navigation
 
+import android.net.Uri
+
 /**
  * Patterns written with braces, such as "details/{goodsId}", take arguments. Each gen function
  * beside one builds the concrete route by filling the same segments in the same order.
@@ -29,10 +31,10 @@ object Routes {
      * @return 完整的路由字符串
      */
     fun genWebSiteRoute(url: String, title: String): String {
-        // Values go in unescaped, so a url or title containing "/" adds segments and no longer
-        // lines up with the two-slot pattern. For example, "web_view/abc/Help" fits, but a full
-        // web address does not.
-        return "web_view/${url}/${title}"
+        // Each value is encoded into one segment, so a full web address (which holds "/") reaches
+        // the screen intact. Callers may pass the url already encoded: it is decoded first, so it
+        // is encoded once only.
+        return "web_view/${Uri.encode(Uri.decode(url))}/${Uri.encode(title)}"
     }
     
     // 个人账户设置页面

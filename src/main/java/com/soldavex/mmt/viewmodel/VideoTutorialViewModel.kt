@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class VideoTutorialViewModel : ViewModel() {
     
-    private val repository = SysRepository.instance
+    private val repository = SysRepository.getInstance()
     
     // UI 状态
     private val _uiState = MutableStateFlow(VideoTutorialUiState())

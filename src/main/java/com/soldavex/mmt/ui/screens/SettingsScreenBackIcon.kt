@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Uses the same white tint as the settings title. It is private to this file.
+ * Uses the same white tint as the settings title. It is internal to this module.
  */
-private val settingsScreenBackIcon: @Composable () -> Unit = {
+internal val settingsScreenBackIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.ArrowBack,
         contentDescription = "返回",

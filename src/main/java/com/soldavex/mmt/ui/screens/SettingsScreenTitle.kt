@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Created once and reused. It is private, so only code in this file can reference it.
+ * Created once and reused. It is internal, so only this module can reference it.
  */
-private val settingsScreenTitle: @Composable () -> Unit = {
+internal val settingsScreenTitle: @Composable () -> Unit = {
     Text(
         "全局配置-个人",
         color = Color.White,

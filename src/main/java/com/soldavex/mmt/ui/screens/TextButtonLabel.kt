@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.TextButtonLabel() {
+internal fun RowScope.TextButtonLabel() {
     // The RowScope receiver means this can only be called inside a Row-scoped slot, such as a
     // button's content.
     Text("文本按钮")

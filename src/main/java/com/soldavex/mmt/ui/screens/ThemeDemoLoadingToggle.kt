@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun loadingToggleClick(
+internal fun loadingToggleClick(
     scope: CoroutineScope,
     isLoading: MutableState<Boolean>,
     snackbarHostState: SnackbarHostState

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun ThemeDemoSnackbarHost(snackbarHostState: SnackbarHostState) {
+internal fun ThemeDemoSnackbarHost(snackbarHostState: SnackbarHostState) {
     // This only shows messages sent to this same state instance.
     SnackbarHost(hostState = snackbarHostState)
 }

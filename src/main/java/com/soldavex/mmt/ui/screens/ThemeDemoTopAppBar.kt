@@ -3,6 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -14,8 +15,9 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ThemeDemoTopAppBar(
+internal fun ThemeDemoTopAppBar(
     scope: CoroutineScope,
     snackbarHostState: SnackbarHostState
 ) {
