@@ -58,8 +58,10 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun expiredStoreOffersRenewal() {
-        backend.row("stores", "storeid", "S1000001A7F3K9")!!["isVip"] = false
+    fun lapsedPaidStoreOffersRenewal() {
+        val store = backend.row("stores", "storeid", "S1000001A7F3K9")!!
+        store["isVip"] = false
+        store["expiredate"] = "2025-01-02"
         openProfile()
         compose.onNodeWithText("已过期，请续费").assertExists()
     }
