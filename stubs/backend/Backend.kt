@@ -66,6 +66,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         authRoutes()
         goodsRoutes()
         sysRoutes()
+        expiryRulesRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

@@ -6,11 +6,12 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.soldavex.mmt.utils.GlobalPrefs
 import com.soldavex.mmt.utils.MyConfigPrefs
@@ -19,18 +20,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
 class ProfileTest : AppTest() {
 
     /** Logs in as the owner through the login screen, then opens 个人中心 from the bottom bar. */
     private fun openProfile(): ActivityScenario<MainActivity> {
         val scenario = launch()
-        waitForText("微信登录")
-        compose.onNodeWithText("手机号").performTextReplacement("13800000001")
-        compose.onNodeWithText("密码").performTextReplacement("owner123")
-        compose.onNode(isToggleable()).performClick()
-        compose.onNodeWithText("登录").performClick()
-        waitForText("店铺")
+        logInOnScreen("13800000001", "owner123")
+        waitForText("个人中心")
         compose.onNodeWithText("个人中心").performClick()
         waitForText("个人功能")
         return scenario
@@ -119,6 +117,35 @@ class ProfileTest : AppTest() {
         open("添加店员")
         compose.waitUntil(10_000) { loadedUrl(scenario) != null }
         assertEquals("https://mp.weixin.qq.com/s/mmt-employees", loadedUrl(scenario))
+    }
+
+    @Test
+    fun notificationRulesShowTheStoresRules() {
+        openProfile()
+        open("提醒规则")
+        waitForText("保质期 1–30 天")
+        compose.onNodeWithText("临期提醒：到期前3天").assertExists()
+        // 181–3650 days: a share of the shelf life.
+        compose.onNodeWithText("下架提醒：到期前保质期的5%").performScrollTo()
+    }
+
+    @Test
+    fun statisticsCountTheStoresGoodsByExpiryStateAndShelf() {
+        val today = LocalDate.now()
+        val onShelf = backend.table("goods").filter { it["storeid"] == "S1000001A7F3K9" && it["status"] == "Full" }
+        fun passed(g: Map<String, Any?>, key: String) = LocalDate.parse(g[key].toString()) < today
+        val expired = onShelf.count { passed(it, "expiredate") }
+        val offShelfDue = onShelf.count { !passed(it, "expiredate") && passed(it, "xiajiadate") }
+        val near = onShelf.count { !passed(it, "xiajiadate") && passed(it, "lingqidate") }
+        openProfile()
+        open("统计分析")
+        waitForText("商品总数：${onShelf.size}")
+        fun row(label: String, count: Int) = compose.onNode(hasText(label) and hasText("$count")).assertExists()
+        row("已过期", expired)
+        row("待下架", offShelfDue)
+        row("临期", near)
+        row("正常", onShelf.size - expired - offShelfDue - near)
+        row("冷柜A", onShelf.count { it["location"] == "冷柜A" })
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -111,10 +112,10 @@ private fun PieChart(slices: List<PieChartData>) {
     }
 }
 
-/** Label, count and a bar as long as the count's share of [total]. */
+/** Label, count and a bar as long as the count's share of [total]; read out as one. */
 @Composable
 private fun CountRow(label: String, count: Int, color: Color, total: Int) {
-    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().semantics(mergeDescendants = true) {}) {
         Text(label, modifier = Modifier.width(96.dp))
         Box(Modifier.weight(1f).height(16.dp)) {
             if (count > 0) {
