@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.LifecycleRegistry
@@ -66,6 +67,12 @@ class VipTest : AppTest() {
         var route: String? = null
         scenario.onActivity { route = navController(it).currentDestination?.route }
         return route
+    }
+
+    /** Opens 个人中心 from the bottom bar. */
+    private fun openProfile() {
+        compose.onNodeWithText("个人中心").performClick()
+        waitForText("个人功能")
     }
 
     private fun open(route: String) {
@@ -129,14 +136,20 @@ class VipTest : AppTest() {
 
         backend.markPaid(order["outTradeNo"].toString())
         click("已完成支付")
+        // Paid: the app signs in again, and the profile's store then runs 3 more years.
         compose.waitUntil(10_000) { route() == "login" }
-        assertEquals(expiry.plusYears(3).toString(), store["expiredate"])
+        logInOnScreen("13800000001", "owner123")
+        compose.waitUntil(10_000) { route() == "product_list" }
+        openProfile()
+        click("付费店铺")
+        waitForText("到期时间：${expiry.plusYears(3)}")
     }
 
     @Test
     fun renewalPricesTheChosenYearsFromTheServer() {
         login()
-        open("vip_renewal")
+        openProfile()
+        click("付费店铺")
         waitForText("待续费店铺如下 (1)")
         // 5 users at 118 plus export 100 a year; list price 5 × 128 + 100.
         waitForText("实付：¥690.00")
@@ -199,7 +212,8 @@ class VipTest : AppTest() {
     @Test
     fun orderListShowsPaidOrdersAndRecordsAnInvoiceRequest() {
         login()
-        open("vip_order_list")
+        openProfile()
+        click("我的订单")
         waitForText("团队版2年·5人")
         compose.onNodeWithText("未开票").assertExists()
         click("申请开票")
