@@ -6,6 +6,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.soldavex.mmt.ui.screens.AddNoCodeScreen
+import com.soldavex.mmt.ui.screens.FillGoodsScreen
 import com.soldavex.mmt.ui.screens.LoginScreen
 import com.soldavex.mmt.ui.screens.StartScreen
 
@@ -37,36 +39,31 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // ) {
     //   HistoryScreen(navController)
     // }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "scancode_hw/{router}",
-    // ) {
-    //   ScanCodeHwScreen(navController)
-    // }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "scancode_ml/{router}",
-    // ) {
-    //   ScanCodeMlScreen(navController)
-    // }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "add/{code}",
-    // ) {
-    //   AddScreen(navController)
-    // }
-    // [entry] comes in with its screen:
-    // navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
+    navHost.composable(
+      route = "scancode_hw/{router}",
+    ) {
+      AppNavigationEntry7(navController)(it)
+    }
+    navHost.composable(
+      route = "scancode_ml/{router}",
+    ) {
+      AppNavigationEntry8(navController)(it)
+    }
+    navHost.composable(
+      route = "add/{code}",
+    ) {
+      AppNavigationEntry9(navController)(it)
+    }
+    navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
     // [profile] comes in with its screen:
     // navHost.composable(route = "statistics") { StatisticsScreen(navController) }
     // [store] comes in with its screen:
     // navHost.composable(route = "store_list") { StoreListScreen(navController) }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "fill_goods/{code}",
-    // ) {
-    //   FillGoodsScreen(navController)
-    // }
+    navHost.composable(
+      route = "fill_goods/{code}",
+    ) {
+      FillGoodsScreen(navController, it.arguments?.getString("code") ?: "")
+    }
     // [details] comes in with its screen:
     // navHost.composable(
     //   route = "archive/{code}",
@@ -163,8 +160,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
 
     // 扫码设置
-    // [entry] comes in with its screen:
-    // navHost.composable(route = "scan_settings") { ScanSettingsScreen(navController = navController) }
+    navHost.composable(route = "scan_settings") { AppNavigationEntry38(navController)(it) }
 
     // VIP相关页面
     // [vip] comes in with its screen:

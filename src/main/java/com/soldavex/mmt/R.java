@@ -136,6 +136,22 @@ public final class R {
 
     public static int zoom_out_white = 0x7f080148;
 
+    public static int ic_auto = 0x7f080149;
+
+    public static int ic_barcode = 0x7f08014a;
+
+    public static int ic_cost = 0x7f08014b;
+
+    public static int ic_date = 0x7f08014c;
+
+    public static int ic_location_3 = 0x7f08014d;
+
+    public static int ic_more = 0x7f08014e;
+
+    public static int ic_price = 0x7f08014f;
+
+    public static int ic_supplier_1 = 0x7f080150;
+
     private drawable() {}
   }
 

@@ -34,5 +34,9 @@ data class ProductDetail (
     @Json(name = "stocknum") val stocknum: String = "",//库存数量
     @Json(name = "supplier") val supplier: String = "",//供应商
     @Json(name = "unitinfo") val unitinfo: String = "",    //单位描述
+    @Json(name = "goodshop") val goodshop: String = "",    //商品编码
+    @Json(name = "firstSort") val firstSort: String = "",    //一级分类
+    @Json(name = "secondSort") val secondSort: String = "",    //二级分类
+    @Json(name = "status") val status: String = "",    //状态
 
 )

@@ -31,7 +31,9 @@ fun CustomOutlinedTextField(
     modifier: Modifier = Modifier,
     textStyle: TextStyle = LocalTextStyle.current,
     enabled: Boolean = true,
-    keyboardOptions: KeyboardOptions = KeyboardOptions.Default
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    readOnly: Boolean = false,
+    singleLine: Boolean = true
 ) {
     // Shared with BasicTextField below so the border follows this field's focus, and remembered so
     // focus state survives recomposition.
@@ -54,9 +56,10 @@ fun CustomOutlinedTextField(
             value = value,
             onValueChange = onValueChange,
             enabled = enabled,
+            readOnly = readOnly,
             modifier = Modifier.fillMaxSize().padding(horizontal = 0.dp, vertical = 0.dp), // 关键：强制铺满
             textStyle = textStyle,
-            singleLine = true,
+            singleLine = singleLine,
             keyboardOptions = keyboardOptions,
             interactionSource = interactionSource,
             decorationBox = { innerTextField ->

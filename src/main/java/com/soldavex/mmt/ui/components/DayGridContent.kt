@@ -14,7 +14,7 @@ internal class DayGridContent(
         scope.items(dayOptions) { day ->
             val selected = selectedDays.value == day
             OptionChip(
-                text = "${day}天",
+                label = "${day}天",
                 selected = selected,
                 onClick = { selectedDays.value = day }
             )

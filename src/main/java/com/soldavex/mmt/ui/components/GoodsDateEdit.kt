@@ -108,11 +108,12 @@ fun GoodsDateEdit(
             DatePickerRow(
                 icon = R.drawable.date_product,
                 label = "生产日期",
-                selectedDate = manuDate
-            ) {
-                selectedDateType = "production"
-                showDatePicker = true
-            }
+                selectedDate = manuDate,
+                onClick = {
+                    selectedDateType = "production"
+                    showDatePicker = true
+                }
+            )
 
             // 临期日期（根据hideNear状态显示）
             if (!hideNear) {
@@ -154,11 +155,12 @@ fun GoodsDateEdit(
             DatePickerRow(
                 icon = R.drawable.date_expire,
                 label = "到期日期",
-                selectedDate = expiryDate
-            ) {
-                selectedDateType = "expiry"
-                showDatePicker = true
-            }
+                selectedDate = expiryDate,
+                onClick = {
+                    selectedDateType = "expiry"
+                    showDatePicker = true
+                }
+            )
 
         }
     }

@@ -41,7 +41,7 @@ fun GoodsImage(
                     // Only VIP stores react to a tap on the image
                     val permission = GlobalPrefs.storePermission
                     // A null permission counts as non-VIP, so the tap does nothing.
-                    if (permission != null && permission.isVip()) {
+                    if (permission != null && permission.isVip) {
                         onClicked()
                     }
                 },

@@ -811,7 +811,7 @@ private fun resetTransform(
     rotation.value = 0f
 }
 
-private fun takePhoto(
+internal fun takePhoto(
     context: Context,
     launcher: ActivityResultLauncher<Uri>,
     uri: Uri,

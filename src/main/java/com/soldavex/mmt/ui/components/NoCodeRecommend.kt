@@ -66,7 +66,7 @@ fun NoCodeRecommend(
         // not cancel a query that has already started.
         coroutineScope.launch {
             try {
-                suggestions = repository.getNcNameSuggestions(keyword)
+                suggestions = repository.queryNcNames(keyword).getOrNull()?.data ?: emptyList()
             } finally {
                 // In finally so the loading state clears even when the query throws.
                 isLoading = false

@@ -14,7 +14,7 @@ internal class PercentGridContent(
         scope.items(percentOptions) { percent ->
             val selected = selectedPercent.value == percent
             OptionChip(
-                text = "$percent%",
+                label = "$percent%",
                 selected = selected,
                 onClick = { selectedPercent.value = percent }
             )

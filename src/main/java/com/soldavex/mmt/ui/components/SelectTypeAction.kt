@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /** Selects a rule type and clears every input that belongs to the previous type. */
 internal class SelectTypeAction(
     private val type: ForwardRuleType,
-    private val selectedType: MutableState<ForwardRuleType?>,
+    private val selectedType: MutableState<ForwardRuleType>,
     private val selectedDays: MutableState<Int?>,
     private val selectedPercent: MutableState<Int?>,
     private val customDaysText: MutableState<String>,

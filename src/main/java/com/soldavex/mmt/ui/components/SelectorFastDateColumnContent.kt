@@ -31,7 +31,7 @@ import java.time.LocalDate
  * and confirming reads the latest values.
  */
 @Composable
-private fun SelectorFastDateColumnContent(
+internal fun SelectorFastDateColumnContent(
     selectedYear: MutableState<Int>,
     selectedMonth: MutableState<Int>,
     selectedDay: MutableState<Int>,

@@ -3,13 +3,23 @@ package com.soldavex.mmt.ui.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -19,6 +29,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -57,24 +69,6 @@ fun SelectorForwardRule(
 
     val percentOptions = listOf(1, 3, 5, 8, 10, 15, 20, 25, 30, 33, 40, 45, 50, 67)
 
-    // 校验函数：仅支持正整数
-    fun validateCustomDays(
-        customDaysError: MutableState<String?>,
-        input: String
-    ) {
-        customDaysError.value = if (input.isBlank()) {
-            "请输入天数"
-        } else if (!input.all { it.isDigit() }) {
-            "仅支持正整数"
-        } else {
-            // toIntOrNull also returns null for an all-digit string beyond Int range, so an
-            // overflowing entry gets the positive-integer message. Zero, including "000", fails v
-            // <= 0.
-            val v = input.toIntOrNull()
-            if (v == null || v <= 0) "天数需为正整数" else null
-        }
-    }
-
     // Each type checks only its own selection, so a value left over from another type never
     // enables confirm. Adding a ForwardRuleType needs a branch here.
     val confirmEnabled = when (selectedType.value) {
@@ -103,8 +97,101 @@ fun SelectorForwardRule(
     }
 }
 
+// 校验函数：仅支持正整数
+internal fun validateCustomDays(
+    customDaysError: MutableState<String?>,
+    input: String
+) {
+    customDaysError.value = if (input.isBlank()) {
+        "请输入天数"
+    } else if (!input.all { it.isDigit() }) {
+        "仅支持正整数"
+    } else {
+        // toIntOrNull also returns null for an all-digit string beyond Int range, so an
+        // overflowing entry gets the positive-integer message. Zero, including "000", fails v
+        // <= 0.
+        val v = input.toIntOrNull()
+        if (v == null || v <= 0) "天数需为正整数" else null
+    }
+}
+
+/**
+ * 规则选择器主体：类型切换、预设选项或自定义天数、取消与确定。
+ */
 @Composable
-private fun OptionChip(
+private fun SelectorForwardRuleContent(
+    selectedType: MutableState<ForwardRuleType>,
+    selectedDays: MutableState<Int?>,
+    selectedPercent: MutableState<Int?>,
+    customDaysText: MutableState<String>,
+    customDaysError: MutableState<String?>,
+    dayOptions: List<Int>,
+    percentOptions: List<Int>,
+    onDismiss: () -> Unit,
+    onConfirm: (ForwardRuleResult) -> Unit,
+    confirmEnabled: Boolean
+) {
+    Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
+        Text("选择前推规则", fontSize = 18.sp, fontWeight = FontWeight.Bold, color = Color.Black)
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            listOf(
+                ForwardRuleType.Days to "按天数",
+                ForwardRuleType.Percent to "按百分比",
+                ForwardRuleType.CustomDays to "自定义天数"
+            ).forEach { (type, label) ->
+                OptionChip(
+                    label = label,
+                    selected = selectedType.value == type,
+                    onClick = SelectTypeAction(type, selectedType, selectedDays, selectedPercent, customDaysText, customDaysError)
+                )
+            }
+        }
+        Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+            when (selectedType.value) {
+                ForwardRuleType.Days -> LazyVerticalGrid(
+                    columns = GridCells.Fixed(4),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    content = DayGridContent(dayOptions, selectedDays)
+                )
+                ForwardRuleType.Percent -> LazyVerticalGrid(
+                    columns = GridCells.Fixed(4),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    content = PercentGridContent(percentOptions, selectedPercent)
+                )
+                ForwardRuleType.CustomDays -> Column {
+                    OutlinedTextField(
+                        value = customDaysText.value,
+                        onValueChange = SelectorForwardRuleCustomDaysInput(customDaysText, customDaysError),
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text("天数") },
+                        singleLine = true,
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+                    )
+                    SelectorForwardRuleCustomDaysError(customDaysError)()
+                }
+            }
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            OutlinedButton(onClick = onDismiss, modifier = Modifier.weight(1f)) { Text("取消") }
+            Button(
+                onClick = SelectorForwardRuleConfirm(onConfirm, selectedType, selectedDays, selectedPercent, customDaysText, customDaysError),
+                modifier = Modifier.weight(1f),
+                enabled = confirmEnabled
+            ) { Text("确定") }
+        }
+    }
+}
+
+@Composable
+internal fun OptionChip(
     label: String,
     selected: Boolean,
     onClick: () -> Unit

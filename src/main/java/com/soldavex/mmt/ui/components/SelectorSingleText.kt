@@ -1,22 +1,36 @@
 package com.soldavex.mmt.ui.components
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -68,6 +82,54 @@ fun SelectorSingleText(
             // The MutableState itself is passed, not its value, so writes to the query inside the
             // content recompose this function and refresh filteredOptions.
             SelectorContent(keyboardController, searchText, filteredOptions, title, onDismiss, onOptionSelected)
+        }
+    }
+}
+
+/**
+ * 选择器主体：标题与关闭按钮、搜索框、选项列表。
+ */
+@Composable
+private fun SelectorContent(
+    keyboardController: SoftwareKeyboardController?,
+    searchText: MutableState<String>,
+    filteredOptions: List<String>,
+    title: String,
+    onDismiss: () -> Unit,
+    onOptionSelected: (String) -> Unit
+) {
+    Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = title,
+                modifier = Modifier.weight(1f),
+                color = Color.Black,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+            IconButton(onClick = onDismiss) {
+                Icon(imageVector = Icons.Default.Close, contentDescription = "关闭")
+            }
+        }
+        OutlinedTextField(
+            value = searchText.value,
+            onValueChange = SelectorSingleTextSearchChanged(searchText),
+            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+            placeholder = { Text("搜索") },
+            trailingIcon = { SelectorSingleTextClearIcon(searchText)() },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = SelectorSingleTextKeyboardDone(keyboardController))
+        )
+        LazyColumn(modifier = Modifier.weight(1f)) {
+            items(filteredOptions) { option ->
+                OptionItem(
+                    text = option,
+                    searchText = searchText.value,
+                    onClick = SelectorSingleTextOptionClick(onOptionSelected, option),
+                    modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)
+                )
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
  * 1. 검색어가 있을 때 지우기 버튼 표시
  * ]
  */
-private class SelectorSingleTextClearIcon(
+internal class SelectorSingleTextClearIcon(
     private val searchText: androidx.compose.runtime.MutableState<String>,
 ) {
 

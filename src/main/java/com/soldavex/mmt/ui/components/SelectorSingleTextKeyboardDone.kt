@@ -8,7 +8,7 @@ package com.soldavex.mmt.ui.components
  * 1. 키보드 숨김
  * ]
  */
-private class SelectorSingleTextKeyboardDone(
+internal class SelectorSingleTextKeyboardDone(
     private val keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?,
 ) : (androidx.compose.foundation.text.KeyboardActionScope) -> Unit {
     /**

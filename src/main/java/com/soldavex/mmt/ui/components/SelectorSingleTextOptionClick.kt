@@ -8,7 +8,7 @@ package com.soldavex.mmt.ui.components
  * 1. 선택한 옵션 전달
  * ]
  */
-private class SelectorSingleTextOptionClick(
+internal class SelectorSingleTextOptionClick(
     private val onOptionSelected: (String) -> Unit,
     private val option: String,
 ) : () -> Unit {

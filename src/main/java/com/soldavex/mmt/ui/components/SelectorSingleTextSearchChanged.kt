@@ -8,7 +8,7 @@ package com.soldavex.mmt.ui.components
  * 1. 검색어 갱신
  * ]
  */
-private class SelectorSingleTextSearchChanged(
+internal class SelectorSingleTextSearchChanged(
     private val searchText: androidx.compose.runtime.MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.components
 /**
  * Binds one year to a no-argument action; invoking it passes that year on.
  */
-private class YearSelectAction(
+internal class YearSelectAction(
     private val onYearSelected: (Int) -> Unit,
     private val year: Int
 ) : () -> Unit {

@@ -77,3 +77,28 @@ class AddNoCodeCardContent(private val goodsName: MutableState<String>, private 
         }
     }
 }
+
+/** 查看已上传的图片；商品名称为空时提示先填写名称。 */
+private fun openImagePreview(
+    goodsName: MutableState<String>,
+    errorMessage: MutableState<String?>,
+    isShowImagePreview: MutableState<Boolean>
+): () -> Unit = {
+    if (goodsName.value.isEmpty()) {
+        errorMessage.value = "商品名称不能为空"
+    } else {
+        isShowImagePreview.value = true
+    }
+}
+
+/** 上传图片：先查该名称已有的图片，没有就直接拍照裁剪，有就让用户选择。 */
+private fun uploadGoods(
+    imageRepository: ImageRepository,
+    goodsName: MutableState<String>,
+    imageCount: MutableState<Int>,
+    isShowImageClip: MutableState<Boolean>,
+    isShowUploadDialog: MutableState<Boolean>,
+    errorMessage: MutableState<String?>
+): suspend CoroutineScope.() -> Unit = {
+    loadProductImages(imageRepository, goodsName, imageCount, isShowImageClip, isShowUploadDialog, errorMessage)
+}

@@ -36,6 +36,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -59,6 +61,7 @@ import com.soldavex.mmt.repository.StoreRepository
 import com.soldavex.mmt.ui.components.ForwardRuleType
 import com.soldavex.mmt.ui.components.ImageClip
 import com.soldavex.mmt.ui.components.ImagePreview
+import com.soldavex.mmt.ui.components.MicrophoneSpeechToText
 import com.soldavex.mmt.ui.components.SelectorFastDate
 import com.soldavex.mmt.ui.components.SelectorForwardRule
 import com.soldavex.mmt.ui.components.SelectorPeriod
@@ -68,6 +71,7 @@ import com.soldavex.mmt.utils.MyConfigPrefs
 import com.soldavex.mmt.utils.periodToDays
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Preview(name = "AddNoCodeScreen")
@@ -85,58 +89,90 @@ fun AddNoCodeScreen(
     val context = LocalContext.current
     // 状态管理
     var showTips by remember { mutableStateOf(true) }
-    var goodsName by remember { mutableStateOf("") }
-    var productionDate by remember { mutableStateOf("") }
-    var shelfDate by remember { mutableStateOf("") }
-    var expiryDate by remember { mutableStateOf("") }
-    var offShelfDate by remember { mutableStateOf("") }
+    val goodsNameState = remember { mutableStateOf("") }
+    var goodsName by goodsNameState
+    val productionDateState = remember { mutableStateOf("") }
+    var productionDate by productionDateState
+    val shelfDateState = remember { mutableStateOf("") }
+    var shelfDate by shelfDateState
+    val expiryDateState = remember { mutableStateOf("") }
+    var expiryDate by expiryDateState
+    val offShelfDateState = remember { mutableStateOf("") }
+    var offShelfDate by offShelfDateState
     // -1 is the resource id used before any image has been picked.
-    var resourceId by remember { mutableIntStateOf(-1) }
+    val resourceIdState = remember { mutableIntStateOf(-1) }
+    var resourceId by resourceIdState
     // 输入价格
-    var sellingPrice by remember { mutableStateOf("") }  // 售价
-    var costPrice by remember { mutableStateOf("") }    // 成本
-    var supplier by remember { mutableStateOf("") }
-    var location by remember { mutableStateOf("") }
-    var quantity by remember { mutableStateOf(1) }
-    var notes by remember { mutableStateOf("") }
+    val sellingPriceState = remember { mutableStateOf("") }  // 售价
+    var sellingPrice by sellingPriceState
+    val costPriceState = remember { mutableStateOf("") }    // 成本
+    var costPrice by costPriceState
+    val supplierState = remember { mutableStateOf("") }
+    var supplier by supplierState
+    val locationState = remember { mutableStateOf("") }
+    var location by locationState
+    val quantityState = remember { mutableStateOf(1) }
+    var quantity by quantityState
+    val notesState = remember { mutableStateOf("") }
+    var notes by notesState
 
     val goodsRepository = remember { GoodsRepository() }
     val coroutineScope = rememberCoroutineScope()
-    var isLoading by remember { mutableStateOf(true) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
-    var goodsDetail by remember { mutableStateOf<NoCodeProductDetail?>(null) }
-    var isShowImagePreview by remember { mutableStateOf(false) }
-    var isShowUploadDialog by remember { mutableStateOf(false) }
-    var imageCount by remember { mutableStateOf(0) }
-    var isShowImageClip by remember { mutableStateOf(false) }
+    val isLoadingState = remember { mutableStateOf(true) }
+    var isLoading by isLoadingState
+    val errorMessageState = remember { mutableStateOf<String?>(null) }
+    var errorMessage by errorMessageState
+    val goodsDetailState = remember { mutableStateOf<NoCodeProductDetail?>(null) }
+    var goodsDetail by goodsDetailState
+    val isShowImagePreviewState = remember { mutableStateOf(false) }
+    var isShowImagePreview by isShowImagePreviewState
+    val isShowUploadDialogState = remember { mutableStateOf(false) }
+    var isShowUploadDialog by isShowUploadDialogState
+    val imageCountState = remember { mutableStateOf(0) }
+    var imageCount by imageCountState
+    val isShowImageClipState = remember { mutableStateOf(false) }
+    var isShowImageClip by isShowImageClipState
     var imageRepository = remember { ImageRepository() }
-    var isShowPeriodPicker by remember { mutableStateOf(false) }
+    val isShowPeriodPickerState = remember { mutableStateOf(false) }
+    var isShowPeriodPicker by isShowPeriodPickerState
     // The more-info section starts in the state held in MyConfigPrefs.
-    var isExpanded by remember { mutableStateOf(MyConfigPrefs.isExpanded()) }
-    var isShowSupplierSelector by remember { mutableStateOf(false) }
-    var isShowLocationSelector by remember { mutableStateOf(false) }
-    var isShowRuleSelector by remember { mutableStateOf(false) }
+    val isExpandedState = remember { mutableStateOf(MyConfigPrefs.isExpanded) }
+    var isExpanded by isExpandedState
+    val isShowSupplierSelectorState = remember { mutableStateOf(false) }
+    var isShowSupplierSelector by isShowSupplierSelectorState
+    val isShowLocationSelectorState = remember { mutableStateOf(false) }
+    var isShowLocationSelector by isShowLocationSelectorState
+    val isShowRuleSelectorState = remember { mutableStateOf(false) }
+    var isShowRuleSelector by isShowRuleSelectorState
     var isNearBy by remember { mutableStateOf(true) }
     // Until load4In1 returns, each selector list holds a single empty entry.
     var listLocation by remember { mutableStateOf(listOf("")) }
     var listSupplier by remember { mutableStateOf(listOf("")) }
     var recalcDateKey by remember { mutableStateOf(0) }
-    var showDatePicker by remember { mutableStateOf(false) }
-    var selectedDateType by remember { mutableStateOf("") } // 用于跟踪选择的是生产日期还是到期日期
+    val showDatePickerState = remember { mutableStateOf(false) }
+    var showDatePicker by showDatePickerState
+    val selectedDateTypeState = remember { mutableStateOf("") } // 用于跟踪选择的是生产日期还是到期日期
+    var selectedDateType by selectedDateTypeState
     // The period is held as a string of days and shown as "$period 天". It starts at 30 until a
     // lookup or the picker replaces it.
-    var period by remember { mutableStateOf("30") }
-    var inputGoodsName by remember { mutableStateOf("") }
-    var isShowRecommend by remember { mutableStateOf(false) }
-    var src by remember { mutableStateOf("") }
+    val periodState = remember { mutableStateOf("30") }
+    var period by periodState
+    val inputGoodsNameState = remember { mutableStateOf("") }
+    var inputGoodsName by inputGoodsNameState
+    val isShowRecommendState = remember { mutableStateOf(false) }
+    var isShowRecommend by isShowRecommendState
+    val srcState = remember { mutableStateOf("") }
+    var src by srcState
 
     val storePermission: StorePermission? = GlobalPrefs.storePermission
     // With no stored permission the cost field is shown. It is hidden only when hideCost equals 1.
     // This is read once, when the screen is first composed.
     var hideCost by remember {mutableStateOf(storePermission != null && storePermission.hideCost == 1)}
     var role by remember {mutableStateOf(storePermission?.role)}
-    var isSaving by remember { mutableStateOf(false) }
-    var showSaveSuccessDialog by remember { mutableStateOf(false) }
+    val isSavingState = remember { mutableStateOf(false) }
+    var isSaving by isSavingState
+    val showSaveSuccessDialogState = remember { mutableStateOf(false) }
+    var showSaveSuccessDialog by showSaveSuccessDialogState
 
     // 根据生产日期、保质期天数和到期日期互相推算
     fun calcDate(type: String) {
@@ -196,53 +232,11 @@ fun AddNoCodeScreen(
         }
     }
 
-    fun loadGoodsInfo(code: String) {
-        // An empty name sends no request and clears no earlier error.
-        if (code.isNotEmpty()) {
-            coroutineScope.launch {
-                isLoading = true
-                errorMessage = null
-
-                // The typed goods name is used as the lookup code. A response only counts as
-                // success when errorCode is the string "200". Any other code shows the server's
-                // msg instead.
-                goodsRepository.getNcGoodsConfig(code)
-                    .onSuccess { response ->
-                        if (response.errorCode == "200") {
-                            // A successful lookup overwrites prices, period, icon, supplier,
-                            // location and resource id with the server's values. If data is null,
-                            // the fields the user typed are left as they are.
-                            goodsDetail = response.data
-                            // 设置输入字段的初始值
-                            goodsDetail?.let { detail ->
-                                sellingPrice = detail.priceOut
-                                costPrice = detail.priceIn
-                                period = detail.period
-                                src = detail.icon
-                                supplier = detail.supplier
-                                location = detail.location
-                                resourceId = detail.resourceid
-                            }
-                        } else {
-                            errorMessage = response.msg
-                        }
-                    }
-                    .onFailure { e ->
-                        errorMessage = e.message ?: "加载商品详情失败"
-                    }
-
-                // This runs after both success and failure. isLoading is not touched when the code
-                // is empty, because no coroutine is started in that case.
-                isLoading = false
-            }
-        }
-    }
-
     if (isShowPeriodPicker) {
         // The picked value and unit are turned into a day count before being stored. That count is
         // also written into the loaded detail, so the two stay the same. The dates are then
         // derived again with the new period.
-        SelectorPeriod(onConfirm = {value, unit ->
+        SelectorPeriod(onPeriodSelected = {value, unit ->
             period = periodToDays(value.toInt(), unit).toString()
             goodsDetail?.period = period
             isShowPeriodPicker = false
@@ -282,7 +276,7 @@ fun AddNoCodeScreen(
                 // Hidden together with the bottom bar while the clip or preview screen is open, so
                 // those overlays get the whole screen.
                 TopAppBar(
-                    title = { Text("") },
+                    title = { AddNoCodeScreenLambda1.invoke() },
                     modifier = Modifier.height(48.dp),
                     navigationIcon = {
                         IconButton(onClick = { controller.popBackStack() }) {
@@ -311,21 +305,31 @@ fun AddNoCodeScreen(
                     // Saving needs a goods name and an expiry date. The production date may stay
                     // empty.
                     Button(
-                        onClick = {
-                            isSaving = true
-                        },
+                        onClick = SaveGoodsAction(
+                            coroutineScope, isSavingState, goodsRepository, goodsNameState, periodState,
+                            expiryDateState, productionDateState, quantityState, costPriceState,
+                            sellingPriceState, locationState, supplierState, resourceIdState, context,
+                            showSaveSuccessDialogState
+                        ),
                         modifier = Modifier
                             .weight(1f)
                             .height(48.dp),
                         enabled = btnAbled,
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50))
                     ) {
-                        Text("")
+                        with(AddNoCodeScreenLambda11) { invoke() }
                     }
                 }
             }
         },
-        floatingActionButton = {},
+        // 语音输入商品名称，与手动输入一样给出名称推荐
+        floatingActionButton = {
+            MicrophoneSpeechToText { text ->
+                goodsName = text
+                inputGoodsName = text
+                isShowRecommend = text.isNotEmpty()
+            }
+        },
         floatingActionButtonPosition = FabPosition.Center
     ) { paddingValues ->
 
@@ -379,25 +383,12 @@ fun AddNoCodeScreen(
                     .padding(4.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.White)
             ) {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { isShowUploadDialog = true }
-                        .padding(16.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = "商品图片",
-                        modifier = Modifier.weight(1f),
-                        fontSize = 14.sp,
-                        color = Color(0xFF666666)
+                with(
+                    AddNoCodeCardContent(
+                        goodsNameState, errorMessageState, isShowImagePreviewState, srcState, coroutineScope,
+                        imageRepository, imageCountState, isShowImageClipState, isShowUploadDialogState
                     )
-                    Text(
-                        text = if (src.isNotEmpty()) "已上传" else "未上传",
-                        fontSize = 14.sp,
-                        color = Color(0xFF999999)
-                    )
-                }
+                ) { invoke() }
             }
             // 商品名称与日期
             Card(
@@ -406,77 +397,12 @@ fun AddNoCodeScreen(
                     .padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 8.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.White)
             ) {
-                Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) {
-                    // Typing updates inputGoodsName and goodsName together. The trailing icon
-                    // looks up goods by the typed name.
-                    OutlinedTextField(
-                        value = inputGoodsName,
-                        onValueChange = {
-                            inputGoodsName = it
-                            goodsName = it
-                        },
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("商品名称") },
-                        singleLine = true,
-                        trailingIcon = {
-                            IconButton(onClick = { loadGoodsInfo(inputGoodsName) }) {
-                                Icon(Icons.Default.Info, contentDescription = null)
-                            }
-                        }
-                    )
-                    // This shows the last lookup error. It is cleared when the next lookup starts.
-                    errorMessage?.let {
-                        Text(text = it, fontSize = 12.sp, color = Color.Red)
-                    }
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable {
-                                selectedDateType = "production"
-                                showDatePicker = true
-                            }
-                            .padding(vertical = 12.dp)
-                    ) {
-                        Text(
-                            text = "生产日期",
-                            modifier = Modifier.weight(1f),
-                            fontSize = 14.sp,
-                            color = Color(0xFF666666)
-                        )
-                        Text(text = productionDate, fontSize = 14.sp, color = Color(0xFF666666))
-                    }
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { isShowPeriodPicker = true }
-                            .padding(vertical = 12.dp)
-                    ) {
-                        Text(
-                            text = "保质期",
-                            modifier = Modifier.weight(1f),
-                            fontSize = 14.sp,
-                            color = Color(0xFF666666)
-                        )
-                        Text(text = "$period 天", fontSize = 14.sp, color = Color(0xFF666666))
-                    }
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable {
-                                selectedDateType = "expiry"
-                                showDatePicker = true
-                            }
-                            .padding(vertical = 12.dp)
-                    ) {
-                        Text(
-                            text = "到期日期",
-                            modifier = Modifier.weight(1f),
-                            fontSize = 14.sp,
-                            color = Color(0xFF666666)
-                        )
-                        Text(text = expiryDate, fontSize = 14.sp, color = Color(0xFF666666))
-                    }
-                }
+                AddNoCodeScreenColumnContent(
+                    selectedDateTypeState, showDatePickerState, goodsNameState, inputGoodsNameState,
+                    isShowRecommendState, coroutineScope, goodsRepository, isLoadingState, errorMessageState,
+                    goodsDetailState, sellingPriceState, costPriceState, periodState, srcState, supplierState,
+                    locationState, resourceIdState, isShowPeriodPickerState, productionDateState, expiryDateState
+                )(this)
             }
             // 更多信息
             Card(
@@ -489,7 +415,7 @@ fun AddNoCodeScreen(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable { isExpanded = !isExpanded }
+                            .clickable(onClick = ExpandedToggle(isExpandedState))
                             .padding(vertical = 12.dp)
                     ) {
                         Text(
@@ -581,22 +507,16 @@ fun AddNoCodeScreen(
             SelectorSingleText(
                 "请选择供应商",
                 listSupplier,
-                {
-                    supplier = it
-                    isShowSupplierSelector = false
-                },
-                { isShowSupplierSelector = false }
+                SupplierSelected(supplierState, isShowSupplierSelectorState),
+                SupplierSelectorDismiss(isShowSupplierSelectorState)
             )
         }
         if (isShowLocationSelector) {
             SelectorSingleText(
                 "请选择货架号",
                 listLocation,
-                {
-                    location = it
-                    isShowLocationSelector = false
-                },
-                { isShowLocationSelector = false }
+                LocationSelected(locationState, isShowLocationSelectorState),
+                LocationSelectorDismiss(isShowLocationSelectorState)
             )
         }
         if (isShowRuleSelector) {
@@ -605,8 +525,8 @@ fun AddNoCodeScreen(
                     isShowRuleSelector = false
                     recalcDateKey += 1
                 },
-                { isShowRuleSelector = false },
-                ruleType = ForwardRuleType.Days
+                RuleSelectorDismiss(isShowRuleSelectorState),
+                defaultType = ForwardRuleType.Days
             )
         }
 
@@ -615,28 +535,12 @@ fun AddNoCodeScreen(
             // "Continue" resets the entry fields to their starting values, with quantity 1 and
             // resource id -1. The period and the lists stay as they were.
             AlertDialog(
-                onDismissRequest = { showSaveSuccessDialog = false },
-                confirmButton = {
-                    TextButton(onClick = {
-                        // 清空已填写内容，继续录入
-                        showSaveSuccessDialog = false
-                        goodsName = ""
-                        src = ""
-                        productionDate = ""
-                        shelfDate = ""
-                        offShelfDate = ""
-                        expiryDate = ""
-                        quantity = 1
-                        notes = ""
-                        costPrice = ""
-                        sellingPrice = ""
-                        location = ""
-                        supplier = ""
-                        resourceId = -1
-                    }) {
-                        Text("继续录入")
-                    }
-                },
+                onDismissRequest = DismissSaveSuccessDialog(showSaveSuccessDialogState),
+                confirmButton = ResetFormButton(
+                    showSaveSuccessDialogState, goodsNameState, srcState, productionDateState, shelfDateState,
+                    offShelfDateState, expiryDateState, quantityState, notesState, costPriceState,
+                    sellingPriceState, locationState, supplierState, resourceIdState
+                ),
                 dismissButton = {
                     TextButton(onClick = {
                         showSaveSuccessDialog = false
@@ -663,16 +567,9 @@ fun AddNoCodeScreen(
                         Text("图片预览")
                     }
                 },
-                dismissButton = {
-                    TextButton(onClick = {
-                        isShowUploadDialog = false
-                        isShowImageClip = true
-                    }) {
-                        Text("图片剪裁")
-                    }
-                },
+                dismissButton = UploadDialogButton(isShowUploadDialogState, isShowImageClipState),
                 title = { Text("图片更新") },
-                text = { Text("已有图片：$imageCount") }
+                text = { ImageCountText(imageCountState) }
             )
         }
 
@@ -681,16 +578,10 @@ fun AddNoCodeScreen(
             // Barcode and icon from a loaded detail take precedence over the name typed and the
             // image picked on this screen.
             ImagePreview(
-                goodsname = goodsDetail?.goodsbarcode ?: goodsName,
-                src = goodsDetail?.icon ?: src,
-                onResult = { r, id ->
-                    src = r
-                    resourceId = id
-                    isShowImagePreview = false
-                },
-                onDismiss = {
-                    isShowImagePreview = false
-                }
+                productCode = goodsDetail?.goodsbarcode ?: goodsName,
+                curCoverPath = goodsDetail?.icon ?: src,
+                onSetCoverSuccess = ImagePreviewSelected(isShowImagePreviewState, srcState, resourceIdState, goodsDetailState),
+                onClose = ImagePreviewDismiss(isShowImagePreviewState)
             )
         }
 
@@ -699,13 +590,67 @@ fun AddNoCodeScreen(
             // A result only updates src and resourceId. The clip screen stays open until
             // onDismiss.
             ImageClip(
-                goodsname = goodsName,
-                onDismiss = { isShowImageClip = false },
-                onResult = {r, id ->
-                    src = r
-                    resourceId = id
-                }
+                productCode = goodsName,
+                onClose = ImageClipDismiss(isShowImageClipState),
+                onImageSaved = ImageSourceChanged(srcState, resourceIdState)
             )
+        }
+    }
+}
+
+/** 按商品名称加载无码商品上次录入的配置（价格、保质期、图片、供应商、货架号）。 */
+internal fun loadGoodsInfo(
+    coroutineScope: CoroutineScope,
+    goodsRepository: GoodsRepository,
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    goodsDetail: MutableState<NoCodeProductDetail?>,
+    sellingPrice: MutableState<String>,
+    costPrice: MutableState<String>,
+    period: MutableState<String>,
+    src: MutableState<String>,
+    supplier: MutableState<String>,
+    location: MutableState<String>,
+    resourceId: MutableIntState,
+    code: String
+) {
+    // An empty name sends no request and clears no earlier error.
+    if (code.isNotEmpty()) {
+        coroutineScope.launch {
+            isLoading.value = true
+            errorMessage.value = null
+
+            // The goods name is used as the lookup code. A response only counts as
+            // success when errorCode is the string "200". Any other code shows the server's
+            // msg instead.
+            goodsRepository.getNcGoodsConfig(code)
+                .onSuccess { response ->
+                    if (response.errorCode == "200") {
+                        // A successful lookup overwrites prices, period, icon, supplier,
+                        // location and resource id with the server's values. If data is null,
+                        // the fields the user typed are left as they are.
+                        goodsDetail.value = response.data
+                        // 设置输入字段的初始值
+                        goodsDetail.value?.let { detail ->
+                            sellingPrice.value = detail.priceOut
+                            costPrice.value = detail.priceIn
+                            period.value = detail.period
+                            src.value = detail.icon
+                            supplier.value = detail.supplier
+                            location.value = detail.location
+                            resourceId.intValue = detail.resourceid
+                        }
+                    } else {
+                        errorMessage.value = response.msg
+                    }
+                }
+                .onFailure { e ->
+                    errorMessage.value = e.message ?: "加载商品详情失败"
+                }
+
+            // This runs after both success and failure. isLoading is not touched when the code
+            // is empty, because no coroutine is started in that case.
+            isLoading.value = false
         }
     }
 }

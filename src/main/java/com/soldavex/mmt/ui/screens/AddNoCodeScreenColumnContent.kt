@@ -30,7 +30,6 @@ import com.soldavex.mmt.ui.components.DatePickerRow
 import com.soldavex.mmt.ui.components.NoCodeRecommend
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Holds references to state owned by the caller, so every write here is seen by the rest of the
@@ -45,8 +44,8 @@ internal class AddNoCodeScreenColumnContent(
     private val coroutineScope: CoroutineScope,
     private val goodsRepository: GoodsRepository,
     private val isLoading: MutableState<Boolean>,
-    private val errorMessage: MutableState<String>,
-    private val goodsDetail: MutableState<NoCodeProductDetail>,
+    private val errorMessage: MutableState<String?>,
+    private val goodsDetail: MutableState<NoCodeProductDetail?>,
     private val sellingPrice: MutableState<String>,
     private val costPrice: MutableState<String>,
     private val period: MutableState<String>,
@@ -77,37 +76,15 @@ internal class AddNoCodeScreenColumnContent(
             if (isShowRecommend.value) {
                 // Drawn above the following rows
                 Row(Modifier.fillMaxWidth().padding(8.dp).zIndex(10f), verticalAlignment = Alignment.CenterVertically) {
-                    NoCodeRecommend(inputGoodsName.value, { selectedName: String ->
-                        goodsName.value = selectedName
-                        isShowRecommend.value = false
-                        // The lookup runs asynchronously, so the list is already hidden and the
-                        // name already set before the detail arrives.
-                        coroutineScope.launch {
-                            isLoading.value = true
-                            try {
-                                // Each field of the fetched detail overwrites the matching
-                                // editable state; production and expiry dates are left as they
-                                // were.
-                                val detail = goodsRepository.getNoCodeProductDetail(selectedName)
-                                goodsDetail.value = detail
-                                sellingPrice.value = detail.sellingPrice
-                                costPrice.value = detail.costPrice
-                                period.value = detail.period
-                                src.value = detail.src
-                                supplier.value = detail.supplier
-                                location.value = detail.location
-                                resourceId.intValue = detail.resourceId
-                            } catch (e: Exception) {
-                                // A failure leaves the previous field values in place; an
-                                // exception with no message is stored as an empty string.
-                                errorMessage.value = e.message ?: ""
-                            } finally {
-                                // Runs on success and on failure, so the loading flag is always
-                                // cleared once the request ends.
-                                isLoading.value = false
-                            }
-                        }
-                    }, { isShowRecommend.value = false })
+                    // Picking a suggestion fills the name and loads that goods' last settings.
+                    NoCodeRecommend(
+                        inputGoodsName.value,
+                        RecommendLoad(
+                            goodsName, coroutineScope, goodsRepository, isLoading, errorMessage, goodsDetail,
+                            sellingPrice, costPrice, period, src, supplier, location, resourceId, isShowRecommend
+                        ),
+                        { isShowRecommend.value = false }
+                    )
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -69,6 +69,7 @@ import com.soldavex.mmt.model.ProductDetail
 import com.soldavex.mmt.repository.GoodsRepository
 import com.soldavex.mmt.repository.ImageRepository
 import com.soldavex.mmt.repository.StoreRepository
+import com.soldavex.mmt.ui.components.AddSub
 import com.soldavex.mmt.ui.components.CustomOutlinedTextField
 import com.soldavex.mmt.ui.components.ForwardRuleType
 import com.soldavex.mmt.ui.components.ImageClip
@@ -131,7 +132,7 @@ fun AddScreen(
     val isShowPeriodPicker = remember { mutableStateOf(false) } //是否显示Period选择器
     // The preference is read once when the screen is first composed. Later changes show only after
     // the screen re-enters composition.
-    val isExpanded = remember { mutableStateOf(MyConfigPrefs.isExpanded()) }  //是否展开供应商和库位选择器
+    val isExpanded = remember { mutableStateOf(MyConfigPrefs.isExpanded) }  //是否展开供应商和库位选择器
     val isShowSupplierSelector = remember { mutableStateOf(false) } //是否显示供应商选择器
     val isShowLocationSelector = remember { mutableStateOf(false) } //是否显示库位选择器
     val isShowRuleSelector = remember { mutableStateOf(false) } //是否显示前推规则选择器
@@ -164,14 +165,14 @@ fun AddScreen(
         // value must parse as an Int. It is converted to days with periodToDays using the chosen
         // unit.
         SelectorPeriod(
-            onConfirmed = { value: String, unit: String ->
+            onPeriodSelected = { value: String, unit: String ->
                 val period = value.toInt()
                 val days = periodToDays(period, unit)
                 Log.d("PeriodPicker", "选择的保质期: $value$unit")
                 coroutineScope.launch {
                     // The picker is not hidden in onConfirmed. isShowPeriodPicker is passed to
                     // applyPeriod with the rest of the state.
-                    applyPeriod(
+                    updatePeriod(
                         goodsRepository,
                         code,
                         days,
@@ -184,86 +185,10 @@ fun AddScreen(
                     )
                 }
             },
-            onDismissRequest = {
+            onDismiss = {
                 isShowPeriodPicker.value = false
             }
         )
-    }
-
-    // 加载商品详情和上次录入批次，并按结果播放提示音
-    fun loadGoodsInfo(
-        scope: CoroutineScope,
-        goodsRepository: GoodsRepository,
-        context: Context,
-        isLoading: MutableState<Boolean>,
-        errorMessage: MutableState<String?>,
-        goodsDetail: MutableState<ProductDetail?>,
-        sellingPrice: MutableState<String>,
-        costPrice: MutableState<String>,
-        lastBatchInfo: MutableState<BatchInfo?>,
-        code: String
-    ) {
-        // This is the prompt-sound level. -2 plays nothing, 0 means the goods name is empty, 1
-        // means there are no earlier batches and the code starts with "69", and 2 means there are
-        // no earlier batches for any other code. The callbacks set it inside the same coroutine,
-        // before the when below reads it, so the final value is the one acted on. Example: a named
-        // product with an empty batch list and code "6912345678901" ends at 1 and plays
-        // warning_check_period_correct.
-        var noticeLevel = -2 // 提示音类型，-2 为不提示
-        // With an empty code nothing is launched. isLoading then keeps whatever value it already
-        // had, which is true on first composition.
-        if (code.isNotEmpty()) {
-            scope.launch {
-                // The error is cleared before each load so that a message from an earlier attempt
-                // does not stay on screen.
-                isLoading.value = true
-                errorMessage.value = null
-                // Only the string "200" counts as success. Any other code shows response.msg, and
-                // a thrown failure shows its message or a fixed fallback text.
-                goodsRepository.getProductDetail(code).onSuccess { response ->
-                    if (response.errorCode == "200") {
-                        goodsDetail.value = response.data
-                        goodsDetail.value?.let { detail ->
-                            sellingPrice.value = detail.priceOut
-                            costPrice.value = detail.priceIn
-                            // With an empty name the batch lookup is skipped entirely and the
-                            // level becomes 0.
-                            if (detail.goodsname.isNullOrEmpty()) {
-                                noticeLevel = 0
-                            } else {
-                                goodsRepository.getLastBatchInfo(code).onSuccess { batch ->
-                                    if (batch.errorCode == "200") {
-                                        // The first element of the returned batch list is the one
-                                        // shown as the last entry.
-                                        if (batch.data?.size!! > 0) {
-                                            lastBatchInfo.value = batch.data?.first()
-                                        } else if (code.startsWith("69")) {
-                                            noticeLevel = 1
-                                        } else {
-                                            noticeLevel = 2
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    } else {
-                        errorMessage.value = response.msg
-                    }
-                }.onFailure { e ->
-                    errorMessage.value = e.message ?: "加载商品详情失败"
-                }
-                // The sound is chosen only after both lookups have finished. A failed or non-"200"
-                // response leaves the level at -2, so errors play no sound. An existing earlier
-                // batch also leaves it at -2.
-                when (noticeLevel) {
-                    0 -> MediaPlayerHelper(context, MediaPlaySentence.warning_unknown_code)
-                    1 -> MediaPlayerHelper(context, MediaPlaySentence.warning_check_period_correct)
-                    2 -> MediaPlayerHelper(context, MediaPlaySentence.warning_import_code)
-                }
-                // Loading is cleared only after the sound has been chosen.
-                isLoading.value = false
-            }
-        }
     }
 
     // 加载库位和供应商列表
@@ -308,38 +233,18 @@ fun AddScreen(
         )
     }
 
-    // 监听返回本页面时传回的 action
+    // 监听返回本页面时传回的 action（补全商品信息后为 "refresh"）
     LaunchedEffect(Unit) {
         // If there is no current back stack entry, the effect ends and returned actions are never
-        // observed.
+        // observed. The collect never returns on its own, so this effect keeps listening for as
+        // long as the screen stays composed.
         val savedState = navController.currentBackStackEntry?.savedStateHandle ?: return@LaunchedEffect
-
-        // Any non-empty action string triggers the same full reload; its content is not inspected.
-        // The collect never returns on its own, so this effect keeps listening for as long as the
-        // screen stays composed.
-        savedState.getStateFlow<String?>("action", null)?.collect { action ->
-            if (action.isNullOrEmpty()) return@collect
-
-            // Clearing the key matters because the SavedStateHandle StateFlow only emits when the
-            // value changes. If the previous action stayed stored, a caller that set the same
-            // action string again would not trigger a reload. The null written here comes back
-            // through the collector and is dropped by the empty check above.
-            savedState["action"] = null
-            // Only the goods detail and last batch are reloaded; the location and supplier lists
-            // are left as they are.
-            loadGoodsInfo(
-                coroutineScope,
-                goodsRepository,
-                context,
-                isLoading,
-                errorMessage,
-                goodsDetail,
-                sellingPrice,
-                costPrice,
-                lastBatchInfo,
-                code
+        savedState.getStateFlow<String?>("action", null).collect(
+            AddScreenActionCollector(
+                code, savedState, coroutineScope, goodsRepository, context, isLoading, errorMessage,
+                goodsDetail, sellingPrice, costPrice, lastBatchInfo
             )
-        }
+        )
     }
 
     Scaffold(
@@ -378,8 +283,7 @@ fun AddScreen(
                     // The dates are passed as they stand, so a date never picked still holds its
                     // placeholder text when save runs.
                     Button(
-                        onClick = {
-                            saveGoods(
+                        onClick = SaveAction(
                                 coroutineScope,
                                 isSaving,
                                 context,
@@ -396,8 +300,7 @@ fun AddScreen(
                                 shelfDate,
                                 offShelfDate,
                                 showSaveSuccessDialog
-                            )
-                        },
+                            ),
                         modifier = Modifier
                             .weight(1f)
                             .height(48.dp),
@@ -453,9 +356,12 @@ fun AddScreen(
                         fontSize = 14.sp,
                         color = Color(0xFF856404)
                     )
+                    // 点击去补全新商品的基础信息，返回后重新加载
                     Text(
                         text = "新商品基础信息录入",
-                        modifier = Modifier.weight(1f),
+                        modifier = Modifier
+                            .weight(1f)
+                            .clickable(onClick = FillGoodsAction(navController, code)),
                         color = Color(0xFF856404),
                         fontSize = 14.sp
                     )
@@ -1098,10 +1004,10 @@ fun AddScreen(
                             textAlign = TextAlign.Center
                         )
                         // 数量选择器
-                        NumberStepper(
+                        AddSub(
                             value = quantity.value,
-                            onIncrement = { quantity.value++ },
-                            onDecrement = { if (quantity.value > 1) quantity.value-- },
+                            onValueChange = { quantity.value = it },
+                            minValue = 1,
                             modifier = Modifier
                                 .weight(1f)
                                 .padding(horizontal = 8.dp)
@@ -1138,7 +1044,13 @@ fun AddScreen(
                     containerColor = Color.White
                 )
             ) {
-                Spacer(modifier = Modifier.height(8.dp))
+                // 保质期与生产、临期、下架、到期日期的选择
+                with(
+                    AddScreenContent(
+                        isShowPeriodPicker, goodsDetail, productionDate, shelfDate, offShelfDate,
+                        expiryDate, isShowRuleSelector, isNearBy, recalcDateKey
+                    )
+                ) { Content() }
             }
         }
 
@@ -1147,30 +1059,20 @@ fun AddScreen(
             // Until load4In1 replaces the lists, the choice offered here is the single blank
             // entry.
             SelectorSingleText(
-                tittle = "请选择供应商",
-                value = listSupplier.value,
-                onConfirmed = { selected: String ->
-                    supplier.value = selected
-                    isShowSupplierSelector.value = false
-                },
-                onDismissRequest = {
-                    isShowSupplierSelector.value = false
-                }
+                title = "请选择供应商",
+                options = listSupplier.value,
+                onOptionSelected = AddScreenSupplierSelected(supplier, isShowSupplierSelector),
+                onDismiss = AddScreenHideSupplierSelector(isShowSupplierSelector)
             )
         }
 
         // 库位选择器
         if (isShowLocationSelector.value) {
             SelectorSingleText(
-                tittle = "请选择货架号",
-                value = listLocation.value,
-                onConfirmed = { selected: String ->
-                    shelfLocation.value = selected
-                    isShowLocationSelector.value = false
-                },
-                onDismissRequest = {
-                    isShowLocationSelector.value = false
-                }
+                title = "请选择货架号",
+                options = listLocation.value,
+                onOptionSelected = AddScreenLocationSelected(shelfLocation, isShowLocationSelector),
+                onDismiss = AddScreenHideLocationSelector(isShowLocationSelector)
             )
         }
 
@@ -1179,29 +1081,24 @@ fun AddScreen(
             // The rule selector asks in days. applyForwardRule receives isShowRuleSelector and
             // isNearBy along with the rest of the state.
             SelectorForwardRule(
-                onConfirmed = { result ->
-                    applyForwardRule(
-                        coroutineScope,
-                        goodsDetail,
-                        goodsRepository,
-                        isNearBy,
-                        isShowRuleSelector,
-                        errorMessage,
-                        recalcDateKey,
-                        result
-                    )
-                },
-                onDismissRequest = {
-                    isShowRuleSelector.value = false
-                },
-                ruleType = ForwardRuleType.Days
+                onConfirm = AddScreenRuleSelected(
+                    coroutineScope,
+                    goodsDetail,
+                    goodsRepository,
+                    isNearBy,
+                    isShowRuleSelector,
+                    errorMessage,
+                    recalcDateKey
+                ),
+                onDismiss = AddScreenHideRuleSelector(isShowRuleSelector),
+                defaultType = ForwardRuleType.Days
             )
         }
 
         // 保存成功提示
         if (showSaveSuccessDialog.value) {
             AlertDialog(
-                onDismissRequest = { showSaveSuccessDialog.value = false },
+                onDismissRequest = AddScreenHideSaveDialog(showSaveSuccessDialog),
                 confirmButton = {
                     TextButton(
                         onClick = {
@@ -1237,26 +1134,8 @@ fun AddScreen(
             // The confirm button opens the preview and the dismiss button opens the photo clip.
             AlertDialog(
                 onDismissRequest = { isShowUploadDialog.value = false },
-                confirmButton = {
-                    TextButton(
-                        onClick = {
-                            isShowUploadDialog.value = false
-                            isShowImagePreview.value = true
-                        }
-                    ) {
-                        Text("查看图片")
-                    }
-                },
-                dismissButton = {
-                    TextButton(
-                        onClick = {
-                            isShowUploadDialog.value = false
-                            isShowImageClip.value = true
-                        }
-                    ) {
-                        Text("拍照上传")
-                    }
-                },
+                confirmButton = { ImagePreviewButton(isShowUploadDialog, isShowImagePreview).Content() },
+                dismissButton = { ImageClipButton(isShowUploadDialog, isShowImageClip).Content() },
                 title = { Text("商品图片") },
                 text = { Text("已上传图片 ${imageCount.value} 张") }
             )
@@ -1266,34 +1145,20 @@ fun AddScreen(
         if (isShowImagePreview.value) {
             // With no detail or icon loaded, the preview gets an empty URL.
             ImagePreview(
-                barcode = code,
-                imgurl = goodsDetail.value?.icon ?: "",
-                onUpdate = { oldUrl, retry ->
-                    previewImage(
-                        coroutineScope,
-                        isShowImagePreview,
-                        goodsDetail,
-                        imageRepository,
-                        oldUrl,
-                        retry
-                    )
-                },
-                onDismissRequest = {
-                    isShowImagePreview.value = false
-                })
+                productCode = code,
+                curCoverPath = goodsDetail.value?.icon ?: "",
+                onSetCoverSuccess = AddScreenImageSelected(coroutineScope, isShowImagePreview, goodsDetail, imageRepository),
+                onClose = AddScreenHidePreview(isShowImagePreview)
+            )
         }
         if (isShowImageClip.value) {
             // The clip takes its barcode from the loaded detail, so it appears only once that
             // detail exists.
             goodsDetail.value?.let { detail ->
                 ImageClip(
-                    barcode = detail.goodsbarcode,
-                    onDismissRequest = {
-                        isShowImageClip.value = false
-                    },
-                    onUploaded = { imagePath, index ->
-                        uploadClipped(coroutineScope, goodsDetail, imageRepository, detail, imagePath, index)
-                    }
+                    productCode = detail.goodsbarcode,
+                    onClose = AddScreenHideImageClip(isShowImageClip),
+                    onImageSaved = AddScreenImageIconSelected(coroutineScope, goodsDetail, imageRepository, detail)
                 )
             }
         }
@@ -1301,6 +1166,82 @@ fun AddScreen(
 }
 
 
+
+// 加载商品详情和上次录入批次，并按结果播放提示音
+internal fun loadGoodsInfo(
+    scope: CoroutineScope,
+    goodsRepository: GoodsRepository,
+    context: Context,
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    goodsDetail: MutableState<ProductDetail?>,
+    sellingPrice: MutableState<String>,
+    costPrice: MutableState<String>,
+    lastBatchInfo: MutableState<BatchInfo?>,
+    code: String
+) {
+    // This is the prompt-sound level. -2 plays nothing, 0 means the goods name is empty, 1
+    // means there are no earlier batches and the code starts with "69", and 2 means there are
+    // no earlier batches for any other code. The callbacks set it inside the same coroutine,
+    // before the when below reads it, so the final value is the one acted on. Example: a named
+    // product with an empty batch list and code "6912345678901" ends at 1 and plays
+    // warning_check_period_correct.
+    var noticeLevel = -2 // 提示音类型，-2 为不提示
+    // With an empty code nothing is launched. isLoading then keeps whatever value it already
+    // had, which is true on first composition.
+    if (code.isNotEmpty()) {
+        scope.launch {
+            // The error is cleared before each load so that a message from an earlier attempt
+            // does not stay on screen.
+            isLoading.value = true
+            errorMessage.value = null
+            // Only the string "200" counts as success. Any other code shows response.msg, and
+            // a thrown failure shows its message or a fixed fallback text.
+            goodsRepository.getProductDetail(code).onSuccess { response ->
+                if (response.errorCode == "200") {
+                    goodsDetail.value = response.data
+                    goodsDetail.value?.let { detail ->
+                        sellingPrice.value = detail.priceOut
+                        costPrice.value = detail.priceIn
+                        // With an empty name the batch lookup is skipped entirely and the
+                        // level becomes 0.
+                        if (detail.goodsname.isNullOrEmpty()) {
+                            noticeLevel = 0
+                        } else {
+                            goodsRepository.getLastBatchInfo(code).onSuccess { batch ->
+                                if (batch.errorCode == "200") {
+                                    // The first element of the returned batch list is the one
+                                    // shown as the last entry.
+                                    if (batch.data?.size!! > 0) {
+                                        lastBatchInfo.value = batch.data?.first()
+                                    } else if (code.startsWith("69")) {
+                                        noticeLevel = 1
+                                    } else {
+                                        noticeLevel = 2
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    errorMessage.value = response.msg
+                }
+            }.onFailure { e ->
+                errorMessage.value = e.message ?: "加载商品详情失败"
+            }
+            // The sound is chosen only after both lookups have finished. A failed or non-"200"
+            // response leaves the level at -2, so errors play no sound. An existing earlier
+            // batch also leaves it at -2.
+            when (noticeLevel) {
+                0 -> MediaPlayerHelper(context, MediaPlaySentence.warning_unknown_code)
+                1 -> MediaPlayerHelper(context, MediaPlaySentence.warning_check_period_correct)
+                2 -> MediaPlayerHelper(context, MediaPlaySentence.warning_import_code)
+            }
+            // Loading is cleared only after the sound has been chosen.
+            isLoading.value = false
+        }
+    }
+}
 
 /**
  * 带标签和图标的价格输入行

@@ -16,7 +16,7 @@ class AddScreenActionCollector(
     private val goodsRepository: GoodsRepository,
     private val context: Context,
     private val isLoading: MutableState<Boolean>,
-    private val errorMessage: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
     private val goodsDetail: MutableState<ProductDetail?>,
     private val sellingPrice: MutableState<String>,
     private val costPrice: MutableState<String>,

@@ -78,13 +78,14 @@ internal class AddScreenContent(
                 // row's end.
                 Spacer(modifier = Modifier.weight(1f))
                 Button(
-                        onClick = ShowPeriodPickerClick(isShowPeriodPicker),
+                        onClick = OpenPeriodPickerAction(isShowPeriodPicker),
                         modifier = Modifier.height(32.dp),
                         colors = ButtonDefaults.buttonColors(
                                 containerColor = Color(0xFFFF9800)
                         ),
-                        content = AddScreenButtonLabel(),
-                )
+                ) {
+                    Text("修改保质期", color = Color.White, fontSize = 12.sp)
+                }
             }
             // The date editor appears only once a product detail is present.
             goodsDetail.value?.let {
@@ -93,25 +94,25 @@ internal class AddScreenContent(
                 // differ only in isNearBy. recalcDateKey is read here and handed through as
                 // recalc.
                 GoodsDateEdit(
-                        expireday = it.expireday,
+                        period = it.expireday,
                         periodUnit = it.periodUnit,
                         periodValue = it.periodValue,
-                        goodsbarcode = it.goodsbarcode,
-                        onDateChange = { manuDate, nearDate, offDate, expireDate ->
+                        productCode = it.goodsbarcode,
+                        onCalculationDate = { manuDate, nearDate, offDate, expireDate ->
                             productionDate.value = manuDate
                             shelfDate.value = nearDate
                             offShelfDate.value = offDate
                             expiryDate.value = expireDate
                         },
-                        onShowRuleSelectorNearBy = {
+                        onResetNearRule = {
                             isShowRuleSelector.value = true
                             isNearBy.value = true
                         },
-                        onShowRuleSelectorFarBy = {
+                        onResetOffRule = {
                             isShowRuleSelector.value = true
                             isNearBy.value = false
                         },
-                        recalc = recalcDateKey.value
+                        recalculateKey = recalcDateKey.value
                 )
             }
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the image clip view; only clears its flag.
  */
-private class AddScreenHideImageClip(
+internal class AddScreenHideImageClip(
     private val isShowImageClip: MutableState<Boolean>,
 ) : () -> Unit {
   override fun invoke(): Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the location selector; only clears its flag.
  */
-private class AddScreenHideLocationSelector(
+internal class AddScreenHideLocationSelector(
     private val isShowLocationSelector: MutableState<Boolean>,
 ) : () -> Unit {
   override fun invoke(): Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the image preview; only clears its flag.
  */
-private class AddScreenHidePreview(
+internal class AddScreenHidePreview(
     private val isShowImagePreview: MutableState<Boolean>,
 ) : () -> Unit {
   override fun invoke(): Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the rule selector; only clears its flag.
  */
-private class AddScreenHideRuleSelector(
+internal class AddScreenHideRuleSelector(
     private val isShowRuleSelector: MutableState<Boolean>,
 ) : () -> Unit {
   override fun invoke(): Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the save result dialog; only clears its flag.
  */
-private class AddScreenHideSaveDialog(
+internal class AddScreenHideSaveDialog(
     private val showSaveSuccessDialog: MutableState<Boolean>,
 ) : () -> Unit {
   override fun invoke(): Unit {

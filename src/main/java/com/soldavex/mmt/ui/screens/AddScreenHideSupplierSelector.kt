@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the supplier selector; only clears its flag.
  */
-private class AddScreenHideSupplierSelector(
+internal class AddScreenHideSupplierSelector(
     private val isShowSupplierSelector: MutableState<Boolean>,
 ) : () -> Unit {
   override fun invoke(): Unit {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Image pick that sets the icon on the current product but resets the image of the fixed one.
  */
-private class AddScreenImageIconSelected(
+internal class AddScreenImageIconSelected(
     private val coroutineScope: CoroutineScope,
     private val goodsDetail: MutableState<ProductDetail?>,
     private val imageRepository: ImageRepository,

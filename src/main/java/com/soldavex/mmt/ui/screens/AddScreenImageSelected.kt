@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Image pick from the preview: hides the preview, sets the icon, then resets the stored image.
  */
-private class AddScreenImageSelected(
+internal class AddScreenImageSelected(
     private val coroutineScope: CoroutineScope,
     private val isShowImagePreview: MutableState<Boolean>,
     private val goodsDetail: MutableState<ProductDetail?>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the chosen shelf location, then closes the selector.
  */
-private class AddScreenLocationSelected(
+internal class AddScreenLocationSelected(
     private val shelfLocation: MutableState<String>,
     private val isShowLocationSelector: MutableState<Boolean>,
 ) : Function1<String, Unit> {

@@ -8,7 +8,7 @@ import com.soldavex.mmt.utils.SystemUtils
 /**
  * After a save, clears the form and opens the scanner for the next product.
  */
-private class AddScreenResetFormAndScan(
+internal class AddScreenResetFormAndScan(
     private val navController: NavController,
     private val showSaveSuccessDialog: MutableState<Boolean>,
     private val productionDate: MutableState<String>,

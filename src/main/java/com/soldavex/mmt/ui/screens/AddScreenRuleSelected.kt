@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
  * Saves the chosen rule for the current product, as a near-day or off-day rule depending on
  * isNearBy.
  */
-private class AddScreenRuleSelected(
+internal class AddScreenRuleSelected(
     private val coroutineScope: CoroutineScope,
     private val goodsDetail: MutableState<ProductDetail?>,
     private val goodsRepository: GoodsRepository,
     private val isNearBy: MutableState<Boolean>,
     private val isShowRuleSelector: MutableState<Boolean>,
-    private val errorMessage: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
     private val recalcDateKey: MutableState<Int>,
 ) : Function1<ForwardRuleResult, Unit> {
   override fun invoke(newVal: ForwardRuleResult): Unit {

@@ -1,5 +1,6 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -22,6 +23,6 @@ internal class AddScreenSaveButton(
   operator fun invoke() {
     // The click handler gets the state holders themselves, not their values, so a tap saves
     // whatever the fields contain at that moment.
-    TextButton(onClick = AddScreenSaveClick(navController, showSaveSuccessDialog, productionDate, shelfDate, offShelfDate, expiryDate, quantity, notes), content = ComposableSingletonsAddScreenKt.lambda_12)
+    TextButton(onClick = AddScreenResetFormAndScan(navController, showSaveSuccessDialog, productionDate, shelfDate, offShelfDate, expiryDate, quantity, notes)) { Text("继续扫码") }
   }
 }

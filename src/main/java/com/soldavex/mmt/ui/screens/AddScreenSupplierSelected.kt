@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the chosen supplier, then closes the selector.
  */
-private class AddScreenSupplierSelected(
+internal class AddScreenSupplierSelected(
     private val supplier: MutableState<String>,
     private val isShowSupplierSelector: MutableState<Boolean>,
 ) : Function1<String, Unit> {

@@ -25,7 +25,7 @@ import kotlin.math.abs
  * Builds the PreviewView for the camera screen. It binds the back camera's preview and barcode
  * analysis, and reports a code only after it is seen in several consecutive frames.
  */
-private class CameraPreviewFactory(
+internal class CameraPreviewFactory(
     private val cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
     private val previewWidthState: MutableState<Int>,
     private val previewHeightState: MutableState<Int>,
@@ -103,10 +103,10 @@ private class CameraPreviewFactory(
                                 val list = when (scanTypeProvider) {
                                     ScanTypeProvider.GoodsScanType -> {
                                         // 货物扫描类型
-                                        PDScanTypeManager(context).getScanTypes()
+                                        PDScanTypeManager(context).scanTypes
                                     }
                                     else -> {
-                                        PDScanTypeManager(context).getScanTypes()
+                                        PDScanTypeManager(context).scanTypes
                                     }
                                 }
 

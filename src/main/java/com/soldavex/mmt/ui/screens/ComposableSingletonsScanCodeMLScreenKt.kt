@@ -21,10 +21,10 @@ import com.soldavex.mmt.R
  * recomposition instead of a new one.
  */
 internal object ComposableSingletonsScanCodeMLScreenKt {
-    val lambda1: @Composable RowScope.() -> Unit = ScanCodeMLScreenLambda1
-    val lambda2: @Composable RowScope.() -> Unit = ScanCodeMLScreenLambda2
-    val lambda3: @Composable () -> Unit = ScanCodeMLScreenLambda3
-    val lambda4: @Composable () -> Unit = ScanCodeMLScreenLambda4
+    val lambda1: @Composable RowScope.() -> Unit = { Text("确定") }
+    val lambda2: @Composable RowScope.() -> Unit = { Text("取消") }
+    val lambda3: @Composable () -> Unit = { Text("相机权限说明") }
+    val lambda4: @Composable () -> Unit = { Text("扫码需要使用相机权限，用于识别商品条码") }
     val lambda5: @Composable () -> Unit = {
         Icon(androidx.compose.material.icons.Icons.Default.ArrowBack, contentDescription = "Return")
     }

@@ -9,6 +9,6 @@ internal class DismissSaveSuccessDialog(
     private val showSaveSuccessDialog: MutableState<Boolean>
 ) : Function0<Unit> {
    override fun invoke() {
-      setShowSaveSuccessDialog(this.showSaveSuccessDialog, false)
+      showSaveSuccessDialog.value = false
    }
 }

@@ -9,6 +9,6 @@ private class ExpandToggleClick(
     override fun invoke() {
  // The new value is written to prefs right after toggling, so both match.
  isExpanded.value = !isExpanded.value
-            MyConfigPrefs.expanded = isExpanded.value
+            MyConfigPrefs.isExpanded = isExpanded.value
     }
 }

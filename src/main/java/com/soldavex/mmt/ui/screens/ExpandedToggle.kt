@@ -8,6 +8,6 @@ internal class ExpandedToggle(private val isExpanded: MutableState<Boolean>) : (
   override fun invoke() {
     // Flip first, so the value saved next is the new state.
     isExpanded.value = !isExpanded.value
-    MyConfigPrefs.setExpanded(isExpanded.value)
+    MyConfigPrefs.isExpanded = isExpanded.value
   }
 }

@@ -20,25 +20,25 @@ internal class FillGoodsSubmitAction(
     private val brandState: MutableState<String>,
     private val makerState: MutableState<String>,
     private val navController: NavController,
-    private val errorMessageState: MutableState<String>
+    private val errorMessageState: MutableState<String?>
 ) : Function0<Unit> {
     /**
      * Returns at once; the submit runs in coroutineScope and stops if that scope is cancelled.
      */
     override fun invoke() {
         coroutineScope.launch {
-            // goodsType is read through the Ref inside the launched block, so the value current
-            // when the coroutine runs is submitted, not the one at construction.
-            fillGoodsSubmit(
-                goodsRepository = goodsRepository,
-                code = code,
-                goodsType = goodsType.element,
-                nameState = nameState,
-                specState = specState,
-                brandState = brandState,
-                makerState = makerState,
-                navController = navController,
-                errorMessageState = errorMessageState
+            // goodsType is handed on as the Ref, so the value current when the request is built
+            // is submitted, not the one at construction.
+            saveGoodsInfo(
+                goodsRepository,
+                code,
+                goodsType,
+                nameState,
+                specState,
+                brandState,
+                makerState,
+                navController,
+                errorMessageState
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,7 +18,7 @@ internal class ImageClipButton(
                 isShowUploadDialog.value = false
                 isShowImageClip.value = true
             },
-            content = ComposableSingletonsAddScreenKt.lambda17,
+            content = { Text("拍照上传") },
         )
     }
 }

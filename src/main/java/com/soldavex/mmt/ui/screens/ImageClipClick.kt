@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ImageClipClick(
+internal class ImageClipClick(
     private val isShowUploadDialog: MutableState<Boolean>, private val isShowImageClip: MutableState<Boolean>
 ) : Function0<Unit> {
     /**

@@ -2,13 +2,13 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ImageClipDismiss(
+internal class ImageClipDismiss(
     private val isShowImageClip: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * Closing the clip view leaves every other screen state unchanged.
      */
     override fun invoke() {
-        setIsShowImageClip(isShowImageClip, false)
+        isShowImageClip.value = false
     }
 }

@@ -1,5 +1,6 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -16,7 +17,7 @@ internal class ImagePreviewButton(
                 isShowUploadDialog.value = false
                 isShowImagePreview.value = true
             },
-            content = ComposableSingletonsAddScreenKt.lambda16,
+            content = { Text("查看图片") },
         )
     }
 }

@@ -2,13 +2,13 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ImagePreviewDismiss(
+internal class ImagePreviewDismiss(
     private val isShowImagePreview: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * Closes the preview without changing the selected source or resource id.
      */
     override fun invoke() {
-        setIsShowImagePreview(isShowImagePreview, false)
+        isShowImagePreview.value = false
     }
 }

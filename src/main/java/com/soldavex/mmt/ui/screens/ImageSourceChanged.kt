@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class ImageSourceChanged(
+internal class ImageSourceChanged(
     private val src: MutableState<String>,
     private val resourceId: MutableIntState
 ) : Function2<String, Int, Unit> {
@@ -14,7 +14,7 @@ private class ImageSourceChanged(
         url: String,
         id: Int
     ) {
-        setSrc(src, url)
-        setResourceId(resourceId, id)
+        src.value = url
+        resourceId.value = id
     }
 }

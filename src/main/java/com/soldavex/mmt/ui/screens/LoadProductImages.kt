@@ -7,13 +7,13 @@ import com.soldavex.mmt.repository.ImageRepository
  * Looks up existing images for the goods name. It opens clipping when there are none and the
  * upload dialog when some exist.
  */
-private suspend fun loadProductImages(
+internal suspend fun loadProductImages(
     imageRepository: ImageRepository,
     goodsName: MutableState<String>,
     imageCount: MutableState<Int>,
     isShowImageClip: MutableState<Boolean>,
     isShowUploadDialog: MutableState<Boolean>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
     try {
         val result = imageRepository.getProductAllImages(goodsName.value)

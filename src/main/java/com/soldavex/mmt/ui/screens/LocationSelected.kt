@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class LocationSelected(
+internal class LocationSelected(
     private val location: MutableState<String>,
     private val isShowLocationSelector: MutableState<Boolean>
 ) : Function1<String, Unit> {
@@ -13,7 +13,7 @@ private class LocationSelected(
         option: String
     ) {
         val it = option
-        setLocation(location, it)
-        setIsShowLocationSelector(isShowLocationSelector, false)
+        location.value = it
+        isShowLocationSelector.value = false
     }
 }

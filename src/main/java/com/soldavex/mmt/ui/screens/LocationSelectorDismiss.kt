@@ -2,13 +2,13 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class LocationSelectorDismiss(
+internal class LocationSelectorDismiss(
     private val isShowLocationSelector: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * Dismissing keeps the previously chosen location unchanged.
      */
     override fun invoke() {
-        setIsShowLocationSelector(isShowLocationSelector, false)
+        isShowLocationSelector.value = false
     }
 }

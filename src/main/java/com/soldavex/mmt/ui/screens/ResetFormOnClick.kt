@@ -24,22 +24,22 @@ internal class ResetFormOnClick(
     private val resourceId: MutableIntState
 ) : Function0<Unit> {
    override fun invoke() {
-      setShowSaveSuccessDialog(this.showSaveSuccessDialog, false);
-      setGoodsName(this.goodsName, "");
-      setSrc(this.src, "");
-      setProductionDate(this.productionDate, "");
+      showSaveSuccessDialog.value = false
+      goodsName.value = ""
+      src.value = ""
+      productionDate.value = ""
       // These two date fields reset to fixed non-empty texts, unlike the other text fields, which
       // clear to "".
-      setShelfDate(this.shelfDate, "自动计算临期日期");
-      setOffShelfDate(this.offShelfDate, "自动计算下架日期");
-      setExpiryDate(this.expiryDate, "");
+      shelfDate.value = "自动计算临期日期"
+      offShelfDate.value = "自动计算下架日期"
+      expiryDate.value = ""
       // Quantity resets to 1, not 0.
-      setQuantity(this.quantity, 1);
-      setNotes(this.notes, "");
-      setCostPrice(this.costPrice, "");
-      setSellingPrice(this.sellingPrice, "");
-      setLocation(this.location, "");
-      setSupplier(this.supplier, "");
-      setResourceId(this.resourceId, -1);
+      quantity.value = 1
+      notes.value = ""
+      costPrice.value = ""
+      sellingPrice.value = ""
+      location.value = ""
+      supplier.value = ""
+      resourceId.value = -1
    }
 }

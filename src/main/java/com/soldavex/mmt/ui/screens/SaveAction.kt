@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Click handler that merges the edited fields with the loaded product and submits one entry
  * through the repository.
  */
-private class SaveAction(
+internal class SaveAction(
     private val coroutineScope: CoroutineScope,
     private val isSaving: MutableState<Boolean>,
     private val context: Context,

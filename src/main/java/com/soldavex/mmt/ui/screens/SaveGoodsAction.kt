@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Click handler for saving a goods entry. Every form field is read when it is invoked, so the
  * values sent are those current at the tap.
  */
-private class SaveGoodsAction(
+internal class SaveGoodsAction(
     private val coroutineScope: CoroutineScope,
     private val isSaving: MutableState<Boolean>,
     private val goodsRepository: GoodsRepository,
@@ -41,17 +41,17 @@ private class SaveGoodsAction(
                 // is stored as lastBatchNo only after the server accepts the save.
                 val batchNo = getCurrentDateYYYYMMDD()
                 val result = goodsRepository.entryNoCode(
-                    batchNo = batchNo,
-                    goodsName = goodsName.value,
-                    period = period.value.toInt(),
-                    expiryDate = expiryDate.value,
-                    productionDate = productionDate.value,
-                    qg = quantity.value,
-                    ls = costPrice.value,
-                    ks = sellingPrice.value,
-                    shopLocation = location.value,
-                    merchant = supplier.value,
-                    resourceId = resourceId.intValue
+                    batchcode = batchNo,
+                    goodsname = goodsName.value,
+                    expireday = period.value.toInt(),
+                    expiredate = expiryDate.value,
+                    manudate = productionDate.value,
+                    stocknum = quantity.value,
+                    priceIn = costPrice.value,
+                    priceOut = sellingPrice.value,
+                    location = location.value,
+                    supplier = supplier.value,
+                    resourceid = resourceId.intValue
                 )
                 // A successful Result only means the call completed. The payload's errorCode must
                 // still be "200" for the save to count.

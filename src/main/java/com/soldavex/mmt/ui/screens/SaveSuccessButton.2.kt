@@ -1,5 +1,6 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -21,7 +22,7 @@ internal class SaveSuccessButton(
                 GlobalData.showLastedBatchGoods = true
                 navController.navigate("product_list")
             },
-            content = ComposableSingletonsAddScreenKt.lambda13,
+            content = { Text("查看") },
         )
     }
 }

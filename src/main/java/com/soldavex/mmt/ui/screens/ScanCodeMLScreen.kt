@@ -11,16 +11,14 @@ import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.Camera
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageAnalysis
-import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.view.PreviewView
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -31,6 +29,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -40,7 +40,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -49,8 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
-import com.google.mlkit.vision.barcode.BarcodeScanning
-import com.google.mlkit.vision.common.InputImage
+import androidx.navigation.NavOptionsBuilder
 import com.soldavex.mmt.R
 import com.soldavex.mmt.navigation.Routes
 import com.soldavex.mmt.utils.MyConfigPrefs
@@ -98,16 +96,18 @@ fun ScanCodeMLScreen(
                         // Ask for the camera permission after explaining its purpose
                         showCameraPurposeDialog.value = false
                         launcher.launch(Manifest.permission.CAMERA)
-                    }
-                ) {}
+                    },
+                    content = ComposableSingletonsScanCodeMLScreenKt.lambda1
+                )
             },
             dismissButton = {
                 TextButton(
-                    onClick = { showCameraPurposeDialog.value = false }
-                ) {}
+                    onClick = { showCameraPurposeDialog.value = false },
+                    content = ComposableSingletonsScanCodeMLScreenKt.lambda2
+                )
             },
-            title = {},
-            text = {}
+            title = ComposableSingletonsScanCodeMLScreenKt.lambda3,
+            text = ComposableSingletonsScanCodeMLScreenKt.lambda4
         )
     }
 
@@ -119,7 +119,7 @@ fun ScanCodeMLScreen(
                     barcodeValue.value = barcode
                     barcodeRect.value = rect
 
-                    if (MyConfigPrefs.isAutoScanEnabled()) {
+                    if (MyConfigPrefs.isAutoScanEnabled) {
                         // With auto-scan on, every successful frame returns the result at once,
                         // with no need to press the confirm button.
                         scanResult.value = barcodeValue.value
@@ -157,8 +157,8 @@ fun ScanCodeMLScreen(
             shape = CircleShape,
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-        ) {
-        }
+            content = ComposableSingletonsScanCodeMLScreenKt.lambda5
+        )
 
         // Settings Button (Top-Right Corner)
         FloatingActionButton(
@@ -180,8 +180,8 @@ fun ScanCodeMLScreen(
             shape = CircleShape,
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-        ) {
-        }
+            content = ComposableSingletonsScanCodeMLScreenKt.lambda6
+        )
 
         // Flashlight Toggle Button (Bottom-Left Corner)
         FloatingActionButton(
@@ -216,9 +216,9 @@ fun ScanCodeMLScreen(
                 },
                 shape = CircleShape,
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
-                contentColor = MaterialTheme.colorScheme.onPrimaryContainer
-            ) {
-            }
+                contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
+                content = ComposableSingletonsScanCodeMLScreenKt.lambda7
+            )
 
 
             FloatingActionButton(
@@ -228,8 +228,23 @@ fun ScanCodeMLScreen(
                 shape = CircleShape,
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
                 contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-            ) {
-            }
+                content = ComposableSingletonsScanCodeMLScreenKt.lambda8
+            )
+        }
+
+        // 手动输入：扫码设置开启手动扫码时，输入的条码与扫到的条码一样由确认按钮交出
+        if (MyConfigPrefs.enableManualScan) {
+            OutlinedTextField(
+                value = barcodeValue.value ?: "",
+                onValueChange = { barcodeValue.value = it },
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(top = 88.dp)
+                    .fillMaxWidth(0.9f)
+                    .background(androidx.compose.ui.graphics.Color.White),
+                label = { Text("手动输入条码") },
+                singleLine = true
+            )
         }
 
         Button(
@@ -266,11 +281,33 @@ fun ScanCodeMLScreen(
             colors = ButtonDefaults.buttonColors(
                 containerColor = MaterialTheme.colorScheme.secondary,
                 contentColor = MaterialTheme.colorScheme.onSecondary
-            )
-        ) {
-
-        }
+            ),
+            content = ComposableSingletonsScanCodeMLScreenKt.lambda9
+        )
     }
+}
+
+/**
+ * The scanner gives its place to the screen it opens, so going back from there returns to where
+ * the scan began.
+ */
+private fun NavOptionsBuilder.addRouteNavOptions() {
+    popUpTo(Routes.SCANCODE_ML) { inclusive = true }
+}
+
+/** Same as [addRouteNavOptions]: the history screen replaces the scanner. */
+private fun NavOptionsBuilder.historyRouteNavOptions() {
+    popUpTo(Routes.SCANCODE_ML) { inclusive = true }
+}
+
+/**
+ * The scanner for HarmonyOS devices (SystemUtils.isAndroid() is false there). No Huawei scan kit
+ * is at hand, so it is the same scanner as [ScanCodeMLScreen]: it scans with ML Kit and hands the
+ * code on for its router in the same way.
+ */
+@Composable
+fun ScanCodeHWScreen(navController: NavController, router: String = "") {
+    ScanCodeMLScreen(navController, router)
 }
 
 
@@ -294,83 +331,18 @@ fun CameraPreview(
     val cameraState = remember { mutableStateOf<Camera?>(null) }
 
     AndroidView(
-        factory = { viewContext ->
-            val previewView = PreviewView(viewContext)
-            val executor = ContextCompat.getMainExecutor(context)
-
-            // Keep the preview size for mapping barcode boxes onto the screen
-            previewView.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-                previewWidth.value = view.width
-                previewHeight.value = view.height
-            }
-
-            cameraProviderFuture.addListener({
-                // get() does not block here, because the listener runs only after the future has
-                // completed.
-                val cameraProvider = cameraProviderFuture.get()
-                val preview = Preview.Builder().build().also {
-                    it.setSurfaceProvider(previewView.surfaceProvider)
-                }
-                val scanner = BarcodeScanning.getClient()
-                // KEEP_ONLY_LATEST drops frames that arrive while a frame is still being
-                // processed, so the analyzer only ever sees the newest one.
-                val imageAnalysis = ImageAnalysis.Builder()
-                    .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                    .build()
-                imageAnalysis.setAnalyzer(executor) { imageProxy ->
-                    val mediaImage = imageProxy.image
-                    // Every frame must be closed, even an empty one. With KEEP_ONLY_LATEST no
-                    // further frame is delivered until this one is released.
-                    if (mediaImage == null) {
-                        imageProxy.close()
-                        return@setAnalyzer
-                    }
-                    val rotationDegrees = imageProxy.imageInfo.rotationDegrees
-                    val image = InputImage.fromMediaImage(mediaImage, rotationDegrees)
-                    // The ImageProxy must stay open while ML Kit reads mediaImage. It is closed in
-                    // the complete listener, which runs on both success and failure.
-                    scanner.process(image)
-                        .addOnSuccessListener { barcodes ->
-                            val barcode = barcodes.firstOrNull()
-                            // Only the first detected barcode is used. Undecodable barcodes have a
-                            // null rawValue and are skipped along with boxless ones.
-                            val value = barcode?.rawValue
-                            val box = barcode?.boundingBox
-                            if (value != null && box != null) {
-                                onBarcodeScanned(
-                                    value,
-                                    transformBoundingBox(
-                                        box,
-                                        imageProxy.width,
-                                        imageProxy.height,
-                                        previewWidth.value,
-                                        previewHeight.value,
-                                        rotationDegrees
-                                    )
-                                )
-                            }
-                        }
-                        .addOnCompleteListener { imageProxy.close() }
-                }
-
-                // Clearing earlier bindings lets a re-created view bind again to the same
-                // lifecycle owner without conflicting use cases.
-                cameraProvider.unbindAll()
-                val camera = cameraProvider.bindToLifecycle(
-                    lifecycleOwner,
-                    CameraSelector.DEFAULT_BACK_CAMERA,
-                    preview,
-                    imageAnalysis
-                )
-                // The LaunchedEffects below already ran while cameraState was null, so the current
-                // torch and zoom values have to be applied here once the camera exists.
-                camera.cameraControl.enableTorch(flashLightOn)
-                camera.cameraControl.setZoomRatio(zoomState)
-                cameraState.value = camera
-            }, executor)
-
-            previewView
-        },
+        factory = CameraPreviewFactory(
+            cameraProviderFuture,
+            previewWidth,
+            previewHeight,
+            lifecycleOwner,
+            flashLightOn,
+            zoomState,
+            scanTypeProvider,
+            context,
+            onBarcodeScanned,
+            cameraState
+        ),
         modifier = modifier
     )
 
@@ -481,7 +453,7 @@ fun CameraPreview(
 /**
  * Calculates the bounding box of the barcode relative to the Preview
  */
-private fun transformBoundingBox(
+internal fun transformBoundingBox(
     rect: Rect,
     imageWidth: Int,
     imageHeight: Int,

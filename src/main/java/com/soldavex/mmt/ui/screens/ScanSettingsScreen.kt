@@ -46,14 +46,14 @@ fun ScanSettingsScreen(navController: NavController) {
     val pdScanTypeManager = remember { PDScanTypeManager(context) }
 
     // 状态变量
-    var ean13State by remember { mutableStateOf(pdScanTypeManager.isEAN_13()) }
+    var ean13State by remember { mutableStateOf(pdScanTypeManager.isEAN_13) }
     // Each switch reads its stored value only once, when the screen first composes. The handlers
     // below set the local flag before saving, so the switch redraws at once. A change made to the
     // manager elsewhere while this screen is open is not picked up.
-    var ena8State by remember { mutableStateOf(pdScanTypeManager.isEAN_8()) }
-    var upcAState by remember { mutableStateOf(pdScanTypeManager.isUPC_A()) }
-    var qrCodeState by remember { mutableStateOf(pdScanTypeManager.isQR_CODE()) }
-    var code128State by remember { mutableStateOf(pdScanTypeManager.isCODE_128()) }
+    var ena8State by remember { mutableStateOf(pdScanTypeManager.isEAN_8) }
+    var upcAState by remember { mutableStateOf(pdScanTypeManager.isUPC_A) }
+    var qrCodeState by remember { mutableStateOf(pdScanTypeManager.isQR_CODE) }
+    var code128State by remember { mutableStateOf(pdScanTypeManager.isCODE_128) }
 
     // The Column pads by the Scaffold insets before enabling scroll, so scrolled content stays
     // below the top bar. The 16.dp padding comes after the scroll, so it scrolls with the items.
@@ -103,7 +103,7 @@ fun ScanSettingsScreen(navController: NavController) {
                 checked = ean13State,
                 onCheckedChange = {
                     ean13State = it
-                    pdScanTypeManager.setEAN_13(it)
+                    pdScanTypeManager.isEAN_13 = it
                 }
             )
             
@@ -115,7 +115,7 @@ fun ScanSettingsScreen(navController: NavController) {
                 checked = ena8State,
                 onCheckedChange = {
                     ena8State = it
-                    pdScanTypeManager.setEAN_8(it)
+                    pdScanTypeManager.isEAN_8 = it
                 }
             )
             
@@ -127,7 +127,7 @@ fun ScanSettingsScreen(navController: NavController) {
                 checked = upcAState,
                 onCheckedChange = {
                     upcAState = it
-                    pdScanTypeManager.setUPC_A(it)
+                    pdScanTypeManager.isUPC_A = it
                 }
             )
             
@@ -149,7 +149,7 @@ fun ScanSettingsScreen(navController: NavController) {
                 checked = qrCodeState,
                 onCheckedChange = {
                     qrCodeState = it
-                    pdScanTypeManager.setQR_CODE(it)
+                    pdScanTypeManager.isQR_CODE = it
                 }
             )
             
@@ -171,7 +171,7 @@ fun ScanSettingsScreen(navController: NavController) {
                 checked = code128State,
                 onCheckedChange = {
                     code128State = it
-                    pdScanTypeManager.setCODE_128(it)
+                    pdScanTypeManager.isCODE_128 = it
                 }
             )
             

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class SupplierSelected(
+internal class SupplierSelected(
     private val supplier: MutableState<String>,
     private val isShowSupplierSelector: MutableState<Boolean>
 ) : Function1<String, Unit> {
@@ -13,7 +13,7 @@ private class SupplierSelected(
         option: String
     ) {
         val it = option
-        setSupplier(supplier, it)
-        setIsShowSupplierSelector(isShowSupplierSelector, false)
+        supplier.value = it
+        isShowSupplierSelector.value = false
     }
 }

@@ -1,11 +1,12 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class UploadDialogButton(
+internal class UploadDialogButton(
     private val isShowUploadDialog: MutableState<Boolean>,
     private val isShowImageClip: MutableState<Boolean>
 ) : @Composable () -> Unit {
@@ -13,11 +14,12 @@ private class UploadDialogButton(
     override fun invoke() {
         TextButton(
             onClick = remember(isShowUploadDialog, isShowImageClip) {
-                UploadDialogClickHandler(
+                ImageClipClick(
                     isShowUploadDialog, isShowImageClip
                 )
             },
-            content = ComposableSingletonsAddNoCodeScreen.lambda16
-        )
+        ) {
+            Text("图片剪裁")
+        }
     }
 }
