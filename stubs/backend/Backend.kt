@@ -64,6 +64,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         @Suppress("UNCHECKED_CAST")
         config = data["config"] as Row
         authRoutes()
+        entryRoutes()
+        imageRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
