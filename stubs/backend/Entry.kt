@@ -1,8 +1,10 @@
 /*
- * Backend replacement (see Backend.kt): goods entry. The product library (per barcode), a barcode's
- * last batches, the expiry rule's near and off-shelf dates, a product's shelf life and rules, filling
- * in an unknown product, entering goods with and without a barcode, and the names and last settings
- * of goods without a barcode.
+ * Backend replacement (see Backend.kt): goods entry. The product library (table "products", per
+ * barcode; a barcode only seen on goods is known by its last batch), a barcode's last batches, the
+ * expiry rule's near and off-shelf dates (with a product's own rule in a store, table
+ * "productRules"), a product's shelf life, filling in an unknown product, entering goods with and
+ * without a barcode (rows of table "goods", as Goods.kt describes them), and the names and last
+ * settings of goods without a barcode (table "nocode", per store and name).
  */
 package stubs.backend
 
@@ -13,39 +15,28 @@ import java.time.temporal.ChronoUnit
 import kotlin.math.roundToLong
 
 private val stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
-
-/** The store named by the call's storeid, if the caller is a member of it. */
-internal fun Call.store(): Row {
-    val store = backend.row("stores", "storeid", this["storeid"]) ?: throw Answer(fail("404", "店铺不存在"))
-    backend.member(store["storeid"], user) ?: throw Answer(fail("403", "您不是该店铺的成员"))
-    return store
-}
+private val batchDay = DateTimeFormatter.ofPattern("yyyyMMdd")
 
 /** The product of [code]: the library's row, if there is one. */
 internal fun Backend.product(code: String): Row? = if (code.isEmpty()) null else row("products", "goodsbarcode", code)
 
-/** A rule value: 1 or more is days before expiry, less than 1 a share of the shelf life. */
-private fun span(rule: Double, shelfLife: Long): Long = if (rule >= 1) rule.toLong() else (rule * shelfLife).roundToLong()
-
-private fun ruleText(rule: Double): String =
-    if (rule >= 1) "提前${rule.toLong()}天" else "提前${(rule * 100).roundToLong()}%"
+private fun ruleText(rule: Any?): String = (rule as? Number)?.toDouble()?.let {
+    if (it >= 1) "提前${it.toLong()}天" else "提前${(it * 100).roundToLong()}%"
+} ?: "未设置"
 
 /**
  * The near and off-shelf dates of goods of [code] expiring on [expire] with a shelf life of
  * [shelfLife] days, with the rules' texts: the product's own rule in this store where it has one,
  * else the store's expiry rule whose range holds the shelf life.
  */
-internal fun Backend.nearAndOff(storeid: Any?, code: String, expire: LocalDate, shelfLife: Long): Map<String, String> {
+internal fun Backend.nearAndOff(storeid: Any?, code: String, expire: LocalDate, shelfLife: Int): Map<String, String> {
     val own = table("productRules").firstOrNull { it["storeid"] == storeid && it["code"] == code }
-    val config = table("periodConfigs").firstOrNull {
-        it["storeid"] == storeid && (it["begin"] as Number).toLong() <= shelfLife && shelfLife <= (it["end"] as Number).toLong()
-    }
-    val near = (own?.get("near") ?: config?.get("lingqi") ?: 0.0).let { (it as Number).toDouble() }
-    val off = (own?.get("off") ?: config?.get("xiajia") ?: 0.0).let { (it as Number).toDouble() }
+    val (near, off) = nearAndOffDates(storeid, expire, shelfLife, own?.get("near"), own?.get("off"))
+    val rule = expiryRule(storeid, shelfLife)
     return mapOf(
-        "lingqi" to expire.minusDays(span(near, shelfLife)).toString(),
-        "xiajia" to expire.minusDays(span(off, shelfLife)).toString(),
-        "rule_linqi" to ruleText(near), "rule_xiajia" to ruleText(off)
+        "lingqi" to near.toString(), "xiajia" to off.toString(),
+        "rule_linqi" to ruleText(own?.get("near") ?: rule?.get("lingqi")),
+        "rule_xiajia" to ruleText(own?.get("off") ?: rule?.get("xiajia"))
     )
 }
 
@@ -54,10 +45,11 @@ private fun date(text: String, what: String): LocalDate =
 
 internal fun Backend.entryRoutes() {
     routes["/api/enterprise/detail"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         val code = call["goodsbarcode"]
-        val product = product(code)
         val last = table("goods").lastOrNull { it["storeid"] == store["storeid"] && it["goodsbarcode"] == code }
+        val product = product(code) ?: table("goods").lastOrNull { code.isNotEmpty() && it["goodsbarcode"] == code }
+            ?.let { it + mapOf("expireday" to it["period"], "icon" to it["goodsicon"]) }
         // An unknown barcode answers an empty name: the app then offers to fill the product in.
         ok("data" to mapOf(
             "goodsbarcode" to code, "goodsname" to (product?.get("goodsname") ?: ""),
@@ -73,23 +65,23 @@ internal fun Backend.entryRoutes() {
         ))
     }
     routes["/api/enterprise/lastbatchinfo"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         ok("data" to table("goods").filter { it["storeid"] == store["storeid"] && it["goodsbarcode"] == call["goodsbarcode"] }
             .reversed().map { batchInfo(it) })
     }
     routes["/api/enterprise/samebatchlist"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         ok("data" to table("goods").filter { it["storeid"] == store["storeid"] && it["goodsbarcode"] == call["goodsbarcode"] }
             .reversed().map { batchInfo(it) + mapOf("location" to it["location"], "supplier" to it["supplier"]) })
     }
     routes["/api/enterprise/caclnearandoffdayV2"] = { call ->
-        val store = call.store()
-        val shelfLife = call["period"].toLongOrNull() ?: throw Answer(fail("400", "保质期不正确"))
+        val (store, _) = storeOf(call)
+        val shelfLife = call["period"].toIntOrNull() ?: throw Answer(fail("400", "保质期不正确"))
         ok(*nearAndOff(store["storeid"], call["code"], date(call["expiredate"], "到期日期"), shelfLife).toList().toTypedArray())
     }
     routes["/api/enterprise/updateProductPeriodV2"] = { call ->
-        call.store()
-        val days = call["period"].toLongOrNull()?.takeIf { it > 0 } ?: throw Answer(fail("400", "保质期不正确"))
+        storeOf(call)
+        val days = call["period"].toIntOrNull()?.takeIf { it > 0 } ?: throw Answer(fail("400", "保质期不正确"))
         val product = productFor(call["code"])
         product["expireday"] = days.toString()
         product["period_value"] = call["p_v"]
@@ -98,7 +90,7 @@ internal fun Backend.entryRoutes() {
     }
     for ((path, field) in listOf("/api/enterprise/reTurnToNearDay" to "near", "/api/enterprise/reOffShelfDay" to "off")) {
         routes[path] = { call ->
-            val store = call.store()
+            val (store, _) = storeOf(call)
             val value = call["value"].toDoubleOrNull()?.takeIf { it > 0 } ?: throw Answer(fail("400", "规则不正确"))
             val rule = table("productRules").firstOrNull { it["storeid"] == store["storeid"] && it["code"] == call["productcode"] }
                 ?: mutableMapOf<String, Any?>("storeid" to store["storeid"], "code" to call["productcode"]).also { table("productRules") += it }
@@ -107,7 +99,7 @@ internal fun Backend.entryRoutes() {
         }
     }
     routes["/api/enterprise/fillinfo"] = { call ->
-        call.store()
+        storeOf(call)
         if (call["goodsname"].isBlank()) throw Answer(fail("400", "商品名称不能为空"))
         val product = productFor(call["goodsbarcode"])
         product["goodsname"] = call["goodsname"]
@@ -118,7 +110,7 @@ internal fun Backend.entryRoutes() {
         ok()
     }
     routes["/api/enterprise/entry"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         if (call["goodsname"].isBlank()) throw Answer(fail("400", "商品名称不能为空，请先补全商品信息"))
         val goods = newGoods(call, store)
         goods["goodsbarcode"] = call["goodsbarcode"]
@@ -127,11 +119,12 @@ internal fun Backend.entryRoutes() {
         goods["goodstype"] = call["goodstype"]
         goods["manufacturename"] = call["manufacturename"]
         goods["goodsicon"] = product(call["goodsbarcode"])?.get("icon") ?: ""
+        goods["unitinfo"] = product(call["goodsbarcode"])?.get("unitinfo") ?: ""
         table("goods") += goods
         ok()
     }
     routes["/api/enterprise/entrynocode"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         if (call["goodsname"].isBlank()) throw Answer(fail("400", "商品名称不能为空"))
         val goods = newGoods(call, store)
         val config = noCode(store["storeid"], call["goodsname"])
@@ -140,17 +133,18 @@ internal fun Backend.entryRoutes() {
         config["cnt"] = (config["cnt"] as Long) + 1
         for (key in listOf("price_in", "price_out", "location", "supplier", "resourceid")) config[key] = call[key]
         config["period"] = call["expireday"]
+        goods["goodsbarcode"] = ""
         goods["goodsicon"] = config["icon"]
         table("goods") += goods
         ok("prompt" to "")
     }
     routes["/api/enterprise/nc_querynames"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         ok("data" to table("nocode").filter { it["storeid"] == store["storeid"] && (it["name"] as String).contains(call["keyword"]) }
             .sortedByDescending { it["cnt"] as Long }.map { mapOf("name" to it["name"], "cnt" to it["cnt"].toString()) })
     }
     routes["/api/enterprise/nc_getgoodsconfig"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         val config = noCode(store["storeid"], call["keyword"]) ?: throw Answer(fail("404", "没有该商品的录入记录"))
         ok("data" to mapOf(
             "goodsname" to config["name"], "goodsbarcode" to config["name"], "icon" to config["icon"],
@@ -181,28 +175,29 @@ private fun Backend.newGoods(call: Call, store: Row): Row {
     val manudate = call["manudate"].takeIf { it.isNotEmpty() }?.let { date(it, "生产日期") }
     if (manudate != null && manudate.isAfter(expire)) throw Answer(fail("400", "生产日期不能晚于到期日期"))
     val count = call["stocknum"].toIntOrNull()?.takeIf { it > 0 } ?: throw Answer(fail("400", "数量不正确"))
-    val shelfLife = call["expireday"].toLongOrNull()?.takeIf { it > 0 }
-        ?: manudate?.let { ChronoUnit.DAYS.between(it, expire) } ?: 0
+    val shelfLife = call["expireday"].toIntOrNull()?.takeIf { it > 0 }
+        ?: manudate?.let { ChronoUnit.DAYS.between(it, expire).toInt() } ?: 0
     val dates = nearAndOff(store["storeid"], call["goodsbarcode"], expire, shelfLife)
     val now = LocalDateTime.now()
-    val itemid = (table("goods").maxOfOrNull { it["itemid"].toString().toLong() } ?: 10000) + 1
+    val itemid = (table("goods").maxOfOrNull { it["itemid"].toString().toLong() } ?: 1000) + 1
     return mutableMapOf(
-        "itemid" to itemid.toString(), "storeid" to store["storeid"], "uid" to call.user["uid"],
-        "goodsname" to call["goodsname"], "batchcode" to call["batchcode"].ifEmpty { now.toLocalDate().toString().replace("-", "") },
-        "productiondate" to (manudate?.toString() ?: ""), "expiredate" to expire.toString(), "goodsexpire" to shelfLife.toString(),
+        "itemid" to itemid, "storeid" to store["storeid"], "createby" to call.user["uid"], "goodsname" to call["goodsname"],
+        "batchcode" to call["batchcode"].ifEmpty { (manudate ?: now.toLocalDate()).format(batchDay) },
+        "period" to shelfLife, "period_value" to shelfLife.toString(), "period_unit" to "天",
+        "productiondate" to (manudate?.toString() ?: ""), "expiredate" to expire.toString(),
         "lingqidate" to call["lingqidate"].ifEmpty { dates["lingqi"] }, "xiajiadate" to call["xiajiadate"].ifEmpty { dates["xiajia"] },
         "price_in" to call["price_in"], "price_out" to call["price_out"], "location" to call["location"],
         "supplier" to call["supplier"], "totalcount" to count.toString(), "remaincount" to count.toString(),
-        "resourceid" to call["resourceid"], "goodsstatus" to "Full", "isdealtonear" to 0L, "note" to "",
-        "createdate" to now.format(stamp), "updatetime" to now.format(stamp)
+        "resourceid" to call["resourceid"], "status" to "Full", "isdealtonear" to 0L, "note" to "",
+        "createdate" to now.toLocalDate().toString(), "updatetime" to now.format(stamp)
     )
 }
 
 /** A batch as the app's BatchInfo reads it. */
 private fun batchInfo(goods: Row): Map<String, Any?> = mapOf(
-    "batchno" to goods["batchcode"], "createtime" to goods["createdate"], "days" to goods["goodsexpire"],
+    "batchno" to goods["batchcode"], "createtime" to goods["createdate"], "days" to goods["period"].toString(),
     "expiredate" to goods["expiredate"], "inventory_count" to goods["remaincount"].toString().toInt(), "iorate" to "",
     "itemid" to goods["itemid"], "manudate" to goods["productiondate"], "neardays" to goods["lingqidate"],
     "note" to goods["note"], "offdays" to goods["xiajiadate"], "price_in" to goods["price_in"],
-    "status" to if (goods["goodsstatus"] == "Full") "在售中" else goods["goodsstatus"]
+    "status" to if (goods["status"] == "Full") "在售中" else goods["status"]
 )

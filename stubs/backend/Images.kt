@@ -57,7 +57,7 @@ internal fun Backend.imageRoutes() {
         imageList(call["productcode"])
     }
     routes["/api/enterprise/resetimage"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         val image = images(call["code"]).firstOrNull { it["ID"].toString() == call["resourceid"] }
             ?: throw Answer(fail("404", "图片不存在"))
         images(call["code"]).forEach { it["IsCover"] = if (it === image) 1L else 0L }
@@ -68,13 +68,13 @@ internal fun Backend.imageRoutes() {
         ok()
     }
     routes["/api/enterprise/getgoodsallimages"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         val goods = table("goods").firstOrNull { it["storeid"] == store["storeid"] && it["itemid"] == call["id"] }
             ?: throw Answer(fail("404", "商品不存在"))
         imageList(goods["goodsbarcode"].toString().ifEmpty { goods["goodsname"].toString() })
     }
     routes["/api/enterprise/resetgoodsimage"] = { call ->
-        val store = call.store()
+        val (store, _) = storeOf(call)
         val goods = table("goods").firstOrNull { it["storeid"] == store["storeid"] && it["itemid"] == call["goodsid"] }
             ?: throw Answer(fail("404", "商品不存在"))
         val image = table("images").firstOrNull { it["ID"].toString() == call["resourceid"] } ?: throw Answer(fail("404", "图片不存在"))
