@@ -536,11 +536,13 @@ fun AddNoCodeScreen(
             // resource id -1. The period and the lists stay as they were.
             AlertDialog(
                 onDismissRequest = DismissSaveSuccessDialog(showSaveSuccessDialogState),
-                confirmButton = ResetFormButton(
-                    showSaveSuccessDialogState, goodsNameState, srcState, productionDateState, shelfDateState,
-                    offShelfDateState, expiryDateState, quantityState, notesState, costPriceState,
-                    sellingPriceState, locationState, supplierState, resourceIdState
-                ),
+                confirmButton = {
+                    ResetFormButton(
+                        showSaveSuccessDialogState, goodsNameState, srcState, productionDateState, shelfDateState,
+                        offShelfDateState, expiryDateState, quantityState, notesState, costPriceState,
+                        sellingPriceState, locationState, supplierState, resourceIdState
+                    )()
+                },
                 dismissButton = {
                     TextButton(onClick = {
                         showSaveSuccessDialog = false
@@ -567,7 +569,7 @@ fun AddNoCodeScreen(
                         Text("图片预览")
                     }
                 },
-                dismissButton = UploadDialogButton(isShowUploadDialogState, isShowImageClipState),
+                dismissButton = { UploadDialogButton(isShowUploadDialogState, isShowImageClipState)() },
                 title = { Text("图片更新") },
                 text = { ImageCountText(imageCountState) }
             )

@@ -22,10 +22,10 @@ internal class ResetFormButton(
     private val location: MutableState<String>,
     private val supplier: MutableState<String>,
     private val resourceId: MutableIntState
-) : @Composable () -> Unit {
+) {
     /** 保存成功对话框的“继续录入”：清空已填写内容，留在本页继续录入。 */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TextButton(
             onClick = remember(
                 showSaveSuccessDialog, goodsName, src, productionDate, shelfDate, offShelfDate, expiryDate,

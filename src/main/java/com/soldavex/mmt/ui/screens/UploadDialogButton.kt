@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 internal class UploadDialogButton(
     private val isShowUploadDialog: MutableState<Boolean>,
     private val isShowImageClip: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TextButton(
             onClick = remember(isShowUploadDialog, isShowImageClip) {
                 ImageClipClick(
