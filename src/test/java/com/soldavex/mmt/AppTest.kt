@@ -32,7 +32,9 @@ import kotlin.coroutines.CoroutineContext
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule
-    val compose = createEmptyComposeRule(effectContext = MainThread)
+    val compose = createEmptyComposeRule(effectContext = MainThread())
+
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
 
     lateinit var backend: Backend
     val context: Context get() = ApplicationProvider.getApplicationContext()
@@ -47,11 +49,12 @@ abstract class AppTest {
 
     @After
     fun stopBackend() {
+        scenarios.forEach { it.close() }
         backend.stop()
         System.clearProperty("mmt.server")
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     /** Stores a login as the app does after a password login. */
     fun signIn(phone: String = "13800000001", password: String = "owner123") {
@@ -79,7 +82,7 @@ abstract class AppTest {
  * coroutine on the thread where its suspension ended, so a navigation after a network call ran
  * on an IO thread. Delays run in real time.
  */
-private object MainThread : CoroutineDispatcher() {
+private class MainThread : CoroutineDispatcher() {
     private val main = Handler(Looper.getMainLooper())
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         main.post(block)
