@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.rules.ExpectedException
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 
 class ProductListTest : AppTest() {
 
@@ -90,6 +91,15 @@ class ProductListTest : AppTest() {
     fun storedLoginOpensProductList() {
         openList()
         compose.onNodeWithText("共13件").assertExists()
+    }
+
+    @Test
+    fun nearAndOffShelfDatesFollowTheStoreExpiryRule() {
+        openList()
+        // 火腿肠 keeps 90 days and expires in 5: the 31-180 day rule warns 15 days and takes it off 7 days ahead.
+        val expiry = LocalDate.now().plusDays(5)
+        compose.onNode(hasText("火腿肠") and hasText("临:${expiry.minusDays(15)}") and hasText("下:${expiry.minusDays(7)}"))
+            .assertExists()
     }
 
     @Test

@@ -40,7 +40,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
@@ -65,10 +67,10 @@ import com.soldavex.mmt.repository.GoodsRepository
 import com.soldavex.mmt.repository.StoreRepository
 import com.soldavex.mmt.ui.components.FilterEmployee
 import com.soldavex.mmt.ui.components.FilterPeriod
-import com.soldavex.mmt.ui.components.GoodsItem
 import com.soldavex.mmt.ui.components.RoundCheckbox
 import com.soldavex.mmt.ui.components.SelectorSingleText
 import com.soldavex.mmt.utils.GlobalPrefs
+import com.soldavex.mmt.viewmodel.ProductListUiState
 import com.soldavex.mmt.viewmodel.ProductListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -364,8 +366,8 @@ private val DAYS_OPTIONS = listOf("已过期", "已临期", "7天内", "30天内
 @Composable
 private fun BatchBar(
     isAllSelected: MutableState<Boolean>,
-    selectionUpdateTrigger: androidx.compose.runtime.MutableIntState,
-    uiState: androidx.compose.runtime.State<com.soldavex.mmt.viewmodel.ProductListUiState>,
+    selectionUpdateTrigger: MutableIntState,
+    uiState: State<ProductListUiState>,
     viewModel: ProductListViewModel,
     showBatchOperation: MutableState<Boolean>,
     showBatchMoreMenu: MutableState<Boolean>,
