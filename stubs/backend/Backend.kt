@@ -65,6 +65,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         config = data["config"] as Row
         authRoutes()
         goodsRoutes()
+        sysRoutes()
+        expiryRulesRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
