@@ -67,6 +67,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         goodsRoutes()
         entryRoutes()
         imageRoutes()
+        sysRoutes()
+        expiryRulesRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
