@@ -65,6 +65,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         config = data["config"] as Row
         authRoutes()
         goodsRoutes()
+        entryRoutes()
+        imageRoutes()
         sysRoutes()
         expiryRulesRoutes()
         vipRoutes()
