@@ -67,6 +67,10 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         storeRoutes()
         periodRoutes()
         goodsRoutes()
+        entryRoutes()
+        imageRoutes()
+        sysRoutes()
+        vipRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

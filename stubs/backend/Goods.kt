@@ -118,19 +118,32 @@ internal fun Backend.goodsRoutes() {
     }
 }
 
+/** The store of the call's storeid and the caller's membership in it; anything else is refused. */
+internal fun Backend.storeOf(call: Call): Pair<Row, Row> {
+    val store = row("stores", "storeid", call["storeid"]) ?: throw Answer(fail("404", "店铺不存在"))
+    val member = member(store["storeid"], call.user) ?: throw Answer(fail("403", "您不是该店铺的成员"))
+    return store to member
+}
+
 private fun role(member: Row): Long = member["role"] as? Long ?: 3
 
 private fun period(g: Row): Int = (g["period"] as Number).toInt()
 
 private fun num(v: Any?): Double = (v as? Number)?.toDouble() ?: v.toString().toDouble()
 
-/** Near-expiry and off-shelf dates of goods expiring on [expire] with [period] days of shelf life. */
-fun Backend.nearAndOffDates(storeid: Any?, expire: LocalDate, period: Int): Pair<LocalDate, LocalDate> {
-    val rule = table("periodconfigs").firstOrNull {
-        it["storeid"] == storeid && num(it["begin"]) <= period && period <= num(it["end"])
-    }
+/** The store's expiry rule for goods with [period] days of shelf life, if one covers it. */
+fun Backend.expiryRule(storeid: Any?, period: Int): Row? = table("periodconfigs").firstOrNull {
+    it["storeid"] == storeid && num(it["begin"]) <= period && period <= num(it["end"])
+}
+
+/**
+ * Near-expiry and off-shelf dates of goods expiring on [expire] with [period] days of shelf life;
+ * [near] and [off], where given, are a product's own spans and take the place of the rule's.
+ */
+fun Backend.nearAndOffDates(storeid: Any?, expire: LocalDate, period: Int, near: Any? = null, off: Any? = null): Pair<LocalDate, LocalDate> {
+    val rule = expiryRule(storeid, period)
     fun span(value: Any?): Long = value?.let { num(it) }?.let { if (it >= 1) it.toLong() else Math.round(it * period) } ?: 0
-    return expire.minusDays(span(rule?.get("lingqi"))) to expire.minusDays(span(rule?.get("xiajia")))
+    return expire.minusDays(span(near ?: rule?.get("lingqi"))) to expire.minusDays(span(off ?: rule?.get("xiajia")))
 }
 
 private fun Backend.shelf(store: Row): List<Row> =

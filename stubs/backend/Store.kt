@@ -17,14 +17,7 @@ private const val LOCATION = 1L
 private const val SUPPLIER = 2L
 private val configTables = mapOf(LOCATION to "locations", SUPPLIER to "suppliers")
 
-/** The store of the call's storeid and the caller's membership in it; anything else is refused. */
-fun Backend.storeOf(call: Call): Pair<Row, Row> {
-    val store = row("stores", "storeid", call["storeid"]) ?: throw Answer(fail("404", "店铺不存在"))
-    val member = member(store["storeid"], call.user) ?: throw Answer(fail("403", "您不是该店铺的成员"))
-    return store to member
-}
-
-/** As [storeOf], for the owner or a manager only. */
+/** As storeOf (Goods.kt), for the owner or a manager only. */
 fun Backend.managedStore(call: Call): Row {
     val (store, member) = storeOf(call)
     if (member["role"] as Long > 2) throw Answer(fail("403", "无权限操作，请联系店主或店长"))

@@ -6,8 +6,19 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.soldavex.mmt.ui.screens.AddNoCodeScreen
+import com.soldavex.mmt.ui.screens.CustomerServiceScreen
+import com.soldavex.mmt.ui.screens.FillGoodsScreen
 import com.soldavex.mmt.ui.screens.LoginScreen
+import com.soldavex.mmt.ui.screens.NotificationRulesScreen
+import com.soldavex.mmt.ui.screens.OfficeWebsiteScreen
+import com.soldavex.mmt.ui.screens.ProfileScreen
+import com.soldavex.mmt.ui.screens.SettingsScreen
 import com.soldavex.mmt.ui.screens.StartScreen
+import com.soldavex.mmt.ui.screens.StatisticsScreen
+import com.soldavex.mmt.ui.screens.TestScreen
+import com.soldavex.mmt.ui.screens.ThemeDemoScreen
+import com.soldavex.mmt.ui.screens.VideoTutorialScreen
 import com.soldavex.mmt.ui.screens.buy.StoreListScreen
 import com.soldavex.mmt.ui.screens.manage.ExpireRuleScreen
 import com.soldavex.mmt.ui.screens.manage.ExpireRuleTemplateScreen
@@ -36,43 +47,36 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "product_list") { GoodsListRoute(navController, isBatchMode)(it) }
     // [details] comes in with its screen:
     // navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "profile") { ProfileScreen(navController) }
+    navHost.composable(route = "profile") { ProfileScreen(navController) }
     // [details] comes in with its screen:
     // navHost.composable(
     //   route = "history/{code}",
     // ) {
     //   HistoryScreen(navController)
     // }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "scancode_hw/{router}",
-    // ) {
-    //   ScanCodeHwScreen(navController)
-    // }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "scancode_ml/{router}",
-    // ) {
-    //   ScanCodeMlScreen(navController)
-    // }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "add/{code}",
-    // ) {
-    //   AddScreen(navController)
-    // }
-    // [entry] comes in with its screen:
-    // navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "statistics") { StatisticsScreen(navController) }
+    navHost.composable(
+      route = "scancode_hw/{router}",
+    ) {
+      AppNavigationEntry7(navController)(it)
+    }
+    navHost.composable(
+      route = "scancode_ml/{router}",
+    ) {
+      AppNavigationEntry8(navController)(it)
+    }
+    navHost.composable(
+      route = "add/{code}",
+    ) {
+      AppNavigationEntry9(navController)(it)
+    }
+    navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
+    navHost.composable(route = "statistics") { StatisticsScreen(navController) }
     navHost.composable(route = "store_list") { StoreListScreen(navController) }
-    // [entry] comes in with its screen:
-    // navHost.composable(
-    //   route = "fill_goods/{code}",
-    // ) {
-    //   FillGoodsScreen(navController)
-    // }
+    navHost.composable(
+      route = "fill_goods/{code}",
+    ) {
+      FillGoodsScreen(navController, it.arguments?.getString("code") ?: "")
+    }
     // [details] comes in with its screen:
     // navHost.composable(
     //   route = "archive/{code}",
@@ -124,69 +128,54 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     ) {
       ExpireRuleTemplateDetailsRoute(navController)(it)
     }
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
+    navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
 
     navHost.composable(route = "store_config") { StoreConfigRoute(navController)(it) }
     // [recycle] comes in with its screen:
     // navHost.composable(route = "recycle") { RecycleScreen(navController) }
     navHost.composable(route = "employee_list") { EmployeeListRoute(navController)(it) }
     // 官网
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
+    navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }
 
     // 网页浏览
-    // [profile] comes in with its screen:
-    // navHost.composable(
-    //   route = "web_view/{url}/{title}",
-    // ) {
-    //   // Both url and title fill single path segments, so a raw URL must be encoded before
-    //   // navigating here.
-    //   WebViewScreen(navController)
-    // }
+    navHost.composable(
+      route = "web_view/{url}/{title}",
+    ) {
+      // Both url and title fill single path segments, so a raw URL must be encoded before
+      // navigating here.
+      WebViewWithArgsRoute(navController)(it)
+    }
 
     // 视频教程
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
+    navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
 
     // 通知提醒规则设置
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
+    navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
 
     // 移动端绑定
     navHost.composable(route = "mobile_binding") { MobileBindingRoute(navController)(it) }
 
     // 设置
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
+    navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
 
     // 扫码设置
-    // [entry] comes in with its screen:
-    // navHost.composable(route = "scan_settings") { ScanSettingsScreen(navController = navController) }
+    navHost.composable(route = "scan_settings") { AppNavigationEntry38(navController)(it) }
 
     // VIP相关页面
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_menu") { VipMenuScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_renewal") { VipRenewalScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_add_store") { VipAddStoreScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_upgrade") { VipUpgradeScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_degrade") { VipDegradeScreen(navController = navController) }
-    // [vip] comes in with its screen:
-    // navHost.composable(route = "vip_order_list") { VipOrderListScreen(navController = navController) }
+    navHost.composable(route = "vip_menu") { AppNavigationEntry39(navController)(it) }
+    navHost.composable(route = "vip_renewal") { AppNavigationEntry40(navController)(it) }
+    navHost.composable(route = "vip_add_store") { AppNavigationEntry41(navController)(it) }
+    navHost.composable(route = "vip_upgrade") { AppNavigationEntry42(navController)(it) }
+    navHost.composable(route = "vip_degrade") { AppNavigationEntry43(navController)(it) }
+    navHost.composable(route = "vip_order_list") { AppNavigationEntry44(navController)(it) }
 
     // 测试页面
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "test") {
-    //   // TestScreen gets no navController, so it cannot navigate away itself.
-    //   TestScreen()
-    // }
+    navHost.composable(route = "test") {
+      // TestScreen gets no navController, so it cannot navigate away itself.
+      TestScreen()
+    }
 
     // 在线客服
-    // [profile] comes in with its screen:
-    // navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
+    navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
   }
 }
