@@ -6,8 +6,8 @@
  * shelf life in days lies in begin..end; lingqi and xiajia are how long before expiry the goods
  * turn near-expiry and come off the shelf: whole days when >= 1, else that share of the shelf
  * life. A store's rules may not overlap. Anyone in the store may read them; the owner or a manager
- * changes them, and recalculates the dates of the store's goods with them (nearAndOffDates, the
- * rule code that the goods list uses). A template (table "periodtemplates": id, code, name, rules)
+ * changes them, and recalculates the dates of the store's goods with them (nearAndOff, the rule
+ * code that entry and the goods list use, so a product's own rule still comes first). A template (table "periodtemplates": id, code, name, rules)
  * is applied by replacing the store's rules with its own.
  */
 package stubs.backend
@@ -81,9 +81,9 @@ internal fun Backend.periodRoutes() {
         val store = managedStore(call)
         table("goods").filter { it["storeid"] == store["storeid"] }.forEach { goods ->
             val expire = LocalDate.parse(goods["expiredate"].toString())
-            val (near, off) = nearAndOffDates(store["storeid"], expire, (goods["period"] as Number).toInt())
-            goods["lingqidate"] = near.toString()
-            goods["xiajiadate"] = off.toString()
+            val dates = nearAndOff(store["storeid"], goods["goodsbarcode"].toString(), expire, (goods["period"] as Number).toInt())
+            goods["lingqidate"] = dates["lingqi"]
+            goods["xiajiadate"] = dates["xiajia"]
         }
         ok()
     }

@@ -247,6 +247,8 @@ internal fun switchStore(
                     // isSwitching.
                     GlobalPrefs.saveSwitchStore(resp)
                     GlobalPrefs.storeID = storeId
+                    // saveSwitchStore keeps the stored name, which the profile shows.
+                    resp.storePermission?.let { GlobalPrefs.storeName = it.storename }
                     storeRepository.reload4in1()
                     // 启动倒计时（每秒减少1秒，直到消失）
                     repeat(3) { i ->
