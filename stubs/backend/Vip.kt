@@ -246,7 +246,8 @@ internal fun Backend.vipRoutes() {
         val export = call["isActiveExport"] == "true"
         val joined = table("members").count { it["storeid"] == store["storeid"] }
         when {
-            store["isVip"] != true || expired(store) -> fail("400", "免费店铺无需降配")
+            // The store list offers 降级 once a plan has expired, so an expired plan may be lowered.
+            store["isVip"] != true -> fail("400", "免费店铺无需降配")
             count > int(store["maxEmployeeCount"]) -> fail("400", "降配人数不能多于当前人数，提升请选择升级")
             export && store["isActiveExport"] != true -> fail("400", "降配时不能开通数据导出")
             count == int(store["maxEmployeeCount"]) && export == (store["isActiveExport"] == true) -> fail("400", "配置无变化")

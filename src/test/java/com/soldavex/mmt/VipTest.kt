@@ -3,16 +3,18 @@ package com.soldavex.mmt
 import android.os.Bundle
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.LifecycleRegistry
-import androidx.navigation.NavController
-import androidx.test.core.app.ActivityScenario
+import androidx.navigation.compose.rememberNavController
+import com.soldavex.mmt.ui.screens.buy.VipAddStoreScreen
 import com.soldavex.mmt.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -31,12 +33,13 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.markPaid
 
 class VipTest : AppTest() {
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
     private val store get() = backend.row("stores", "storeid", "S1000001A7F3K9")!!
 
     /** The store's plan runs 200 more days, whatever today is. */
     private val expiry = LocalDate.now().plusDays(200)
+
+    /** The store list offers 降级 once the plan has expired. */
+    private val expired = LocalDate.now().minusDays(1).toString()
 
     @Before
     fun planRunsOn() {
@@ -45,28 +48,9 @@ class VipTest : AppTest() {
 
     /** Starts the app and signs in as the owner on the login screen, which ends on the product list. */
     private fun login() {
-        scenario = launch()
+        launch()
         logInOnScreen("13800000001", "owner123")
-        compose.waitUntil(10_000) { route() == "product_list" }
-    }
-
-    /** The app's NavController: the one that observes the activity's lifecycle. */
-    private fun navController(activity: ComponentActivity): NavController {
-        val map = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        (map.get(activity.lifecycle) as Iterable<Map.Entry<Any, Any>>).forEach { (observer, _) ->
-            observer.javaClass.declaredFields.forEach { field ->
-                field.isAccessible = true
-                (field.get(observer) as? NavController)?.let { return it }
-            }
-        }
-        error("no NavController")
-    }
-
-    private fun route(): String? {
-        var route: String? = null
-        scenario.onActivity { route = navController(it).currentDestination?.route }
-        return route
+        waitForText("个人中心")
     }
 
     /** Opens 个人中心 from the bottom bar. */
@@ -75,9 +59,12 @@ class VipTest : AppTest() {
         waitForText("个人功能")
     }
 
-    private fun open(route: String) {
-        scenario.onActivity { navController(it).navigate(route) }
-        compose.waitForIdle()
+    /** Opens 个人中心 → 店铺列表 and taps [action] on the card of the current store, 鲜果便利店. */
+    private fun openFromStoreList(action: String) {
+        openProfile()
+        click("店铺列表")
+        waitForText(action)
+        compose.onNode(hasText(action) and hasAnyAncestor(hasText("鲜果便利店"))).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
@@ -92,8 +79,9 @@ class VipTest : AppTest() {
 
     @Test
     fun menuShowsTheServersPackages() {
+        store["isVip"] = false
         login()
-        open("vip_menu")
+        openFromStoreList("开通会员")
         waitForText("个人版")
         compose.onNodeWithText("¥128").assertExists()
         compose.onNodeWithText("3年").assertExists()
@@ -105,8 +93,9 @@ class VipTest : AppTest() {
 
     @Test
     fun payingWithoutAgreeingToTheTermsPlacesNoOrder() {
+        store["isVip"] = false
         login()
-        open("vip_menu")
+        openFromStoreList("开通会员")
         waitForText("个人版")
         click("立即开通")
         waitForToast("请先阅读并同意《用户服务协议》")
@@ -115,8 +104,9 @@ class VipTest : AppTest() {
 
     @Test
     fun menuOrderStaysUnpaidUntilMarkedPaidThenMovesTheExpiryDate() {
+        store["isVip"] = false
         login()
-        open("vip_menu")
+        openFromStoreList("开通会员")
         waitForText("个人版")
         click("3年")
         compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
@@ -137,9 +127,8 @@ class VipTest : AppTest() {
         backend.markPaid(order["outTradeNo"].toString())
         click("已完成支付")
         // Paid: the app signs in again, and the profile's store then runs 3 more years.
-        compose.waitUntil(10_000) { route() == "login" }
         logInOnScreen("13800000001", "owner123")
-        compose.waitUntil(10_000) { route() == "product_list" }
+        waitForText("个人中心")
         openProfile()
         click("付费店铺")
         waitForText("到期时间：${expiry.plusYears(3)}")
@@ -161,7 +150,7 @@ class VipTest : AppTest() {
     @Test
     fun upgradePricesTheRestOfThePlanFromTheServer() {
         login()
-        open("vip_upgrade")
+        openFromStoreList("升级")
         waitForText("已成功加入3个账号")
         compose.onAllNodes(isSelectable())[2].performSemanticsAction(SemanticsActions.OnClick)
         // 20 users at 88 plus export, less the 5 users at 118 plus export paid, for the days left.
@@ -172,8 +161,12 @@ class VipTest : AppTest() {
 
     @Test
     fun moreStoresPricesStoresUsersAndYearsFromTheServer() {
-        login()
-        open("vip_add_store")
+        signIn()
+        // Nothing in the app navigates to vip_add_store (no button, menu or link names the route), so
+        // the screen is hosted as its route hosts it: VipAddStoreScreen with a NavController of its own.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            VipAddStoreScreen(rememberNavController())
+        }
         waitForText("实付：¥128.00")
         click("3年")
         waitForText("实付：¥307.20")
@@ -185,19 +178,21 @@ class VipTest : AppTest() {
     @Test
     fun degradeLowersTheStoresUsersAndSignsInAgain() {
         store["maxEmployeeCount"] = 20L
+        store["expiredate"] = expired
         login()
-        open("vip_degrade")
+        openFromStoreList("降级")
         waitForText("当前用户数: 20个")
         compose.onAllNodes(isToggleable())[1].performSemanticsAction(SemanticsActions.OnClick)
         click("确认降配")
-        compose.waitUntil(10_000) { route() == "login" }
+        waitForText("微信登录")
         assertEquals(8L, store["maxEmployeeCount"])
     }
 
     @Test
     fun degradeBelowTheJoinedStaffIsRefused() {
+        store["expiredate"] = expired
         login()
-        open("vip_degrade")
+        openFromStoreList("降级")
         waitForText("当前用户数: 5个")
         compose.onAllNodes(isSelectable())[0].performSemanticsAction(SemanticsActions.OnClick)
         compose.onAllNodes(isToggleable())[1].performSemanticsAction(SemanticsActions.OnClick)
