@@ -69,6 +69,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         imageRoutes()
         sysRoutes()
         expiryRulesRoutes()
+        detailsRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

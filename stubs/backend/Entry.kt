@@ -69,11 +69,6 @@ internal fun Backend.entryRoutes() {
         ok("data" to table("goods").filter { it["storeid"] == store["storeid"] && it["goodsbarcode"] == call["goodsbarcode"] }
             .reversed().map { batchInfo(it) })
     }
-    routes["/api/enterprise/samebatchlist"] = { call ->
-        val (store, _) = storeOf(call)
-        ok("data" to table("goods").filter { it["storeid"] == store["storeid"] && it["goodsbarcode"] == call["goodsbarcode"] }
-            .reversed().map { batchInfo(it) + mapOf("location" to it["location"], "supplier" to it["supplier"]) })
-    }
     routes["/api/enterprise/caclnearandoffdayV2"] = { call ->
         val (store, _) = storeOf(call)
         val shelfLife = call["period"].toIntOrNull() ?: throw Answer(fail("400", "保质期不正确"))

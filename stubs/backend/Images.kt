@@ -69,13 +69,13 @@ internal fun Backend.imageRoutes() {
     }
     routes["/api/enterprise/getgoodsallimages"] = { call ->
         val (store, _) = storeOf(call)
-        val goods = table("goods").firstOrNull { it["storeid"] == store["storeid"] && it["itemid"] == call["id"] }
+        val goods = table("goods").firstOrNull { it["storeid"] == store["storeid"] && it["itemid"].toString() == call["id"] }
             ?: throw Answer(fail("404", "商品不存在"))
         imageList(goods["goodsbarcode"].toString().ifEmpty { goods["goodsname"].toString() })
     }
     routes["/api/enterprise/resetgoodsimage"] = { call ->
         val (store, _) = storeOf(call)
-        val goods = table("goods").firstOrNull { it["storeid"] == store["storeid"] && it["itemid"] == call["goodsid"] }
+        val goods = table("goods").firstOrNull { it["storeid"] == store["storeid"] && it["itemid"].toString() == call["goodsid"] }
             ?: throw Answer(fail("404", "商品不存在"))
         val image = table("images").firstOrNull { it["ID"].toString() == call["resourceid"] } ?: throw Answer(fail("404", "图片不存在"))
         goods["goodsicon"] = image["Path"]

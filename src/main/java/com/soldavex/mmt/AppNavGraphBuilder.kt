@@ -9,6 +9,7 @@ import androidx.navigation.navArgument
 import com.soldavex.mmt.ui.screens.AddNoCodeScreen
 import com.soldavex.mmt.ui.screens.CustomerServiceScreen
 import com.soldavex.mmt.ui.screens.FillGoodsScreen
+import com.soldavex.mmt.ui.screens.GoodsArchiveScreen
 import com.soldavex.mmt.ui.screens.LoginScreen
 import com.soldavex.mmt.ui.screens.NotificationRulesScreen
 import com.soldavex.mmt.ui.screens.OfficeWebsiteScreen
@@ -36,15 +37,13 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "login") { LoginScreen(navController) }
     // Only the product list receives isBatchMode; no other screen here can read or reset it.
     navHost.composable(route = "product_list") { GoodsListRoute(navController, isBatchMode)(it) }
-    // [details] comes in with its screen:
-    // navHost.composable(route = "details/{goodsId}") { DetailsScreen(navController) }
+    navHost.composable(route = "details/{goodsId}") { AppNavigationEntry4(navController)(it) }
     navHost.composable(route = "profile") { ProfileScreen(navController) }
-    // [details] comes in with its screen:
-    // navHost.composable(
-    //   route = "history/{code}",
-    // ) {
-    //   HistoryScreen(navController)
-    // }
+    navHost.composable(
+      route = "history/{code}",
+    ) {
+      AppNavigationEntry6(navController)(it)
+    }
     navHost.composable(
       route = "scancode_hw/{router}",
     ) {
@@ -69,12 +68,11 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     ) {
       FillGoodsScreen(navController, it.arguments?.getString("code") ?: "")
     }
-    // [details] comes in with its screen:
-    // navHost.composable(
-    //   route = "archive/{code}",
-    // ) {
-    //   ArchiveScreen(navController)
-    // }
+    navHost.composable(
+      route = "archive/{code}",
+    ) {
+      GoodsArchiveScreen(navController, it.arguments?.getString("code") ?: "")
+    }
     // [store] comes in with its screen:
     // navHost.composable(route = "location_list") { LocationListScreen(navController) }
     // [store] comes in with its screen:

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.navigation.NavController
 import com.soldavex.mmt.navigation.Routes
 
-private class AddRouteNavigation(
+internal class AddRouteNavigation(
     private val navController: NavController,
     private val code: String,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.navigation.NavController
 import com.soldavex.mmt.navigation.Routes
 
-private class ArchiveNavigation(
+internal class ArchiveNavigation(
     private val navController: NavController,
     private val code: String,
 ) : () -> Unit {

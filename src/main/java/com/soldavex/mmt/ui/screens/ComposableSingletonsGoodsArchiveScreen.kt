@@ -2,18 +2,25 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 /**
  * These are top-level vals, so each composable lambda is built once and reused on every
  * recomposition.
  */
-internal val lambda_1: @Composable () -> Unit = @Composable { 
-    GoodsArchiveScreenLambda1()
+// 顶栏标题
+internal val lambda_1: @Composable () -> Unit = @Composable {
+    Text("商品归档历史", color = Color.Black)
 }
 
-internal val lambda_2: @Composable () -> Unit = @Composable { 
-    GoodsArchiveScreenLambda2()
+// 返回图标；"返回" is what screen readers announce.
+internal val lambda_2: @Composable () -> Unit = @Composable {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
 }
 
 /**
@@ -26,3 +33,4 @@ internal val lambda_3: @Composable LazyItemScope.() -> Unit = @Composable {
 internal val lambda_4: @Composable ColumnScope.() -> Unit = @Composable {
     GoodsArchiveScreenLambda4()
 }
+

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class CostPriceChange(
+internal class CostPriceChange(
     private val costPrice: MutableState<String>
 ) : Function1<String, Unit> {
     /**

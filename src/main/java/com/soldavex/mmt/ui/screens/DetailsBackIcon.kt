@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 /**
  * 详情页返回按钮，点击后返回上一页。
  */
-private class DetailsBackIcon(
+internal class DetailsBackIcon(
     private val navController: NavController
 ) {
     @Composable

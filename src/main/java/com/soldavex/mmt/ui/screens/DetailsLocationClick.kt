@@ -5,14 +5,14 @@ import com.soldavex.mmt.repository.GoodsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DetailsLocationClick(
+internal class DetailsLocationClick(
     private val coroutineScope: CoroutineScope,
     private val isEditingLocationState: MutableState<Boolean>,
     private val isShowLocationSelectorState: MutableState<Boolean>,
     private val goodsRepository: GoodsRepository,
     private val goodsId: String,
     private val locationState: MutableState<String>,
-    private val errorMessageState: MutableState<String>
+    private val errorMessageState: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
         // First click enters edit mode and opens the selector; the next click saves.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * 创建刷新详情回调。
  */
-private class DetailsReloadAction(
+internal class DetailsReloadAction(
     private val coroutineScope: CoroutineScope,
     private val goodsRepository: GoodsRepository,
     private val goodsId: String,

@@ -19,8 +19,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
@@ -28,8 +26,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -38,6 +34,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -56,6 +53,7 @@ import androidx.navigation.compose.rememberNavController
 import com.soldavex.mmt.model.Goods
 import com.soldavex.mmt.model.GoodsDetail
 import com.soldavex.mmt.model.GoodsStatusType
+import com.soldavex.mmt.navigation.Routes
 import com.soldavex.mmt.repository.GoodsRepository
 import com.soldavex.mmt.repository.ImageRepository
 import com.soldavex.mmt.repository.StoreRepository
@@ -64,6 +62,7 @@ import com.soldavex.mmt.ui.components.ImageClip
 import com.soldavex.mmt.ui.components.ImagePreview
 import com.soldavex.mmt.ui.components.SelectorSingleText
 import com.soldavex.mmt.utils.GlobalPrefs
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -71,8 +70,8 @@ import kotlinx.coroutines.launch
  * location are read here.
  */
 val sampleGoods = Goods(
-    goodsid = "20250315",
-    manufacturer = "无穷农场",
+    itemid = "20250315",
+    brand = "无穷农场",
     createdate = "2024-10-18",
     updatetime = "2025-05-05",
     goodsbarcode = "6974077080859",
@@ -80,12 +79,12 @@ val sampleGoods = Goods(
     goodsname = "无穷农场亮海盐焗鸭蛋",
     features = "咸蛋黄210克",
     location = "001",
-    offdate = "2025-05-15",
-    classname = "食品",
-    manudate = "2025-05-13", // 生产日期
+    xiajiadate = "2025-05-15",
+    goodstype = "食品",
+    productiondate = "2025-05-13", // 生产日期
     remaincount = "1",
     supplier = "张批发",
-    neardate = "2025-05-15",
+    lingqidate = "2025-05-15",
 )
 
 
@@ -95,42 +94,42 @@ fun DetailsScreen(
     navController: NavController = rememberNavController(),
     goodsId: String,
 ) {
-    var goodsDetail by remember { mutableStateOf<GoodsDetail?>(null) }  // 商品详情
-    var isLoading by remember { mutableStateOf(true) }  // 加载状态
-    var errorMessage by remember { mutableStateOf<String?>(null) }  // 错误信息
-    var currentCount by remember { mutableStateOf(1) } // 商品数量
-    var src by remember { mutableStateOf("") }  // 商品图片
+    val goodsDetail = remember { mutableStateOf<GoodsDetail?>(null) }  // 商品详情
+    val isLoading = remember { mutableStateOf(true) }  // 加载状态
+    val errorMessage = remember { mutableStateOf<String?>(null) }  // 错误信息
+    val currentCount = remember { mutableStateOf(1) } // 商品数量
+    val src = remember { mutableStateOf("") }  // 商品图片
     // Initial expansion comes from GlobalPrefs; toggling only changes this screen's state, and
     // nothing here writes it back.
     var isDateCardExpanded by remember { mutableStateOf(GlobalPrefs.isDateCardExpanded()) }  // 是否展开日期卡
     var isOtherInfoExpanded by remember { mutableStateOf(GlobalPrefs.isOtherInfoExpanded()) }  // 是否展开其他信息
-    var isShowImagePreview by remember { mutableStateOf(false) }  // 是否显示大图预览
-    var isShowUploadDialog by remember { mutableStateOf(false) }  // 是否显示上传照片弹窗
-    var imageCount by remember { mutableStateOf(0) } // 图片数量
-    var isShowImageClip by remember { mutableStateOf(false) }  // 是否显示裁切图片页面
+    val isShowImagePreview = remember { mutableStateOf(false) }  // 是否显示大图预览
+    val isShowUploadDialog = remember { mutableStateOf(false) }  // 是否显示上传照片弹窗
+    val imageCount = remember { mutableStateOf(0) } // 图片数量
+    val isShowImageClip = remember { mutableStateOf(false) }  // 是否显示裁切图片页面
 
     // Read on every recomposition, but each flag below is captured once by remember. A null
     // permission makes every flag false and role null, so nothing is hidden, status changes are
     // unrestricted and goods editing is off.
     val storePermission = GlobalPrefs.storePermission
-    var hideCost by remember { mutableStateOf(storePermission?.hideCost == 1) }  // 是否隐藏价格
+    val hideCost = remember { mutableStateOf(storePermission?.hideCost == 1) }  // 是否隐藏价格
     var hideNear by remember { mutableStateOf(storePermission?.hideNear == 1) }  // 是否隐藏临期日期
     var noOffShelf by remember { mutableStateOf(storePermission?.noOffShelf == 1) }  // 是否限制下架
     var noSoldOut by remember { mutableStateOf(storePermission?.noSoldOut == 1) }  // 是否限制售磬
     var allowUpdateGoods by remember { mutableStateOf(storePermission?.allowUpdateGoods == 1) }  // 是否允许修改商品
-    var role by remember { mutableStateOf(storePermission?.role) }  // 角色
-    var isEditingOutPrice by remember { mutableStateOf(false) }  // 是否编辑售价
-    var isEditingInPrice by remember { mutableStateOf(false) }  // 是否编辑进价
-    var isEditingSupplier by remember { mutableStateOf(false) }  // 是否编辑供应商
-    var isEditingLocation by remember { mutableStateOf(false) }  // 是否编辑货架号
-    var isEditingNote by remember { mutableStateOf(false) }  // 是否编辑备注
-    var sellingPrice  by remember { mutableStateOf("") }
-    var costPrice by remember { mutableStateOf("") }
-    var supplier  by remember { mutableStateOf("") }
-    var location  by remember { mutableStateOf("") }
-    var notes by remember { mutableStateOf("") }
-    var isShowSupplierSelector by remember { mutableStateOf(false) }  // 是否显示供应商选择器
-    var isShowLocationSelector by remember { mutableStateOf(false) }  // 是否显示货架号选择器
+    val role = remember { mutableStateOf(storePermission?.role) }  // 角色
+    val isEditingOutPrice = remember { mutableStateOf(false) }  // 是否编辑售价
+    val isEditingInPrice = remember { mutableStateOf(false) }  // 是否编辑进价
+    val isEditingSupplier = remember { mutableStateOf(false) }  // 是否编辑供应商
+    val isEditingLocation = remember { mutableStateOf(false) }  // 是否编辑货架号
+    val isEditingNote = remember { mutableStateOf(false) }  // 是否编辑备注
+    val sellingPrice = remember { mutableStateOf("") }
+    val costPrice = remember { mutableStateOf("") }
+    val supplier = remember { mutableStateOf("") }
+    val location = remember { mutableStateOf("") }
+    val notes = remember { mutableStateOf("") }
+    val isShowSupplierSelector = remember { mutableStateOf(false) }  // 是否显示供应商选择器
+    val isShowLocationSelector = remember { mutableStateOf(false) }  // 是否显示货架号选择器
     // Starts as a single empty entry so the selector has something to list before load4In1
     // finishes; a null response or null list keeps the previous contents.
     var listLocation  by remember { mutableStateOf(listOf("")) }
@@ -154,62 +153,18 @@ fun DetailsScreen(
         }
     }
 
-    // 修改商品状态，成功后返回上一页
-    fun dealGoodsStatus(type: GoodsStatusType) {
-        scope.launch {
-            // 更新商品
-            val result = goodsRepository.operateGoods(
-                goodsId = goodsId,
-                type = type
-            )
-            result.onSuccess { response ->
-                if (response.errorCode == "200") {
-                    // 关键：设置结果给上一个页面的 SavedStateHandle
-                    navController.previousBackStackEntry?.savedStateHandle?.set(
-                        "remove_goods_id",
-                        goodsId
-                    )
-                    navController.popBackStack()
-                } else {
-                    errorMessage = response.msg ?: "操作失败"
-                }
-            }
-            result.onFailure { exception ->
-                errorMessage = exception.message ?: "操作失败"
-            }
-        }
-    }
-
     // 初始化加载
     LaunchedEffect(goodsId) {
         // goodsId "0" shows the sample values without any repository call. An empty goodsId
         // matches neither branch, so isLoading stays true and only the spinner shows.
         if (goodsId.isNotEmpty() && goodsId != "0") {
-            scope.launch {
-                val result = goodsRepository.getGoodsDetail(goodsId)
-                result.onSuccess { detail ->
-                    goodsDetail = detail
-                    // Null fields become "" so the text fields have a value and src.isEmpty()
-                    // picks the "上传图片" label.
-                    src = detail.goodsicon ?: ""
-                    sellingPrice = detail.priceOut ?: ""
-                    costPrice = detail.priceIn ?: ""
-                    supplier = detail.supplier ?: ""
-                    location = detail.location ?: ""
-                    notes = detail.notes ?: ""
-                    // Clears any earlier error so a successful load shows the details branch.
-                    errorMessage = null
-                }
-                result.onFailure { exception ->
-                    errorMessage = exception.message ?: "未知错误"
-                }
-                // Reached after both success and failure, so the spinner always ends once the
-                // request returns.
-                isLoading = false
-            }
+            GoodsDetailLoader(
+                goodsRepository, goodsId, isLoading, errorMessage, goodsDetail,
+                src, sellingPrice, costPrice, supplier, location, notes
+            )()
         } else if(goodsId == "0"){
-            isLoading = false
-            errorMessage = null
+            isLoading.value = false
+            errorMessage.value = null
         }
         // Runs for every goodsId, including "0" and empty, so the selector lists load even when
         // the details do not.
@@ -218,14 +173,10 @@ fun DetailsScreen(
 
     Scaffold(
         topBar = {
-            if (!isShowImageClip) {
+            if (!isShowImageClip.value) {
                 TopAppBar(
-                    title = { HeaderTitle("商品详情") },
-                    navigationIcon = {
-                        IconButton(onClick = { navController.popBackStack() }) {
-                            Icon(Icons.Filled.ArrowBack, contentDescription = null)
-                        }
-                    },
+                    title = { Text("商品详情") },
+                    navigationIcon = { DetailsBackIcon(navController)() },
                     colors = TopAppBarDefaults.topAppBarColors(MaterialTheme.colorScheme.primary),
                 )
             }
@@ -235,7 +186,7 @@ fun DetailsScreen(
                 // Branch order matters: loading wins over error, and any non-null errorMessage
                 // hides the details even when goodsDetail is already set.
                 when {
-                    isLoading -> {
+                    isLoading.value -> {
                         Box(
                             modifier = Modifier.fillMaxSize().padding(innerPadding),
                             contentAlignment = Alignment.Center
@@ -244,31 +195,23 @@ fun DetailsScreen(
                         }
                     }
 
-                    errorMessage != null -> {
+                    errorMessage.value != null -> {
                         Box(
                             modifier = Modifier.fillMaxSize().padding(innerPadding),
                             contentAlignment = Alignment.Center
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 Text(
-                                    text = errorMessage ?: "未知错误",
+                                    text = errorMessage.value ?: "未知错误",
                                     color = Color.Red,
                                     fontSize = 16.sp
                                 )
                                 Spacer(Modifier.height(16.dp))
-                                Button(onClick = {
-                                    scope.launch {
-                                        isLoading = true
-                                        errorMessage = null
-                                        // Retry refreshes only goodsDetail; src and the editable
-                                        // price, supplier, location and note states keep the
-                                        // values from the first load.
-                                        goodsRepository.getGoodsDetail(goodsId)
-                                            .onSuccess { detail -> goodsDetail = detail }
-                                            .onFailure { exception -> errorMessage = exception.message ?: "未知错误" }
-                                        isLoading = false
-                                    }
-                                }) { // 重试按钮
+                                // Retry refreshes only goodsDetail; src and the editable price, supplier,
+                                // location and note states keep the values from the first load.
+                                Button(onClick = DetailsReloadAction(
+                                    scope, goodsRepository, goodsId, isLoading, errorMessage, goodsDetail
+                                )::invoke) { // 重试按钮
                                     Text("重试")
                                 }
                             }
@@ -314,12 +257,12 @@ fun DetailsScreen(
                             statusValue = "Full"
                             // Unlike the other sample values, these overwrite the remembered
                             // supplier and location states, so the editable rows show them too.
-                            supplier = sampleGoods.supplier
-                            location = sampleGoods.location
+                            supplier.value = sampleGoods.supplier
+                            location.value = sampleGoods.location
                         }
 
                         // Server values override the sample ones whenever goodsDetail is set.
-                        goodsDetail?.let { detail ->
+                        goodsDetail.value?.let { detail ->
                             goodsNameValue = detail.goodsname
                             goodsBarCodeValue = detail.goodsbarcode
                             featuresValue = detail.features
@@ -339,7 +282,7 @@ fun DetailsScreen(
                             // Reassigned on every recomposition of this branch from the text stock
                             // count, e.g. "12" gives 12, while "12.5", "" or any non-number gives
                             // 0.
-                            currentCount = detail.stocknum.toIntOrNull() ?: 0
+                            currentCount.value = detail.stocknum.toIntOrNull() ?: 0
                             statusValue = detail.status
                         }
 
@@ -352,11 +295,13 @@ fun DetailsScreen(
                                 Row(modifier = Modifier.fillMaxWidth()) {
                                     // 商品图片，点击弹出上传照片提示
                                     Box(
-                                        modifier = Modifier.size(96.dp).background(Color(0xFFF5F5F5)).clickable { isShowUploadDialog = true },
+                                        modifier = Modifier.size(96.dp).background(Color(0xFFF5F5F5)).clickable(onClick = ImageListLoadAction(
+                                            scope, imageRepository, goodsId, imageCount, isShowImageClip, isShowUploadDialog, errorMessage
+                                        )::invoke),
                                         contentAlignment = Alignment.Center
                                     ) {
                                         Text(
-                                            text = if (src.isEmpty()) "上传图片" else "查看图片",
+                                            text = if (src.value.isEmpty()) "上传图片" else "查看图片",
                                             color = Color.Gray,
                                             fontSize = 12.sp
                                         )
@@ -375,7 +320,7 @@ fun DetailsScreen(
                                     date = if (periodValue.isNotEmpty()) periodValue + periodUnitValue else period,
                                     Color.Black
                                 )
-                                DateInfoItem(label = "供应商", date = supplier, Color.Black)
+                                DateInfoItem(label = "供应商", date = supplier.value, Color.Black)
                                 DateInfoItem(label = "库存", date = stockNumValue, Color.Black)
                                 //日期
                                 DateInfoItem(label = "生产日期", date = manuDateValue, Color.Gray)
@@ -422,69 +367,23 @@ fun DetailsScreen(
                         ) {
                             Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) {
                                 Text(
-                                    text = "库存：$currentCount",
+                                    text = "库存：${currentCount.value}",
                                     modifier = Modifier.fillMaxWidth().clickable { isOtherInfoExpanded = !isOtherInfoExpanded },
                                     color = Color.Black,
                                     fontSize = 14.sp
                                 )
                                 // 使用isOtherInfoExpanded动态控制显隐（类似Android View的GONE）
-                                AnimatedVisibility(visible = isOtherInfoExpanded) {
-                                    Column {
-                                        PriceInputRow(
-                                            label = "售价",
-                                            value = sellingPrice,
-                                            onValueChange = { newValue -> sellingPrice = newValue },
-                                            isEditing = isEditingOutPrice,
-                                            onButtonClick = { isEditingOutPrice = !isEditingOutPrice }
-                                        )
-                                        // The cost row is left out entirely when hideCost is set.
-                                        if (!hideCost) {
-                                            PriceInputRow(
-                                                label = "进价",
-                                                value = costPrice,
-                                                onValueChange = { newValue -> costPrice = newValue },
-                                                isEditing = isEditingInPrice,
-                                                onButtonClick = { isEditingInPrice = !isEditingInPrice }
-                                            )
-                                        }
-                                        // Entering edit mode also opens the supplier selector;
-                                        // leaving it does not. The field stays typeable while
-                                        // editing, so the value can come from either source.
-                                        PriceInputRow(
-                                            label = "供应商",
-                                            value = supplier,
-                                            onValueChange = { newValue -> supplier = newValue },
-                                            isEditing = isEditingSupplier,
-                                            onButtonClick = {
-                                                if (!isEditingSupplier) {
-                                                    isShowSupplierSelector = true
-                                                }
-                                                isEditingSupplier = !isEditingSupplier
-                                            }
-                                        )
-                                        // Same pattern as the supplier row, backed by
-                                        // listLocation.
-                                        PriceInputRow(
-                                            label = "货架号",
-                                            value = location,
-                                            onValueChange = { newValue -> location = newValue },
-                                            isEditing = isEditingLocation,
-                                            onButtonClick = {
-                                                if (!isEditingLocation) {
-                                                    isShowLocationSelector = true
-                                                }
-                                                isEditingLocation = !isEditingLocation
-                                            }
-                                        )
-                                        PriceInputRow(
-                                            label = "备注",
-                                            value = notes,
-                                            onValueChange = { newValue -> notes = newValue },
-                                            isEditing = isEditingNote,
-                                            onButtonClick = { isEditingNote = !isEditingNote }
-                                        )
+                                AnimatedVisibility(
+                                    visible = isOtherInfoExpanded,
+                                    content = {
+                                        DetailsScreenAnimatedContent(
+                                            sellingPrice, costPrice, supplier, location, notes, currentCount, isEditingOutPrice,
+                                            scope, goodsRepository, goodsId, errorMessage, hideCost, role, isEditingInPrice,
+                                            isEditingSupplier, isShowSupplierSelector, isEditingLocation, isShowLocationSelector,
+                                            isEditingNote
+                                        )(this)
                                     }
-                                }
+                                )
                             }
                         }
 
@@ -495,10 +394,10 @@ fun DetailsScreen(
                             // regardless of it, and only while goodsDetail.status is exactly
                             // "Full". The "0" sample sets statusValue to "Full" but leaves
                             // goodsDetail null, so it never shows these buttons.
-                            if(!noSoldOut || role == 1 || role == 2){
-                                if(goodsDetail?.status == "Full"){ // 非售磬商品才出现售磬按钮
+                            if(!noSoldOut || role.value == 1 || role.value == 2){
+                                if(goodsDetail.value?.status == "Full"){ // 非售磬商品才出现售磬按钮
                                     Button(
-                                        onClick = { dealGoodsStatus(GoodsStatusType.SOLD_OUT) },
+                                        onClick = UseOutAction(scope, goodsRepository, goodsId, navController, errorMessage),
                                         modifier = Modifier.fillMaxWidth().height(48.dp),
                                         shape = RoundedCornerShape(8.dp),
                                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2196F3))
@@ -508,10 +407,10 @@ fun DetailsScreen(
                                     Spacer(modifier = Modifier.height(8.dp))
                                 }
                             }
-                            if(!noOffShelf || role == 1 || role == 2){
-                                if(goodsDetail?.status == "Full"){ // 非下架商品才出现下架按钮
+                            if(!noOffShelf || role.value == 1 || role.value == 2){
+                                if(goodsDetail.value?.status == "Full"){ // 非下架商品才出现下架按钮
                                     Button(
-                                        onClick = { dealGoodsStatus(GoodsStatusType.OFF_SHELF) },
+                                        onClick = DiscardAction(scope, goodsRepository, goodsId, navController, errorMessage),
                                         modifier = Modifier.fillMaxWidth().height(48.dp),
                                         shape = RoundedCornerShape(8.dp),
                                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF5722))
@@ -521,12 +420,12 @@ fun DetailsScreen(
                                     Spacer(modifier = Modifier.height(8.dp))
                                 }
                             }
-                            // Navigates by barcode, not goodsId, and does nothing while
-                            // goodsDetail is null, as with the "0" sample.
+                            // Opens the product's base info by barcode, not goodsId, and does
+                            // nothing while goodsDetail is null, as with the "0" sample.
                             Button(
                                 onClick = {
-                                    goodsDetail?.let { detail ->
-                                        navController.navigate("goods_edit/${detail.goodsbarcode}")
+                                    goodsDetail.value?.let { detail ->
+                                        navController.navigate(Routes.genFillGoodsRoute(detail.goodsbarcode))
                                     }
                                 },
                                 modifier = Modifier.fillMaxWidth().height(48.dp),
@@ -542,98 +441,114 @@ fun DetailsScreen(
                 }
         }
         // 供应商选择菜单
-        if (isShowSupplierSelector) {
+        if (isShowSupplierSelector.value) {
             // Choosing an item only closes the selector; isEditingSupplier stays true, so the row
             // remains in edit mode.
             SelectorSingleText(
-                selectHint = "请选择供应商",
-                selectList = listSupplier,
-                onSelect = {
-                    supplier = it
-                    isShowSupplierSelector = false
+                title = "请选择供应商",
+                options = listSupplier,
+                onOptionSelected = {
+                    supplier.value = it
+                    isShowSupplierSelector.value = false
                 },
-                dismiss =  { isShowSupplierSelector = false }
+                onDismiss = { isShowSupplierSelector.value = false }
             )
         }
         // 货架号选择菜单
-        if (isShowLocationSelector) {
+        if (isShowLocationSelector.value) {
             SelectorSingleText(
-                selectHint = "请选择货架号",
-                selectList = listLocation,
-                onSelect = {
-                    location = it
-                    isShowLocationSelector = false
+                title = "请选择货架号",
+                options = listLocation,
+                onOptionSelected = {
+                    location.value = it
+                    isShowLocationSelector.value = false
                 },
-                dismiss =  { isShowLocationSelector = false }
+                onDismiss = { isShowLocationSelector.value = false }
             )
         }
         // 上传照片提示弹窗
-        if (isShowUploadDialog) {
+        if (isShowUploadDialog.value) {
             // The confirm button opens the large preview and the dismiss button opens the camera
             // clip view; closing the dialog any other way opens neither.
             AlertDialog(
-                onDismissRequest = { isShowUploadDialog = false },
+                onDismissRequest = { isShowUploadDialog.value = false },
                 confirmButton = {
                     TextButton(onClick = {
-                        isShowUploadDialog = false
-                        isShowImagePreview = true
+                        isShowUploadDialog.value = false
+                        isShowImagePreview.value = true
                     }) {
                         Text("查看大图")
                     }
                 },
                 dismissButton = {
                     TextButton(onClick = {
-                        isShowUploadDialog = false
-                        isShowImageClip = true
+                        isShowUploadDialog.value = false
+                        isShowImageClip.value = true
                     }) {
                         Text("拍照上传")
                     }
                 },
                 title = { Text("上传照片") },
-                text = { Text("图片数量：$imageCount") }
+                text = { Text("图片数量：${imageCount.value}") }
             )
         }
         // 商品大图预览
-        if (isShowImagePreview) {
-            var imgUrl = ""
-            // A null goodsicon is passed as an empty url.
-            val goodsIcon = goodsDetail?.goodsicon
-            if (goodsIcon != null) {
-                imgUrl = goodsIcon
-            }
+        if (isShowImagePreview.value) {
+            // Choosing a cover closes the preview, shows the image and sets it for this goods
+            // item and its product.
             ImagePreview(
                 goodsId = goodsId,
-                uId = null,
-                imgUrl = imgUrl,
-                onPhotoChanged = {
-                        newSrc, _ ->
-                    isShowImagePreview = false
-                    src = newSrc
-                },
-                dismiss = { isShowImagePreview = false },
+                curCoverPath = src.value,
+                onSetCoverSuccess = ImageClickHandler(scope, isShowImagePreview, src, imageRepository, goodsId, goodsDetail),
+                onClose = { isShowImagePreview.value = false },
             )
         }
         // 商品裁切预览
-        if (isShowImageClip) {
+        if (isShowImageClip.value) {
             // The clip view needs goodsDetail for the barcode; without it nothing renders even
             // though the flag is set and the top bar is hidden.
-            goodsDetail?.let { detail ->
+            goodsDetail.value?.let { detail ->
                 ImageClip(
-                    wid = detail.goodsbarcode,
-                    onCancel = { isShowImageClip = false },
-                    onPhotoClipped = { goodsLocal, _ ->
-                        if (goodsLocal != null){
-                            scope.launch {
-                                // A null upload result leaves src unchanged.
-                                val res = imageRepository.pushClipImage(goodsLocal)
-                                if (res != null) {
-                                    src = res
-                                }
-                            }
-                        }
-                    },
+                    productCode = detail.goodsbarcode,
+                    onClose = { isShowImageClip.value = false },
+                    onImageSaved = ImageResetHandler(scope, src, imageRepository, goodsId, detail),
                 )
             }
+        }
+    }
+}
+
+/**
+ * 修改商品状态，成功后返回上一页，并把商品 id 交给上一页的 SavedStateHandle（"remove_goods_id"）。
+ */
+internal fun dealGoodsStatus(
+    coroutineScope: CoroutineScope,
+    goodsRepository: GoodsRepository,
+    goodsId: String,
+    navController: NavController,
+    errorMessage: MutableState<String?>,
+    type: GoodsStatusType
+) {
+    coroutineScope.launch {
+        // 更新商品
+        val result = goodsRepository.operateGoods(
+            goodsid = goodsId,
+            type = type
+        )
+        result.onSuccess { response ->
+            if (response.errorCode == "200") {
+                // 关键：设置结果给上一个页面的 SavedStateHandle
+                navController.previousBackStackEntry?.savedStateHandle?.set(
+                    "remove_goods_id",
+                    goodsId
+                )
+                navController.popBackStack()
+            } else {
+                errorMessage.value = response.msg ?: "操作失败"
+            }
+        }
+        result.onFailure { exception ->
+            errorMessage.value = exception.message ?: "操作失败"
         }
     }
 }
@@ -699,7 +614,7 @@ fun PriceInputRow(
             onValueChange = if (isEditing) onValueChange else { _ -> },
             modifier = Modifier.weight(1f),
             textStyle = TextStyle(textAlign = TextAlign.Start, fontSize = 16.sp ,),
-            isEnabled = isEditing,
+            enabled = isEditing,
             keyboardOptions = keyboardOptions,
         )
         Button(

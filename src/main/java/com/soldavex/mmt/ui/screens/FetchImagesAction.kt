@@ -9,7 +9,7 @@ internal class FetchImagesAction(
     private val coroutineScope: CoroutineScope,
     private val imageRepository: ImageRepository,
     private val code: String,
-    private val imageCount: MutableState<Int?>,
+    private val imageCount: MutableState<Int>,
     private val isShowImageClip: MutableState<Boolean>,
     private val isShowUploadDialog: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
@@ -27,27 +27,27 @@ internal class FetchImagesAction(
                             // A null list counts as zero images, so imageCount becomes 0 and the
                             // clip view opens instead of the upload dialog.
                             val images = response.data ?: emptyList()
-                            setImageCount(imageCount, images.size)
+                            imageCount.value = images.size
                             if (images.isEmpty()) {
-                                setIsShowImageClip(isShowImageClip, true)
+                                isShowImageClip.value = true
                             } else {
-                                setIsShowUploadDialog(isShowUploadDialog, true)
+                                isShowUploadDialog.value = true
                             }
                             return@onSuccess
                         }
                         // A 500 that carries the no-images message is handled like an empty list,
                         // not as an error.
                         if (response.errorCode == "500" && response.msg.contains("暂无图片")) {
-                            setIsShowImageClip(isShowImageClip, true)
+                            isShowImageClip.value = true
                         } else {
-                            setErrorMessage(errorMessage, response.msg)
+                            errorMessage.value = response.msg
                         }
                     }
                     .onFailure { e ->
-                        setErrorMessage(errorMessage, e.message ?: "获取图片失败")
+                        errorMessage.value = e.message ?: "获取图片失败"
                     }
             } catch (e: Exception) {
-                setErrorMessage(errorMessage, e.message ?: "获取图片失败")
+                errorMessage.value = e.message ?: "获取图片失败"
             }
         }
     }

@@ -1,8 +1,5 @@
 package com.soldavex.mmt.ui.screens
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
@@ -16,11 +13,6 @@ internal fun GoodsArchiveBackButton(navController: NavController) {
     // readers announce.
     IconButton(
         onClick = GoodsArchiveBackAction(navController),
-        content = {
-            Icon(
-                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                contentDescription = "返回"
-            )
-        }
+        content = lambda_2
     )
 }

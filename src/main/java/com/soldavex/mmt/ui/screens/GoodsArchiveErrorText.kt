@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * 错误信息文本
  */
 @Composable
-internal fun ColumnScope.GoodsArchiveErrorText(errorMessageState: MutableState<String>) {
+internal fun ColumnScope.GoodsArchiveErrorText(errorMessageState: MutableState<String?>) {
     // Reading the state here recomposes this text when the message changes.
     val errorMsg = errorMessageState.value
     // An empty message still renders a Text, so its 16dp padding still takes space.

@@ -8,7 +8,7 @@ internal suspend fun loadGoodsArchive(
     goodsRepository: GoodsRepository,
     code: String,
     recordsState: MutableState<List<HistoryStoreGoodsItem>>,
-    errorMessageState: MutableState<String>,
+    errorMessageState: MutableState<String?>,
     isLoadingState: MutableState<Boolean>
 ) {
     // Records are replaced only when errorCode is the string "200"; other codes keep the old list

@@ -22,14 +22,12 @@ internal class GoodsArchiveRecordsContent(
             contentType = { null }
         ) { index ->
             ArchiveRecordItem(
-                record = records[index],
-                hScrollState = hScrollState
+                item = records[index],
+                scrollState = hScrollState
             )
         }
 
         // The bottom hint is always added, even when records is empty.
-        lazyColumn.item(content = {
-            GoodsArchiveBottomHint()
-        })
+        lazyColumn.item(content = lambda_3)
     }
 }

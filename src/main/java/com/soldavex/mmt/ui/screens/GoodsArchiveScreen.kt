@@ -13,15 +13,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -30,7 +27,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,19 +40,18 @@ import androidx.navigation.compose.rememberNavController
 import com.soldavex.mmt.R
 import com.soldavex.mmt.model.HistoryStoreGoodsItem
 import com.soldavex.mmt.repository.GoodsRepository
-import kotlinx.coroutines.launch
 
 /**
  * 商品归档历史界面
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GoodsArchiveScreen(
     navController: NavController = rememberNavController(),
     code: String = ""
 ) {
-    val coroutineScope = rememberCoroutineScope()
     // remember keeps the same repository reference across recompositions.
-    val repository = remember { GoodsRepository.instance }
+    val repository = remember { GoodsRepository.getInstance() }
 
     val isLoading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -69,34 +64,16 @@ fun GoodsArchiveScreen(
         // while loading.
         isLoading.value = true
         error.value = null
-        coroutineScope.launch {
-            try {
-                archiveData.value = repository.getHistoryStoreGoods(code)
-            } catch (e: Exception) {
-                // If the exception has no message, the template prints "null" after the prefix.
-                error.value = "加载失败: ${e.message}"
-            } finally {
-                // Runs on both success and failure, so the spinner always gives way to the data,
-                // the empty text or the error card.
-                isLoading.value = false
-            }
-        }
+        // Clears isLoading on every path, so the spinner always gives way to the data, the empty
+        // text or the error card.
+        loadGoodsArchive(repository, code, archiveData, error, isLoading)
     }
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {
-                    Text(
-                        "商品归档历史",
-                        color = Color.Black
-                    )
-                },
-                navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "返回")
-                    }
-                },
+                title = lambda_1,
+                navigationIcon = { GoodsArchiveBackButton(navController) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color(0xFF2196F3)
                 )
@@ -136,13 +113,7 @@ fun GoodsArchiveScreen(
                             .padding(16.dp),
                         colors = CardDefaults.cardColors(containerColor = Color.Red.copy(alpha = 0.1f))
                     ) {
-                        // This branch is reached only when error.value is non-null. The fallback
-                        // only satisfies the nullable type.
-                        Text(
-                            error.value ?: "",
-                            Modifier.padding(16.dp),
-                            color = Color.Red
-                        )
+                        GoodsArchiveErrorText(error)
                     }
                 }
                 archiveData.value.isEmpty() -> {
@@ -156,17 +127,14 @@ fun GoodsArchiveScreen(
                     }
                 }
                 else -> {
+                    // Each row receives the same scroll state as the header, so all rows scroll
+                    // together as one table.
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .weight(1f)
-                    ) {
-                        // Each row receives the same scroll state as the header, so all rows
-                        // scroll together as one table.
-                        items(archiveData.value) { record ->
-                            ArchiveRecordItem(record, horizontalScrollState)
-                        }
-                    }
+                            .weight(1f),
+                        content = GoodsArchiveRecordsContent(archiveData, horizontalScrollState)
+                    )
                 }
             }
         }
@@ -267,8 +235,11 @@ fun ArchiveRecordItem(
     }
 }
 
+/**
+ * 状态图例
+ */
 @Composable
-private fun LegendSectionForArchive() {
+internal fun LegendSection() {
     Card(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFF5F5F5)),

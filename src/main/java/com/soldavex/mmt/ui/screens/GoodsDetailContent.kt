@@ -35,7 +35,7 @@ internal class GoodsDetailContent(
     private val coroutineScope: CoroutineScope,
     private val imageRepository: ImageRepository,
     private val code: String,
-    private val imageCount: MutableState<Int?>,
+    private val imageCount: MutableState<Int>,
     private val isShowImageClip: MutableState<Boolean>,
     private val isShowUploadDialog: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
@@ -50,14 +50,14 @@ internal class GoodsDetailContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                val detail = goodsDetail.getGoodsDetail()
+                val detail = goodsDetail.value
                 // A missing detail or icon falls back to an empty URL rather than skipping
                 // GoodsImage.
                 val imageUrl = detail?.icon ?: ""
                 GoodsImage(
-                    imageUrl = imageUrl,
-                    onViewImage = remember(isShowImagePreview) { OpenImagePreviewAction(isShowImagePreview) },
-                    onUpload = FetchImagesAction(
+                    src = imageUrl,
+                    onShowPreview = remember(isShowImagePreview) { OpenImagePreview(isShowImagePreview) },
+                    onClicked = FetchImagesAction(
                         coroutineScope = coroutineScope,
                         imageRepository = imageRepository,
                         code = code,

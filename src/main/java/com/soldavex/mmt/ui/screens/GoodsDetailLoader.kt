@@ -8,7 +8,7 @@ import com.soldavex.mmt.repository.GoodsRepository
 /**
  * 加载商品详情。
  */
-private class GoodsDetailLoader(
+internal class GoodsDetailLoader(
     private val goodsRepository: GoodsRepository,
     private val goodsId: String,
     private val isLoading: MutableState<Boolean>,

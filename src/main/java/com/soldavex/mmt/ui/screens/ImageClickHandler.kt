@@ -12,7 +12,7 @@ class ImageClickHandler(
     private val src: MutableState<String>,
     private val imageRepository: ImageRepository,
     private val goodsId: String,
-    private val goodsDetail: MutableState<GoodsDetail>
+    private val goodsDetail: MutableState<GoodsDetail?>
 ) : Function2<String, Int, Unit> {
     /**
      * Preview closes and src switches before the repository update starts. The launched coroutine
@@ -22,7 +22,7 @@ class ImageClickHandler(
         isShowImagePreview.value = false
         src.value = url
         coroutineScope.launch {
-            updateImageDetail(
+            resetGoodsImage(
                 imageRepository, goodsId, index, goodsDetail
             )
         }

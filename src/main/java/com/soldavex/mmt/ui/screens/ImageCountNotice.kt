@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
 
-private class ImageCountNotice(
+internal class ImageCountNotice(
     private val imageCount: MutableState<Int>,
 ) : @Composable () -> Unit {
     @Composable

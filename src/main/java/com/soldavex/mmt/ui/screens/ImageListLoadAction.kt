@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 加载商品图片列表并决定弹窗入口。
  */
-private class ImageListLoadAction(
+internal class ImageListLoadAction(
     private val coroutineScope: CoroutineScope,
     private val imageRepository: ImageRepository,
     private val goodsId: String,

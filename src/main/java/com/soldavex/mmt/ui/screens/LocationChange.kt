@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class LocationChange(
+internal class LocationChange(
     private val location: MutableState<String>
 ) : Function1<String, Unit> {
     /**

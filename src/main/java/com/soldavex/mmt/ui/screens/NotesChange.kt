@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class NotesChange(
+internal class NotesChange(
     private val notes: MutableState<String>
 ) : Function1<String, Unit> {
     /**

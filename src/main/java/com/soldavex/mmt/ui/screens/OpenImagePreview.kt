@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only opens the preview; this never clears the flag.
  */
-private class OpenImagePreview(private val isShowImagePreview: MutableState<Boolean>) : () -> Unit {
+internal class OpenImagePreview(private val isShowImagePreview: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         isShowImagePreview.value = true
     }

@@ -16,7 +16,7 @@ class ResetCostPriceClick(
     private val goodsRepository: GoodsRepository,
     private val goodsId: String,
     private val costPrice: MutableState<String>,
-    private val errorMessage: MutableState<String>
+    private val errorMessage: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
                 if (!isEditingInPrice.value) {

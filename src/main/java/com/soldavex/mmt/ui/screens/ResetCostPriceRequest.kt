@@ -11,15 +11,15 @@ internal suspend fun resetCostPriceRequest(
     goodsId: String,
     costPrice: MutableState<String>,
     isEditingInPrice: MutableState<Boolean>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
 
     // Sent as the COST price type with the raw entered string, unparsed, so blank input goes out
     // unchanged.
     val result = goodsRepository.resetPrice(
         goodsId = goodsId,
-        priceType = PriceType.COST,
-        amount = costPrice.value
+        type = PriceType.COST,
+        value = costPrice.value
     )
 
     // Only errorCode "200" closes editing.

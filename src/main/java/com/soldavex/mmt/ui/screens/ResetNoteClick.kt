@@ -16,7 +16,7 @@ class ResetNoteClick(
     private val goodsRepository: GoodsRepository,
     private val goodsId: String,
     private val notes: MutableState<String>,
-    private val errorMessage: MutableState<String>
+    private val errorMessage: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
                 if (!isEditingNote.value) {

@@ -10,7 +10,7 @@ internal suspend fun resetNoteRequest(
     goodsId: String,
     notes: MutableState<String>,
     isEditingNote: MutableState<Boolean>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
 
     // Snapshot taken before suspending, so edits made during the request are not sent.
@@ -18,7 +18,7 @@ internal suspend fun resetNoteRequest(
 
     val result = goodsRepository.resetNote(
         goodsId = goodsId,
-        newNote = notes
+        note = notes
     )
 
     // Only errorCode "200" leaves edit mode; any failure keeps the typed note.

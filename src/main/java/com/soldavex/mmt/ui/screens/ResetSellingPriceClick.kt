@@ -16,7 +16,7 @@ class ResetSellingPriceClick(
     private val goodsRepository: GoodsRepository,
     private val goodsId: String,
     private val sellingPrice: MutableState<String>,
-    private val errorMessage: MutableState<String>
+    private val errorMessage: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
                 if (!isEditingOutPrice.value) {

@@ -11,15 +11,15 @@ internal suspend fun resetSellingPriceRequest(
     goodsId: String,
     sellingPrice: MutableState<String>,
     isEditingOutPrice: MutableState<Boolean>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
 
     // The amount is sent as the raw entered string, unparsed, so blank or malformed input goes out
     // unchanged.
     val result = goodsRepository.resetPrice(
         goodsId = goodsId,
-        priceType = PriceType.RETAIL_PRICE,
-        amount = sellingPrice.value
+        type = PriceType.RETAIL_PRICE,
+        value = sellingPrice.value
     )
 
     // Only errorCode "200" closes editing.

@@ -7,7 +7,7 @@ import com.soldavex.mmt.repository.GoodsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SelectedRecordsAction(
+internal class SelectedRecordsAction(
     private val historyRecords: SnapshotStateList<GoodsHistoryVo>,
     private val coroutineScope: CoroutineScope,
     private val goodsRepository: GoodsRepository,
@@ -22,15 +22,15 @@ private class SelectedRecordsAction(
             .map { it.itemId }
             .toList()
 
-        // DeleteSelectedRecords receives the same scope, list and total.
+        // DeleteGoodsBatchAction receives the same scope, list and total.
         coroutineScope.launch(
-            block = DeleteSelectedRecords(
+            block = DeleteGoodsBatchAction(
                 goodsRepository = goodsRepository,
-                selectedIds = selectedIds,
+                ids = selectedIds,
                 code = code,
                 coroutineScope = coroutineScope,
                 historyRecords = historyRecords,
-                total = total,
+                totalState = total,
             )
         )
     }

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class SellingPriceChange(
+internal class SellingPriceChange(
     private val sellingPrice: MutableState<String>
 ) : Function1<String, Unit> {
     /**

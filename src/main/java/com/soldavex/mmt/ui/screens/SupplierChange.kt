@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class SupplierChange(
+internal class SupplierChange(
     private val supplier: MutableState<String>
 ) : Function1<String, Unit> {
     /**

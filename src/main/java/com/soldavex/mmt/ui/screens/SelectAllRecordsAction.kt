@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.soldavex.mmt.model.GoodsHistoryVo
 
 /** 历史列表全选：更新全选状态并同步每条记录的选中状态。 */
-private class SelectAllAction(
+internal class SelectAllRecordsAction(
     private val historyRecords: SnapshotStateList<GoodsHistoryVo>,
     private val isAllSelectedState: MutableState<Boolean>
 ) : (Boolean) -> Unit {

@@ -5,21 +5,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * Button that swaps the upload dialog for the image clipper.
+ * Button that swaps the upload dialog for the image preview.
  */
-private class ClipImageButton(
+internal class HistoryPreviewImageButton(
     private val isShowUploadDialog: MutableState<Boolean>,
-    private val isShowImageClip: MutableState<Boolean>,
+    private val isShowImagePreview: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Both flags change in one click, so the dialog closes as the clipper opens.
+        // Both flags change in one click, so the dialog closes as the preview opens.
         TextButton(
             onClick = {
                 isShowUploadDialog.value = false
-                isShowImageClip.value = true
+                isShowImagePreview.value = true
             },
-            content = historyScreenLambda5,
+            content = ComposableSingletonsHistoryScreen.`lambda-4`,
         )
     }
 }

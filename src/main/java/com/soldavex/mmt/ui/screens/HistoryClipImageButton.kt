@@ -5,21 +5,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * Button that swaps the upload dialog for the image preview.
+ * Button that swaps the upload dialog for the image clipper.
  */
-private class PreviewImageButton(
+internal class HistoryClipImageButton(
     private val isShowUploadDialog: MutableState<Boolean>,
-    private val isShowImagePreview: MutableState<Boolean>,
+    private val isShowImageClip: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Both flags change in one click, so the dialog closes as the preview opens.
+        // Both flags change in one click, so the dialog closes as the clipper opens.
         TextButton(
             onClick = {
                 isShowUploadDialog.value = false
-                isShowImagePreview.value = true
+                isShowImageClip.value = true
             },
-            content = historyScreenLambda4,
+            content = ComposableSingletonsHistoryScreen.`lambda-5`,
         )
     }
 }
