@@ -64,11 +64,12 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         @Suppress("UNCHECKED_CAST")
         config = data["config"] as Row
         authRoutes()
+        storeRoutes()
+        periodRoutes()
         goodsRoutes()
         entryRoutes()
         imageRoutes()
         sysRoutes()
-        expiryRulesRoutes()
         vipRoutes()
         detailsRoutes()
     }

@@ -235,7 +235,7 @@ fun goodsView(g: Row): Map<String, Any?> {
 fun Backend.employeeView(member: Row, self: Row): Map<String, Any?> {
     val user = row("users", "uid", member["uid"])
     val input = table("goods").filter { it["storeid"] == member["storeid"] && it["createby"] == member["uid"] }
-    val (code, name) = when (role(member)) { 1L -> "owner" to "店长"; 2L -> "manager" to "管理员"; else -> "clerk" to "店员" }
+    val (code, name) = when (role(member)) { 1L -> "owner" to "店主"; 2L -> "manager" to "店长"; else -> "clerk" to "店员" }
     return mapOf(
         "avatrurl" to (user?.get("avatarUrl") ?: ""), "inputcount" to input.size.toString(), "isStoreOwner" to (role(member) == 1L),
         "isself" to (member["uid"] == self["uid"]), "lastlogintime" to member["lastlogintime"], "msgid" to member["msgid"],

@@ -148,10 +148,11 @@ class ProductListTest : AppTest() {
     @Test
     fun batchActionWithNothingSelectedIsRefused() {
         openList()
+        val onShelf = backend.table("goods").count { it["status"] == "Full" }
         menu("批量操作")
         outsideList("删除").performClick()
         until { ShadowToast.getTextOfLatestToast() == "请选择要操作的商品" }
-        assertEquals(13, backend.table("goods").count { it["status"] == "Full" })
+        assertEquals(onShelf, backend.table("goods").count { it["status"] == "Full" })
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.soldavex.mmt.ui.screens.manage
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
@@ -20,11 +24,11 @@ internal class SupplierLazyColumnContent(
             count = filteredSuppliers.size,
             key = null,
             contentType = SupplierContentTypeFactory(filteredSuppliers),
-            itemContent = SupplierItemContent(
-                filteredSuppliers, supplierToDelete, showDeleteDialog, filteredSuppliers, navController,
-            ),
+            itemContent = { i ->
+                SupplierItemContent(filteredSuppliers, supplierToDelete, showDeleteDialog, filteredSuppliers, navController)(this, i)
+            },
         )
         // Always appended after the last supplier, even when the filtered list is empty.
-        lazyColumn.item(content = ComposableSingletonsSupplierListScreenKt.lambda12)
+        lazyColumn.item { Spacer(modifier = Modifier.height(16.dp)) }
     }
 }
