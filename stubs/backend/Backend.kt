@@ -71,6 +71,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         imageRoutes()
         sysRoutes()
         vipRoutes()
+        detailsRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
