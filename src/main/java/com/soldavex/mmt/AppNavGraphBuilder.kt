@@ -7,19 +7,12 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.soldavex.mmt.ui.screens.AddNoCodeScreen
-import com.soldavex.mmt.ui.screens.CustomerServiceScreen
 import com.soldavex.mmt.ui.screens.FillGoodsScreen
 import com.soldavex.mmt.ui.screens.GoodsArchiveScreen
 import com.soldavex.mmt.ui.screens.LoginScreen
-import com.soldavex.mmt.ui.screens.NotificationRulesScreen
 import com.soldavex.mmt.ui.screens.OfficeWebsiteScreen
-import com.soldavex.mmt.ui.screens.ProfileScreen
-import com.soldavex.mmt.ui.screens.SettingsScreen
 import com.soldavex.mmt.ui.screens.StartScreen
 import com.soldavex.mmt.ui.screens.StatisticsScreen
-import com.soldavex.mmt.ui.screens.TestScreen
-import com.soldavex.mmt.ui.screens.ThemeDemoScreen
-import com.soldavex.mmt.ui.screens.VideoTutorialScreen
 import com.soldavex.mmt.ui.screens.buy.StoreListScreen
 import com.soldavex.mmt.ui.screens.manage.ExpireRuleScreen
 import com.soldavex.mmt.ui.screens.manage.ExpireRuleTemplateScreen
@@ -47,7 +40,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // Only the product list receives isBatchMode; no other screen here can read or reset it.
     navHost.composable(route = "product_list") { GoodsListRoute(navController, isBatchMode)(it) }
     navHost.composable(route = "details/{goodsId}") { AppNavigationEntry4(navController)(it) }
-    navHost.composable(route = "profile") { ProfileScreen(navController) }
+    navHost.composable(route = "profile") { AppNavigationEntry5(navController)(it) }
     navHost.composable(
       route = "history/{code}",
     ) {
@@ -126,7 +119,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     ) {
       ExpireRuleTemplateDetailsRoute(navController)(it)
     }
-    navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
+    navHost.composable(route = "theme_demo") { ThemedMaterial3DemoRoute(navController)(it) }
 
     navHost.composable(route = "store_config") { StoreConfigRoute(navController)(it) }
     // [recycle] comes in with its screen:
@@ -145,16 +138,16 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     }
 
     // 视频教程
-    navHost.composable(route = "video_tutorial") { VideoTutorialScreen(navController) }
+    navHost.composable(route = "video_tutorial") { VideoTutorialRoute(navController)(it) }
 
     // 通知提醒规则设置
-    navHost.composable(route = "notification_rules") { NotificationRulesScreen(navController = navController) }
+    navHost.composable(route = "notification_rules") { NotificationRulesRoute(navController)(it) }
 
     // 移动端绑定
     navHost.composable(route = "mobile_binding") { MobileBindingRoute(navController)(it) }
 
     // 设置
-    navHost.composable(route = "settings") { SettingsScreen(navController = navController) }
+    navHost.composable(route = "settings") { SettingsRoute(navController)(it) }
 
     // 扫码设置
     navHost.composable(route = "scan_settings") { AppNavigationEntry38(navController)(it) }
@@ -170,10 +163,10 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     // 测试页面
     navHost.composable(route = "test") {
       // TestScreen gets no navController, so it cannot navigate away itself.
-      TestScreen()
+      ComposableSingletons.MainActivityLambdas.lambda_5(it)
     }
 
     // 在线客服
-    navHost.composable(route = "customer_service") { CustomerServiceScreen(navController = navController) }
+    navHost.composable(route = "customer_service") { AppNavigationEntry45(navController)(it) }
   }
 }

@@ -17,7 +17,11 @@ import com.soldavex.mmt.ui.screens.TestScreen
  * of a new one per call.
  */
 internal object ComposableSingletons {
-    object MainActivityKt {
+    /**
+     * The lambdas of MainActivity.kt. Not named MainActivityKt: the Compose compiler gives that
+     * file's own lambdas the JVM class ComposableSingletons$MainActivityKt.
+     */
+    object MainActivityLambdas {
         internal val lambda_1: @Composable () -> Unit = {
             AppNavigation()
         }

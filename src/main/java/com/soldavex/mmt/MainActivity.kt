@@ -8,16 +8,9 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Home
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -205,9 +198,7 @@ class MainActivity : ComponentActivity() {
  */
 @Composable
 fun Application() {
-    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-        AppNavigation()
-    }
+    ComposableSingletons.MainActivityLambdas.lambda_2()
 }
 
 /**
@@ -221,8 +212,8 @@ fun AppNavigation() {
     val isBatchMode = remember { mutableStateOf(false) }
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
     val tabs = listOf(
-        Triple("product_list", R.string.store, @Composable { Icon(Icons.Default.Home, "店铺") }),
-        Triple("profile", R.string.personal_center, @Composable { Icon(Icons.Default.Person, "个人中心") })
+        Triple("product_list", R.string.store, ComposableSingletons.MainActivityLambdas.lambda_3),
+        Triple("profile", R.string.personal_center, ComposableSingletons.MainActivityLambdas.lambda_4)
     )
     Scaffold(
         bottomBar = {

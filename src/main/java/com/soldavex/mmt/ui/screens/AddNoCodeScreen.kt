@@ -571,7 +571,7 @@ fun AddNoCodeScreen(
                 },
                 dismissButton = { UploadDialogButton(isShowUploadDialogState, isShowImageClipState)() },
                 title = { Text("图片更新") },
-                text = { ImageCountText(imageCountState) }
+                text = { ImageCountText(imageCountState).Content() }
             )
         }
 

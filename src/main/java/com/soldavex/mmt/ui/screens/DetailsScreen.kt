@@ -102,7 +102,7 @@ fun DetailsScreen(
     // Initial expansion comes from GlobalPrefs; toggling only changes this screen's state, and
     // nothing here writes it back.
     var isDateCardExpanded by remember { mutableStateOf(GlobalPrefs.isDateCardExpanded()) }  // 是否展开日期卡
-    var isOtherInfoExpanded by remember { mutableStateOf(GlobalPrefs.isOtherInfoExpanded()) }  // 是否展开其他信息
+    val isOtherInfoExpanded = remember { mutableStateOf(GlobalPrefs.isOtherInfoExpanded()) }  // 是否展开其他信息
     val isShowImagePreview = remember { mutableStateOf(false) }  // 是否显示大图预览
     val isShowUploadDialog = remember { mutableStateOf(false) }  // 是否显示上传照片弹窗
     val imageCount = remember { mutableStateOf(0) } // 图片数量
@@ -368,13 +368,13 @@ fun DetailsScreen(
                             Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) {
                                 Text(
                                     text = "库存：${currentCount.value}",
-                                    modifier = Modifier.fillMaxWidth().clickable { isOtherInfoExpanded = !isOtherInfoExpanded },
+                                    modifier = Modifier.fillMaxWidth().clickable(onClick = OtherInfoToggle(isOtherInfoExpanded)),
                                     color = Color.Black,
                                     fontSize = 14.sp
                                 )
                                 // 使用isOtherInfoExpanded动态控制显隐（类似Android View的GONE）
                                 AnimatedVisibility(
-                                    visible = isOtherInfoExpanded,
+                                    visible = isOtherInfoExpanded.value,
                                     content = {
                                         DetailsScreenAnimatedContent(
                                             sellingPrice, costPrice, supplier, location, notes, currentCount, isEditingOutPrice,

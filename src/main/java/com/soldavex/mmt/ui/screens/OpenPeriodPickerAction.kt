@@ -7,6 +7,6 @@ internal class OpenPeriodPickerAction(
 ) : () -> Unit {
     override fun invoke() {
         // Only sets the flag to true. This action never closes the picker.
-        setIsShowPeriodPicker(isShowPeriodPicker, true)
+        isShowPeriodPicker.value = true
     }
 }

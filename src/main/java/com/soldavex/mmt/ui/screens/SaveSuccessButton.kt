@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import com.soldavex.mmt.utils.GlobalData
 
-private class SaveSuccessButton(
+internal class SaveSuccessButton(
     private val navController: NavController, private val showSaveSuccessDialog: MutableState<Boolean>
 ) {
     @Composable
@@ -31,5 +31,19 @@ private class SaveSuccessButton(
         ) {
             Text("查看")
         }
+    }
+
+    @Composable
+    fun Content() {
+        // The global flag is set before navigate(), so it is already in place when the product
+        // list route is reached.
+        TextButton(
+            onClick = {
+                showSaveSuccessDialog.value = false
+                GlobalData.showLastedBatchGoods = true
+                navController.navigate("product_list")
+            },
+            content = { Text("查看") },
+        )
     }
 }

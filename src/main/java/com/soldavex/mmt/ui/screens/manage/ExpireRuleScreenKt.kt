@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
  * Composable lambdas that capture no state, held once in this object so every recomposition reuses
  * the same instances.
  */
-internal object `ComposableSingletons$ExpireRuleScreenKt` {
+internal object ComposableSingletonsExpireRuleScreenKt {
 
     internal val lambda_1: @Composable () -> Unit = {
         Text(text = "正确的规则语法",fontSize = 24.sp)

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Every piece here is drawn in white, so it needs a dark container to stay legible.
  */
-internal object `ComposableSingletons$ExpireRuleTemplateDetailsScreenKt` {
+internal object ComposableSingletonsExpireRuleTemplateDetailsScreenKt {
 
     internal val lambda_1: @Composable () -> Unit = {
         Text(text = "临期规则详情",color = Color.White,fontSize = 18.sp,fontWeight = FontWeight.Medium)

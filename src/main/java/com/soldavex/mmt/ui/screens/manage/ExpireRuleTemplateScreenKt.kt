@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Title and back icon for the template list top bar, both drawn in white.
  */
-internal object `ComposableSingletons$ExpireRuleTemplateScreenKt` {
+internal object ComposableSingletonsExpireRuleTemplateScreenKt {
 
     internal val lambda_1: @Composable () -> Unit = {
         Text(text = """常见模版""",color = Color.White,fontSize = 18.sp,fontWeight = FontWeight.Medium)
