@@ -72,6 +72,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) {
         sysRoutes()
         vipRoutes()
         detailsRoutes()
+        recycleRoutes()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

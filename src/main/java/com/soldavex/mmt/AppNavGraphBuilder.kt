@@ -129,8 +129,7 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "theme_demo") { ThemeDemoScreen(navController) }
 
     navHost.composable(route = "store_config") { StoreConfigRoute(navController)(it) }
-    // [recycle] comes in with its screen:
-    // navHost.composable(route = "recycle") { RecycleScreen(navController) }
+    navHost.composable(route = "recycle") { RecycleRoute(navController)(it) }
     navHost.composable(route = "employee_list") { EmployeeListRoute(navController)(it) }
     // 官网
     navHost.composable(route = "office_website") { OfficeWebsiteScreen(navController) }

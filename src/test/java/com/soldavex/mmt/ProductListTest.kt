@@ -128,6 +128,7 @@ class ProductListTest : AppTest() {
         waitForText("共12件")
         swipeAction("全麦面包", 1, "售完")
         until { goods(1002)["status"] == "useout" }
+        waitForText("共11件")
         swipeAction("红富士苹果", 1, "删除记录")
         until { goods(1006)["status"] == "delete" }
         assertEquals("Full", goods(1003)["status"])

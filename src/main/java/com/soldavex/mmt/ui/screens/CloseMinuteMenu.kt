@@ -9,6 +9,6 @@ internal class CloseMinuteMenu(
     private val expandMinute: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        setMinuteExpanded(expandMinute, false)
+        expandMinute.value = false
     }
 }

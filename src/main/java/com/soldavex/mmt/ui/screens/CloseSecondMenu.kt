@@ -9,6 +9,6 @@ internal class CloseSecondMenu(
     private val expandSecond: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        setSecondExpanded(expandSecond, false)
+        expandSecond.value = false
     }
 }

@@ -7,5 +7,7 @@ internal class DateTimePickerCollapseHour(private val expandHour: MutableState<B
     /**
      * Called on dismiss, such as an outside tap; the hour stays unchanged.
      */
-    override fun invoke() = setDateTimePickerExpandHour(expandHour, false)
+    override fun invoke() {
+        expandHour.value = false
+    }
 }

@@ -19,12 +19,12 @@ internal class DateTimePickerConfirm(
         // LocalDateTime.of throws if the fields form no real date, such as February 30, so
         // onConfirm never runs then.
         val time = LocalDateTime.of(
-            dateTimePickerYear(year),
-            dateTimePickerMonth(month),
-            dateTimePickerDay(day),
-            dateTimePickerHour(hour),
-            dateTimePickerMinute(minute),
-            dateTimePickerSecond(second),
+            year.intValue,
+            month.intValue,
+            day.intValue,
+            hour.intValue,
+            minute.intValue,
+            second.intValue,
         )
         onConfirm(time)
     }

@@ -6,5 +6,7 @@ import androidx.compose.runtime.MutableIntState
  * Writes each day the picker reports into the shared day state.
  */
 internal class DateTimePickerDaySetter(private val day: MutableIntState) : (Int) -> Unit {
-    override fun invoke(value: Int) = setDateTimePickerDay(day, value)
+    override fun invoke(value: Int) {
+        day.intValue = value
+    }
 }

@@ -7,5 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class DateTimePickerExpandHourSetter(private val expandHour: MutableState<Boolean>) :
     (Boolean) -> Unit {
-    override fun invoke(value: Boolean) = setDateTimePickerExpandHour(expandHour, value)
+    override fun invoke(value: Boolean) {
+        expandHour.value = value
+    }
 }

@@ -14,13 +14,13 @@ internal class DateTimePickerHourItems(
     private val hours: List<String>,
     private val hour: MutableIntState,
     private val expandHour: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(receiver: ColumnScope) =
         hours.forEachIndexed { index, h ->
             val onClick = remember(hour, index, expandHour) {
                 DateTimePickerSelectHour(index, hour, expandHour)
             }
-            DropdownMenuItem(text = DateTimePickerItemText(h), onClick = onClick)
+            DropdownMenuItem(text = { DateTimePickerItemText(h)() }, onClick = onClick)
         }
 }

@@ -7,5 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class DateTimePickerMinuteExpandSetter(private val expandMinute: MutableState<Boolean>) :
     (Boolean) -> Unit {
-    override fun invoke(value: Boolean) = setDateTimePickerExpandMinute(expandMinute, value)
+    override fun invoke(value: Boolean) {
+        expandMinute.value = value
+    }
 }

@@ -6,5 +6,7 @@ import androidx.compose.runtime.MutableIntState
  * Writes each month the picker reports into the shared month state.
  */
 internal class DateTimePickerMonthSetter(private val month: MutableIntState) : (Int) -> Unit {
-    override fun invoke(value: Int) = setDateTimePickerMonth(month, value)
+    override fun invoke(value: Int) {
+        month.intValue = value
+    }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 /**
  * Dropdown content for the seconds list. A click passes the item's list position, not its text, to
- * DateTimePickerSecondsSelect.
+ * SelectSecondAction.
  */
 internal class DateTimePickerSecondsMenu(
     private val seconds: List<String>,
@@ -24,7 +24,7 @@ internal class DateTimePickerSecondsMenu(
                 onClick = remember(second, index, expandSecond) {
                     // Remembered per second, index and expandSecond, so recomposition reuses the
                     // same click handler.
-                    DateTimePickerSecondsSelect(
+                    SelectSecondAction(
                         index = index,
                         second = second,
                         expandSecond = expandSecond,

@@ -13,7 +13,7 @@ internal class DateTimePickerSelectHour(
      * dismisses.
      */
     override fun invoke() {
-        setDateTimePickerHour(hour, index)
-        setDateTimePickerExpandHour(expandHour, false)
+        hour.intValue = index
+        expandHour.value = false
     }
 }

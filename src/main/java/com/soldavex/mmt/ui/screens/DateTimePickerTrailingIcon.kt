@@ -1,9 +1,11 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class DateTimePickerTrailingIcon(private val expandHour: MutableState<Boolean>) :
     @Composable () -> Unit {
     /**
@@ -11,5 +13,5 @@ internal class DateTimePickerTrailingIcon(private val expandHour: MutableState<B
      */
     @Composable
     override fun invoke() =
-        ExposedDropdownMenuDefaults.TrailingIcon(expanded = dateTimePickerExpandHour(expandHour))
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = expandHour.value)
 }

@@ -6,5 +6,7 @@ import androidx.compose.runtime.MutableIntState
  * Writes each year the picker reports into the shared year state.
  */
 internal class DateTimePickerYearSetter(private val year: MutableIntState) : (Int) -> Unit {
-    override fun invoke(value: Int) = setDateTimePickerYear(year, value)
+    override fun invoke(value: Int) {
+        year.intValue = value
+    }
 }

@@ -8,7 +8,7 @@ import java.time.LocalTime
 /**
  * Stores a picked end date-time as separate date and time states.
  */
-private class EndDatePickerResult(
+internal class EndDatePickerResult(
     private val endDate: MutableState<LocalDate>,
     private val endTime: MutableState<LocalTime>,
     private val showEndDatePicker: MutableState<Boolean>,

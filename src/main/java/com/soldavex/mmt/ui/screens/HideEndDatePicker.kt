@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that closes the end date picker by clearing its visibility flag.
  */
-private class HideEndDatePicker(
+internal class HideEndDatePicker(
     private val showEndDatePicker: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

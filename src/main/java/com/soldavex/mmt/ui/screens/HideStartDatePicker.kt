@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that closes the start date picker by clearing its visibility flag.
  */
-private class HideStartDatePicker(
+internal class HideStartDatePicker(
     private val showStartDatePicker: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that hides the tips dialog by clearing its visibility flag.
  */
-private class HideTipsDialog(
+internal class HideTipsDialog(
     private val showTipsDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

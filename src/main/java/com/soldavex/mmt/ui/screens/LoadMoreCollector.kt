@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Watches the last visible item index and asks for the next page, sharing all list and filter
  * state with recycleScreenLoadMoreData.
  */
-private class LoadMoreCollector(
+internal class LoadMoreCollector(
     private val recycledGoodsList: MutableState<List<RecycleGoodsItem>>,
     private val hasMoreData: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
@@ -29,7 +29,7 @@ private class LoadMoreCollector(
     private val startTime: MutableState<LocalTime>,
     private val endDate: MutableState<LocalDate>,
     private val endTime: MutableState<LocalTime>,
-    private val selectedEmployee: MutableState<Employee?>,
+    private val selectedEmployee: MutableState<Employee>,
     private val totalCount: MutableState<Int>,
     private val totalPage: MutableState<Int>
 ) : FlowCollector<Int?> {

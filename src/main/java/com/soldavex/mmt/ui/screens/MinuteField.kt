@@ -20,7 +20,7 @@ internal class MinuteField(
     @Composable
     operator fun ExposedDropdownMenuBoxScope.invoke() {
         // Throws if the selected index is outside minutes, including when the list is empty.
-        val minuteText = minutes[selectedMinuteIndex(minute)]
+        val minuteText = minutes[minute.intValue]
         // Read-only with a no-op change handler, so the text only changes through menu selection.
         OutlinedTextField(
             value = minuteText,
@@ -30,7 +30,7 @@ internal class MinuteField(
             label = { Text("Minute") },
             trailingIcon = { MinuteTrailingIcon(expandMinute).invoke() },
         )
-        val expanded = isMinuteExpanded(expandMinute)
+        val expanded = expandMinute.value
         // Kept across recompositions, so the dismiss callback stays the same object while
         // expandMinute does.
         val closeMenu = remember(expandMinute) {

@@ -11,6 +11,6 @@ internal class MinuteTrailingIcon(
 ) {
     @Composable
     operator fun invoke() {
-        ExposedDropdownMenuDefaults.TrailingIcon(expanded = isMinuteExpanded(expandMinute))
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = expandMinute.value)
     }
 }

@@ -66,10 +66,10 @@ internal class RecycleScreenButtonContent(
 
                     // 批量恢复
                     val result = repository.restoreBatch(
-                        keyword = searchTextState.value,
+                        querykey = searchTextState.value,
                         uid = selectedEmployeeState.value.uid,
-                        startTime = validStartDateTime.format(formatter),
-                        endTime = validEndDateTime.format(formatter)
+                        begin = validStartDateTime.format(formatter),
+                        end = validEndDateTime.format(formatter)
                     )
 
                     // After a successful restore, the list reloads from page 1 as an initial load

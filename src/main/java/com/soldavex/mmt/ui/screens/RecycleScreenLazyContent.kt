@@ -36,8 +36,8 @@ internal class RecycleScreenLazyContent(
             RecycledGoodsItem(
                 item = list[index],
                 modifier = Modifier.fillMaxWidth(),
-                onRestoreClick = recycleRestoreAction(
-                    item = list[index],
+                onRestoreClick = RestoreGoodsAction(
+                    goods = list[index],
                     coroutineScope = coroutineScope,
                     recycleRepository = recycleRepository,
                     context = context,

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
-private fun recycleScreenNavigationIcon(navController: NavController): @Composable (() -> Unit) {
+internal fun recycleScreenNavigationIcon(navController: NavController): @Composable (() -> Unit) {
     return {
         // The Boolean result of popBackStack is ignored. If nothing can be popped, the tap does
         // nothing.

@@ -6,7 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private fun recycleScreenTipsAction(showTipsDialog: MutableState<Boolean>): @Composable (RowScope.() -> Unit) {
+internal fun recycleScreenTipsAction(showTipsDialog: MutableState<Boolean>): @Composable (RowScope.() -> Unit) {
     return {
         // This only sets the flag to true. Nothing here resets it.
         TextButton(onClick = { showTipsDialog.value = true }) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Click action that restores one recycled item in the background.
  */
-private class RestoreGoodsAction(
+internal class RestoreGoodsAction(
     private val goods: RecycleGoodsItem,
     private val coroutineScope: CoroutineScope,
     private val recycleRepository: RecycleRepository,

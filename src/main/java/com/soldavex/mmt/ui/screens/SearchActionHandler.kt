@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * all to performSearch.
  */
 internal class SearchActionHandler(
-    private val keyboardController: SoftwareKeyboardController,
+    private val keyboardController: SoftwareKeyboardController?,
     private val searchTextState: MutableState<String>,
     private val scope: CoroutineScope,
     private val isLoadingState: MutableState<Boolean>,

@@ -15,6 +15,6 @@ internal class SecondTrailingIcon(
      */
     @Composable
     operator fun invoke() {
-        ExposedDropdownMenuDefaults.TrailingIcon(expanded = isSecondExpanded(expandSecond))
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = expandSecond.value)
     }
 }

@@ -12,7 +12,7 @@ internal class SelectMinuteAction(
      * Stores this row's fixed index first, then closes the menu.
      */
     override fun invoke() {
-        setMinuteIndex(minute, index)
-        setMinuteExpanded(expandMinute, false)
+        minute.intValue = index
+        expandMinute.value = false
     }
 }

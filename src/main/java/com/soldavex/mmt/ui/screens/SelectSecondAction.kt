@@ -12,7 +12,7 @@ internal class SelectSecondAction(
      * Stores this row's fixed index first, then closes the menu.
      */
     override fun invoke() {
-        setSecondIndex(second, index)
-        setSecondExpanded(expandSecond, false)
+        second.intValue = index
+        expandSecond.value = false
     }
 }

@@ -9,6 +9,6 @@ internal class SetExpandSecond(
     private val expandSecond: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(expanded: Boolean) {
-        setSecondExpanded(expandSecond, expanded)
+        expandSecond.value = expanded
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that opens the end date picker by setting its flag.
  */
-private class ShowEndDatePicker(
+internal class ShowEndDatePicker(
     private val showEndDatePicker: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that opens the start date picker by setting its flag.
  */
-private class ShowStartDatePicker(
+internal class ShowStartDatePicker(
     private val showStartDatePicker: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

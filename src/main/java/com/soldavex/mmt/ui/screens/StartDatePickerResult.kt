@@ -8,7 +8,7 @@ import java.time.LocalTime
 /**
  * Splits a picked date-time into separate date and time states, then closes the picker.
  */
-private class StartDatePickerResult(
+internal class StartDatePickerResult(
     private val startDate: MutableState<LocalDate>,
     private val startTime: MutableState<LocalTime>,
     private val showStartDatePicker: MutableState<Boolean>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun TipsDialogButton(
+internal fun TipsDialogButton(
     showTipsDialog: MutableState<Boolean>,
 ) {
     TextButton(
