@@ -9,7 +9,6 @@
 package stubs.backend
 
 import java.time.LocalDate
-import java.time.temporal.ChronoUnit
 import kotlin.random.Random
 
 /** The 4-digit SMS code last sent to [phone]; a real server would text it. */
@@ -69,13 +68,23 @@ internal fun Backend.authRoutes() {
 fun Backend.member(storeid: Any?, user: Row): Row? =
     table("members").firstOrNull { it["storeid"] == storeid && it["uid"] == user["uid"] }
 
-/** Role 1 is the owner, 2 a manager, 3 a clerk. */
+/**
+ * Role 1 is the owner, 2 a manager, 3 a clerk. The paid rights (adjust, import, product library)
+ * need a running plan with the store's feature active, and for a clerk the store's switch too.
+ */
 fun Backend.userPermission(member: Row?): Map<String, Int> {
     val elevated = (member?.get("role") as? Long ?: 3) <= 2
     val flag = if (elevated) 1 else 0
+    val store = member?.let { row("stores", "storeid", it["storeid"]) }
+    fun paidRight(active: String, switch: String): Int {
+        @Suppress("UNCHECKED_CAST")
+        val flags = store?.get("permission") as Map<String, Any?>?
+        return if (store != null && paid(store) && store[active] == true && (elevated || flags?.get(switch) == 1L)) 1 else 0
+    }
     return mapOf(
-        "hasAdjust" to 1, "hasEmployeeManage" to flag, "hasImport" to 1, "hasLocationConfig" to flag,
-        "hasPeriodConfig" to flag, "hasProdLib" to 1, "hasStoreConfig" to flag, "hasSupplierConfig" to flag
+        "hasAdjust" to paidRight("isActiveAdjust", "allowAdjust"), "hasEmployeeManage" to flag,
+        "hasImport" to paidRight("isActiveImport", "allowImport"), "hasLocationConfig" to flag, "hasPeriodConfig" to flag,
+        "hasProdLib" to paidRight("isActiveProdLib", "allowProdLib"), "hasStoreConfig" to flag, "hasSupplierConfig" to flag
     )
 }
 
@@ -83,11 +92,10 @@ fun Backend.userPermission(member: Row?): Map<String, Int> {
 fun Backend.storePermission(store: Row, member: Row?, user: Row): Map<String, Any?> {
     @Suppress("UNCHECKED_CAST")
     val flags = store["permission"] as Map<String, Any?>
-    val expire = LocalDate.parse(store["expiredate"].toString())
     return flags + mapOf(
         "avatarUrl" to user["avatarUrl"], "createdate" to store["createtime"], "expiredate" to store["expiredate"],
-        "expireday" to ChronoUnit.DAYS.between(LocalDate.now(), expire), "isPersonalVip" to false,
-        "isStoreVip" to store["isVip"], "isVip" to store["isVip"], "maxEmployee" to store["maxEmployeeCount"],
+        "expireday" to daysTo(expiry(store)), "isPersonalVip" to false,
+        "isStoreVip" to paid(store), "isVip" to paid(store), "maxEmployee" to store["maxEmployeeCount"],
         "maxGoods" to store["maxGoods"], "nickname" to (member?.get("nickname") ?: user["username"]),
         "role" to (member?.get("role") ?: 3), "storecode" to store["storeid"].toString().take(8),
         "storename" to store["storename"], "storetype" to store["storetype"]
@@ -101,7 +109,7 @@ fun Backend.loginReply(user: Row, token: String): Map<String, Any?> {
     return ok(
         "token" to token, "phone" to user["phone"], "openid" to user["openid"],
         "storeid" to (store?.get("storeid") ?: ""), "storename" to (store?.get("storename") ?: ""),
-        "isStoreOwner" to if (member?.get("role") == 1L) 1 else 0, "vername" to if (store?.get("isVip") == true) "VIP版" else "免费版",
+        "isStoreOwner" to if (member?.get("role") == 1L) 1 else 0, "vername" to if (store != null && paid(store)) "VIP版" else "免费版",
         "userLogin" to mapOf(
             "avatarUrl" to user["avatarUrl"], "binded_oa" to false, "createdate" to user["createdate"],
             "createtimestamp" to user["createtimestamp"], "isdealer" to false, "phone" to user["phone"],

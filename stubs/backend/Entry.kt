@@ -66,8 +66,10 @@ internal fun Backend.entryRoutes() {
     }
     routes["/api/enterprise/lastbatchinfo"] = { call ->
         val (store, _) = storeOf(call)
+        // The latest batch first: by entry date, then by the order of entry.
         ok("data" to table("goods").filter { it["storeid"] == store["storeid"] && it["goodsbarcode"] == call["goodsbarcode"] }
-            .reversed().map { batchInfo(it) })
+            .sortedWith(compareBy<Row> { it["createdate"].toString() }.thenBy { it["itemid"].toString().toLong() }).reversed()
+            .map { batchInfo(it) })
     }
     routes["/api/enterprise/caclnearandoffdayV2"] = { call ->
         val (store, _) = storeOf(call)
@@ -128,6 +130,8 @@ internal fun Backend.entryRoutes() {
         config["cnt"] = (config["cnt"] as Long) + 1
         for (key in listOf("price_in", "price_out", "location", "supplier", "resourceid")) config[key] = call[key]
         config["period"] = call["expireday"]
+        // The picture the app sends as the goods' cover.
+        config["icon"] = table("images").firstOrNull { it["ID"].toString() == call["resourceid"] }?.get("Path") ?: ""
         goods["goodsbarcode"] = ""
         goods["goodsicon"] = config["icon"]
         table("goods") += goods

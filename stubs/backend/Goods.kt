@@ -89,7 +89,7 @@ internal fun Backend.goodsRoutes() {
         val (store, member) = storeOf(call)
         val type = call["typename"].takeIf { it == "discard" || it == "useout" } ?: throw Answer(fail("400", "操作类型错误"))
         val all = call["range"] == "all"
-        if (all && (role(member) > 2 || store["isVip"] != true)) throw Answer(fail("403", "仅VIP店铺的店长可清理全部过期商品"))
+        if (all && (role(member) > 2 || !paid(store))) throw Answer(fail("403", "仅VIP店铺的店长可清理全部过期商品"))
         checkOperate(store, member, type)
         val expired = shelf(store).filter {
             LocalDate.parse(it["expiredate"].toString()) < LocalDate.now() && (all || it["createby"] == member["uid"])
@@ -101,7 +101,8 @@ internal fun Backend.goodsRoutes() {
         val (store, member) = storeOf(call)
         @Suppress("UNCHECKED_CAST")
         val flags = store["permission"] as Map<String, Any?>
-        if (flags["allowExport"] != 1L || store["isVip"] != true) throw Answer(fail("403", "导出为VIP店铺功能，请开通后使用"))
+        // The app's model wants data, a refusal's too.
+        if (flags["allowExport"] != 1L || !paid(store)) throw Answer(fail("403", "导出为VIP店铺功能，请开通后使用") + ("data" to ""))
         // The app sends the screen's own values here: "全部…"/"所有…" stand for all, and the sort
         // key is the screen's (4 expiry … 0 production), the reverse of goodslist's.
         fun all(v: String) = v.takeUnless { it.startsWith("全部") || it.startsWith("所有") } ?: ""
@@ -239,7 +240,7 @@ fun Backend.employeeView(member: Row, self: Row): Map<String, Any?> {
     return mapOf(
         "avatrurl" to (user?.get("avatarUrl") ?: ""), "inputcount" to input.size.toString(), "isStoreOwner" to (role(member) == 1L),
         "isself" to (member["uid"] == self["uid"]), "lastlogintime" to member["lastlogintime"], "msgid" to member["msgid"],
-        "nickname" to member["nickname"], "statuscode" to "Join", "storeRoleCode" to code, "storeRoleId" to role(member).toString(),
+        "nickname" to member["nickname"], "statuscode" to if (role(member) == 1L) "Owner" else "Join", "storeRoleCode" to code, "storeRoleId" to role(member).toString(),
         "storeRoleName" to name, "storename" to (row("stores", "storeid", member["storeid"])?.get("storename") ?: ""),
         "todayinputcount" to input.count { it["createdate"] == LocalDate.now().toString() }.toString(), "uid" to member["uid"]
     )

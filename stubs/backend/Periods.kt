@@ -94,12 +94,13 @@ internal fun Backend.periodRoutes() {
         })
     }
     routes["/api/enterprise/getPeriodTemplateDetails"] = { call ->
-        call.user
+        // Only the eicode is sent: the permission is the caller's role in the current store.
+        val member = member(call.user["storeid"], call.user)
         val template = template(call["eicode"])
             ?: throw Answer(fail("404", "模板不存在") + mapOf("data" to emptyList<Any>(), "haspermission" to 0))
         ok(
             "data" to templateRules(template).mapIndexed { i, rule -> ruleView(rule + mapOf("id" to "${template["code"]}-${i + 1}", "title" to template["name"])) },
-            "haspermission" to 1
+            "haspermission" to if ((member?.get("role") as Long? ?: 3) <= 2) 1 else 0
         )
     }
     routes["/api/enterprise/usePeriodTemplate"] = { call ->

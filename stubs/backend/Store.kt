@@ -10,9 +10,6 @@
  */
 package stubs.backend
 
-import java.time.LocalDate
-import java.time.temporal.ChronoUnit
-
 private const val LOCATION = 1L
 private const val SUPPLIER = 2L
 private val configTables = mapOf(LOCATION to "locations", SUPPLIER to "suppliers")
@@ -31,13 +28,12 @@ private fun Backend.ownedStore(call: Call): Row {
 }
 
 private fun Backend.storeInfo(store: Row, user: Row): Map<String, Any?> {
-    val expire = LocalDate.parse(store["expiredate"].toString())
-    val remain = ChronoUnit.DAYS.between(LocalDate.now(), expire)
+    val remain = daysTo(expiry(store))
     val keys = listOf("contractPrice", "createtime", "expiredate", "hasSignContract", "isActiveAdjust", "isActiveCheck",
         "isActiveExport", "isActiveImport", "isActiveProdLib", "isVip", "maxEmployeeCount", "status", "storeid", "storename", "typecode")
     return keys.associateWith { store[it] } + mapOf(
         "fromcode" to if (store["owner"] == user["uid"]) "owner" else "join",
-        "isExpired" to (remain < 0), "remaindays" to maxOf(remain, 0)
+        "isExpired" to expired(store), "remaindays" to maxOf(remain, 0)
     )
 }
 
@@ -81,7 +77,7 @@ internal fun Backend.storeRoutes() {
     routes["/api/enterprise/storelist"] = { call ->
         val user = call.user
         val stores = table("members").filter { it["uid"] == user["uid"] }.mapNotNull { row("stores", "storeid", it["storeid"]) }
-        ok("data" to stores.map { storeInfo(it, user) }, "maxstore" to 5, "storecount" to stores.count { it["owner"] == user["uid"] })
+        ok("data" to stores.map { storeInfo(it, user) }, "maxstore" to maxStore(user), "storecount" to stores.count { it["owner"] == user["uid"] })
     }
     routes["/api/enterprise/switchstore"] = { call ->
         val (store, member) = storeOf(call)

@@ -35,9 +35,19 @@ private fun yearFactor(years: Int) = when (years) { 2 -> 0.9; 3 -> 0.8; else -> 
 
 private fun money(value: Double) = round(value * 100) / 100
 
-private fun expiry(store: Row): LocalDate = LocalDate.parse(store["expiredate"].toString())
+/** The store's expiry date; a store that never had a plan has none (an empty date). */
+internal fun expiry(store: Row): LocalDate? = store["expiredate"].toString().takeIf { it.isNotEmpty() }?.let(LocalDate::parse)
 
-private fun expired(store: Row) = expiry(store).isBefore(LocalDate.now())
+internal fun expired(store: Row) = expiry(store)?.isBefore(LocalDate.now()) ?: false
+
+/** A plan counts as paid only while it runs: the store's flag, and not expired. */
+internal fun paid(store: Row) = store["isVip"] == true && !expired(store)
+
+/** Days from today to [date], or 0 without one. */
+internal fun daysTo(date: LocalDate?) = date?.let { ChronoUnit.DAYS.between(LocalDate.now(), it) } ?: 0
+
+/** How many stores the user may have: 1 unless more-stores orders raised it. */
+internal fun maxStore(user: Row) = (user["maxstore"] as? Number)?.toInt() ?: 1
 
 private fun int(value: Any?) = (value as Number).toInt()
 
@@ -66,10 +76,10 @@ fun Backend.vipStoreInfo(store: Row): Map<String, Any?> = mapOf(
     "isActiveAdjust" to store["isActiveAdjust"], "isActiveCheck" to store["isActiveCheck"],
     "isActiveExport" to store["isActiveExport"], "isActiveImport" to store["isActiveImport"],
     "isActiveProdLib" to store["isActiveProdLib"], "isExpired" to expired(store),
-    "isVip" to (store["isVip"] == true && !expired(store)),
+    "isVip" to paid(store),
     "joinEmployeeCount" to table("members").count { it["storeid"] == store["storeid"] },
     "maxEmployeeCount" to int(store["maxEmployeeCount"]),
-    "remaindays" to maxOf(0L, ChronoUnit.DAYS.between(LocalDate.now(), expiry(store))),
+    "remaindays" to maxOf(0L, daysTo(expiry(store))),
     "storeid" to store["storeid"], "storename" to store["storename"]
 )
 
@@ -102,8 +112,8 @@ private fun Backend.quote(call: Call, user: Row, refuse: (String, String) -> Not
         }
         "2" -> {
             val store = ownStore(call["storeids"], user, refuse)
-            if (store["isVip"] != true || expired(store)) refuse("400", "请先开通或续费会员后再提升配置")
-            val share = ChronoUnit.DAYS.between(LocalDate.now(), expiry(store)) / 365.0
+            if (!paid(store)) refuse("400", "请先开通或续费会员后再提升配置")
+            val share = daysTo(expiry(store)) / 365.0
             val max = int(store["maxEmployeeCount"])
             val now = max * userPrice(max) + if (store["isActiveExport"] == true) EXPORT_FEE else 0.0
             val wanted = users * userPrice(users) + exportFee
@@ -134,9 +144,9 @@ private fun Backend.placeOrder(user: Row, fields: Map<String, Any?>): Map<String
 
 /**
  * Marks the order [outTradeNo] paid, as WeChat Pay's notice would, and applies it: a package or a
- * renewal moves the store's expiry date on by its years (from today if it has passed), a package
- * also sets the plan's users, an upgrade sets the users and export, more stores raise the user's
- * store allowance. Only tests call this; no endpoint does.
+ * renewal moves the store's expiry date on by its years (from today if it has passed or the store
+ * never had a plan), a package also sets the plan's users, an upgrade sets the users and export,
+ * more stores raise the user's store allowance. Only tests call this; no endpoint does.
  */
 fun Backend.markPaid(outTradeNo: String) {
     val order = row("orders", "outTradeNo", outTradeNo) ?: error("no order $outTradeNo")
@@ -146,7 +156,7 @@ fun Backend.markPaid(outTradeNo: String) {
     val stores = order["storeids"].toString().split(",").mapNotNull { row("stores", "storeid", it) }
     val years = int(order["years"])
     fun extend(store: Row) {
-        val from = if (expired(store)) LocalDate.now() else expiry(store)
+        val from = expiry(store)?.takeUnless { expired(store) } ?: LocalDate.now()
         store["expiredate"] = from.plusYears(years.toLong()).toString()
         store["isVip"] = true
     }
@@ -159,7 +169,7 @@ fun Backend.markPaid(outTradeNo: String) {
             @Suppress("UNCHECKED_CAST")
             (it["permission"] as Row)["allowExport"] = if (order["export"] == true) 1L else 0L
         }
-        3 -> row("users", "uid", order["uid"])?.let { it["maxstore"] = ((it["maxstore"] as? Number)?.toInt() ?: 1) + int(order["stores"]) }
+        3 -> row("users", "uid", order["uid"])?.let { it["maxstore"] = maxStore(it) + int(order["stores"]) }
     }
 }
 

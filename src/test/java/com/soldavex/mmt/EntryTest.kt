@@ -145,6 +145,16 @@ class EntryTest : AppTest() {
         assertEquals(before, goods.size)
     }
 
+    @Test
+    fun addShowsTheLatestBatchOfTheCode() {
+        launch()
+        scan("6901234567001")
+        // 鲜牛奶's latest batch was entered today, produced yesterday; older ones go back 30 days.
+        waitForText("上次录入：")
+        compose.onNodeWithText(today.minusDays(1).toString()).assertExists()
+        compose.onNodeWithText(today.minusDays(30).toString()).assertDoesNotExist()
+    }
+
     /** From the product list to 无码录入. */
     private fun addWithoutCode() {
         app = launch()

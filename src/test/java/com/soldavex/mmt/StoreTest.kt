@@ -2,6 +2,7 @@ package com.soldavex.mmt
 
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -77,6 +78,19 @@ class StoreTest : ShopTest() {
         compose.onNodeWithText("原味酸奶").assertDoesNotExist()
         assertEquals("S1000002B8G4L0", GlobalPrefs.storeID)
         assertEquals("S1000002B8G4L0", backend.row("users", "uid", "U1001")!!["storeid"])
+    }
+
+    @Test
+    fun staffListsFollowTheCardThenTheCurrentStore() {
+        openShopEntry("店铺列表")
+        waitForText("鲜果二店")
+        compose.onNode(hasText("员工") and hasAnyAncestor(hasText("鲜果二店"))).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("张店长")
+        compose.onNodeWithText("李店员").assertDoesNotExist()
+        compose.onNodeWithContentDescription("返回").performClick()
+        compose.onNodeWithContentDescription("返回").performClick()
+        click("员工管理")
+        waitForText("李店员")
     }
 
     @Test

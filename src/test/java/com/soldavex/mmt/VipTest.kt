@@ -14,14 +14,21 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
+import com.soldavex.mmt.model.OrderDTO
+import com.soldavex.mmt.repository.GoodsRepository
+import com.soldavex.mmt.repository.StoreRepository
+import com.soldavex.mmt.repository.VipRepository
 import com.soldavex.mmt.ui.screens.buy.VipAddStoreScreen
+import com.soldavex.mmt.utils.UserManager
 import com.soldavex.mmt.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,12 +66,12 @@ class VipTest : AppTest() {
         waitForText("个人功能")
     }
 
-    /** Opens 个人中心 → 店铺列表 and taps [action] on the card of the current store, 鲜果便利店. */
-    private fun openFromStoreList(action: String) {
+    /** Opens 个人中心 → 店铺列表 and taps [action] on the card of [store], the current store unless given. */
+    private fun openFromStoreList(action: String, store: String = "鲜果便利店") {
         openProfile()
         click("店铺列表")
         waitForText(action)
-        compose.onNode(hasText(action) and hasAnyAncestor(hasText("鲜果便利店"))).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasText(action) and hasAnyAncestor(hasText(store))).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
@@ -135,6 +142,22 @@ class VipTest : AppTest() {
     }
 
     @Test
+    fun menuOrderFromAnotherStoresCardIsForThatStore() {
+        login()
+        openFromStoreList("开通会员", "鲜果二店")
+        waitForText("个人版")
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+        click("立即开通")
+        waitForText("支付确认", timeoutMillis = 15_000)
+        val order = unpaidOrders().single()
+        assertEquals("S1000002B8G4L0", order["storeids"])
+        backend.markPaid(order["outTradeNo"].toString())
+        val second = backend.row("stores", "storeid", "S1000002B8G4L0")!!
+        assertEquals(LocalDate.now().plusYears(1).toString(), second["expiredate"])
+        assertEquals(expiry.toString(), store["expiredate"])
+    }
+
+    @Test
     fun renewalPricesTheChosenYearsFromTheServer() {
         login()
         openProfile()
@@ -199,6 +222,45 @@ class VipTest : AppTest() {
         click("确认降配")
         waitForText("调降人数小于当前店铺人数（3人），请先移除多余的店员")
         assertEquals(5L, store["maxEmployeeCount"])
+    }
+
+    @Test
+    fun lapsedPlanIsShownAsLapsedAndRefusedExport() {
+        store["expiredate"] = expired
+        login()
+        openProfile()
+        compose.onNodeWithText("已过期，请续费").assertExists()
+        assertFalse(UserManager.isVip())
+        val export = runBlocking { GoodsRepository.getInstance().exportGoodsList() }.getOrThrow()
+        assertEquals("403", export.error_code)
+    }
+
+    @Test
+    fun storeThatNeverHadAPlanBuysFromTheProfile() {
+        backend.row("users", "uid", "U1001")!!["storeid"] = "S1000002B8G4L0"
+        login()
+        openProfile()
+        click("购买会员")
+        waitForText("个人版")
+    }
+
+    @Test
+    fun paidMoreStoresOrderRaisesTheStoreAllowance() {
+        signIn()
+        fun maxStore() = runBlocking { StoreRepository.getInstance().getStoreList() }.getOrThrow().maxstore
+        assertEquals(2, maxStore())
+        val order = runBlocking { VipRepository.getInstance().makeOrder(OrderDTO(ordertype = 3, countStore = 2), "wx-openid-owner") }
+        backend.markPaid(order.getOrThrow().outTradeNo)
+        assertEquals(4, maxStore())
+    }
+
+    @Test
+    fun clerkHasThePaidRightsOnlyWhileThePlanRuns() {
+        signIn("13800000002", "clerk123")
+        assertTrue(UserManager.hasPermission("adjust") && UserManager.hasPermission("import"))
+        store["isVip"] = false
+        signIn("13800000002", "clerk123")
+        assertFalse(UserManager.hasPermission("adjust") || UserManager.hasPermission("import"))
     }
 
     // Robolectric never idles a dialog that holds a text field in a window wider than 320 dp

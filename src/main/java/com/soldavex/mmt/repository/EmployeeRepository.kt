@@ -5,7 +5,7 @@ import com.soldavex.mmt.model.ClerkListResponse
 import com.soldavex.mmt.model.InviteQueryUserResponse
 import com.soldavex.mmt.model.PromptResponse
 import com.soldavex.mmt.network.EmployeeService
-import com.soldavex.mmt.utils.GlobalPrefs
+import com.soldavex.mmt.utils.GlobalData
 
 /**
  * 员工管理数据仓库
@@ -31,33 +31,33 @@ class EmployeeRepository {
     private val employeeService = EmployeeService.getInstance()
 
     /**
-     * Every method reads GlobalPrefs.storeID at call time, so a changed store applies to the next
-     * request; a null ID is sent as an empty string.
+     * Every method reads GlobalData.selectedStoreId at call time (the store whose card opened the
+     * list, else the current store), so a changed store applies to the next request.
      */
     suspend fun getEmployeeList(): Result<ClerkListResponse> =
-        employeeService.getClerkList(GlobalPrefs.storeID ?: "")
+        employeeService.getClerkList(GlobalData.selectedStoreId)
 
     suspend fun searchEmployee(query: String): Result<InviteQueryUserResponse> =
-        employeeService.searchEmployee(GlobalPrefs.storeID ?: "", query)
+        employeeService.searchEmployee(GlobalData.selectedStoreId, query)
 
     suspend fun addEmployee(userCode: String): Result<BaseResponse> =
-        employeeService.addEmployee(GlobalPrefs.storeID ?: "", userCode)
+        employeeService.addEmployee(GlobalData.selectedStoreId, userCode)
 
     suspend fun removeEmployee(msgid: String): Result<PromptResponse> =
-        employeeService.removeEmployee(GlobalPrefs.storeID ?: "", msgid)
+        employeeService.removeEmployee(GlobalData.selectedStoreId, msgid)
 
     suspend fun eidtNickname(msgid: String, newNickname: String): Result<PromptResponse> =
-        employeeService.editNickname(GlobalPrefs.storeID ?: "", msgid, newNickname)
+        employeeService.editNickname(GlobalData.selectedStoreId, msgid, newNickname)
 
     suspend fun setStoreManager(rowId: String): Result<BaseResponse> =
-        employeeService.setStoreManager(GlobalPrefs.storeID ?: "", rowId)
+        employeeService.setStoreManager(GlobalData.selectedStoreId, rowId)
 
     suspend fun cancelUserRole(rowId: String, roleId: String): Result<BaseResponse> =
-        employeeService.cancelUserRole(GlobalPrefs.storeID ?: "", rowId, roleId)
+        employeeService.cancelUserRole(GlobalData.selectedStoreId, rowId, roleId)
 
     suspend fun changeOwner(uid: String): Result<BaseResponse> =
-        employeeService.changeOwner(GlobalPrefs.storeID ?: "", uid)
+        employeeService.changeOwner(GlobalData.selectedStoreId, uid)
 
     suspend fun quitStore(rowId: String): Result<BaseResponse> =
-        employeeService.quitStore(GlobalPrefs.storeID ?: "", rowId)
+        employeeService.quitStore(GlobalData.selectedStoreId, rowId)
 }

@@ -2,7 +2,7 @@ package com.soldavex.mmt.repository
 
 import com.soldavex.mmt.model.OrderDTO
 import com.soldavex.mmt.network.VipService
-import com.soldavex.mmt.utils.GlobalPrefs
+import com.soldavex.mmt.utils.GlobalData
 
 /**
  * VIP会员数据仓库
@@ -12,8 +12,8 @@ import com.soldavex.mmt.utils.GlobalPrefs
  */
 class VipRepository {
     /**
-     * Store-scoped calls read GlobalPrefs.storeID on each call and send an empty string when it is
-     * unset.
+     * Store-scoped calls act on GlobalData.selectedStoreId, read on each call: the store whose card
+     * opened the screen, else the current store.
      */
     private val vipService = VipService.getInstance()
 
@@ -24,7 +24,7 @@ class VipRepository {
     suspend fun estimatedPrice(data: OrderDTO) = vipService.estimatedPrice(data)
 
     /** 为VIP菜单创建订单 */
-    suspend fun makeOrderForMenu(code: String, openid: String) = vipService.makeOrderForMenu(GlobalPrefs.storeID ?: "", openid, code)
+    suspend fun makeOrderForMenu(code: String, openid: String) = vipService.makeOrderForMenu(GlobalData.selectedStoreId, openid, code)
 
     /** 创建订单 */
     suspend fun makeOrder(data: OrderDTO, openid: String) = vipService.makeOrder(data, openid)
@@ -33,7 +33,7 @@ class VipRepository {
     suspend fun checkPayment(outTradeNo: String) = vipService.checkPayment(outTradeNo)
 
     /** 降级账号 */
-    suspend fun degrade(countEmployee: Int, isActiveCheck: Boolean, isActiveExport: Boolean) = vipService.degrade(GlobalPrefs.storeID ?: "", countEmployee, isActiveCheck, isActiveExport)
+    suspend fun degrade(countEmployee: Int, isActiveCheck: Boolean, isActiveExport: Boolean) = vipService.degrade(GlobalData.selectedStoreId, countEmployee, isActiveCheck, isActiveExport)
 
     /** 获取我的商店列表 */
     suspend fun getMineStoreList() = vipService.getMineStoreList()

@@ -7,6 +7,16 @@ object GlobalData {
      * Reading it before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var selectedStore: StoreItem
+
+    /** The store that the store card's screens act on: [selectedStore] once set, else the current store. */
+    val selectedStoreId: String
+        get() = if (::selectedStore.isInitialized) selectedStore.storeId else GlobalPrefs.storeID ?: ""
+
+    /** Points [selectedStore] at the current store, for the ways in that act on it. */
+    fun selectCurrentStore() {
+        val id = GlobalPrefs.storeID ?: ""
+        selectedStore = storeList.firstOrNull { it.storeId == id } ?: StoreItem(id, GlobalPrefs.storeName ?: "", id.take(8), "", "", 0, false)
+    }
     var storeList: List<StoreItem> = emptyList()
     var lastBatchNo = ""
     var showLastedBatchGoods = false

@@ -52,7 +52,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.soldavex.mmt.repository.VipRepository
 import com.soldavex.mmt.ui.screens.LoginNavOptions
-import com.soldavex.mmt.utils.GlobalPrefs
+import com.soldavex.mmt.utils.GlobalData
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
@@ -79,7 +79,7 @@ fun VipDegradeScreen(navController: NavController) {
     val userOptions = listOf(1, 8, 20, 40, 60, 100)
     var maxEmployeeCount by remember { mutableStateOf(1) }
     var joinEmployeeCount by remember { mutableStateOf(1) }
-    val storeId = GlobalPrefs.storeID
+    val storeId = GlobalData.selectedStoreId
     val repository = VipRepository.getInstance()
     val scope = rememberCoroutineScope()
     // Starts as true so the spinner covers the screen from the first frame. The default values
@@ -335,7 +335,7 @@ private fun degrade(
 @Preview
 @Composable
 fun PreviewVipDegradeScreen() {
-    // The preview builds the real screen, so it still reads GlobalPrefs and calls VipRepository on
+    // The preview builds the real screen, so it still reads GlobalData and calls VipRepository on
     // first composition.
     val navController = rememberNavController()
     VipDegradeScreen(navController)

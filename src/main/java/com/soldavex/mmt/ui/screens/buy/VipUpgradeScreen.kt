@@ -55,6 +55,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.soldavex.mmt.model.OrderDTO
 import com.soldavex.mmt.repository.VipRepository
+import com.soldavex.mmt.utils.GlobalData
 import com.soldavex.mmt.utils.GlobalPrefs
 import com.soldavex.mmt.utils.WeChatPayHelper
 import java.net.URLEncoder
@@ -88,9 +89,8 @@ fun VipUpgradeScreen(navController: NavController) {
     // 同意协议
     var agreed by remember { mutableStateOf(false) }
 
-    // This is read on every recomposition and not remembered. The !! at each use fails if no store
-    // is set.
-    val curStoreId = GlobalPrefs.storeID
+    // This is read on every recomposition and not remembered: the store whose card opened the screen.
+    val curStoreId = GlobalData.selectedStoreId
     // 最大员工数（服务端下发）
     var maxEmployeeCount by remember { mutableStateOf(1) }
     // 已加入员工数（服务端下发）
