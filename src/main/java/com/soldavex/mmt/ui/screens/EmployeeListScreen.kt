@@ -61,9 +61,10 @@ import kotlinx.coroutines.launch
 /**
  * 员工管理页面
  *
- * Lists the current store's staff with a search filter. The owner renames staff, sets or cancels
- * a manager, hands the store over and removes staff; anyone but the owner may quit the store. Each
- * of these asks first (EmployeeAction). A VIP store adds staff found by phone or user code.
+ * Lists the staff of the store it was opened for (a store card's, else the current store) with a
+ * search filter. The owner renames staff, sets or cancels a manager, hands the store over and
+ * removes staff; anyone but the owner may quit the store. Each of these asks first
+ * (EmployeeAction). A VIP store adds staff found by phone or user code.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
