@@ -1,6 +1,7 @@
 package com.soldavex.mmt
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
@@ -47,6 +48,17 @@ class HistoryTest : AppTest() {
         compose.onNodeWithText("下架").performSemanticsAction(SemanticsActions.OnClick)
         until { listOf(1001, 1013).all { backend.row("goods", "itemid", it)!!["status"] == "discard" } }
         until { records("已丢弃") == 3 }
+    }
+
+    @Test
+    fun theReloadAfterABatchActionClearsSelectAll() {
+        openHistory()
+        // 全选, then the two past records off again: 全选 stays ticked.
+        val toggles = compose.onAllNodes(isToggleable())
+        listOf(0, 3, 4).forEach { toggles[it].performSemanticsAction(SemanticsActions.OnClick) }
+        compose.onNodeWithText("下架").performSemanticsAction(SemanticsActions.OnClick)
+        until { records("已丢弃") == 3 }
+        compose.onAllNodes(isToggleable())[0].assertIsOff()
     }
 
     @Test

@@ -135,6 +135,13 @@ class ProductListTest : AppTest() {
     }
 
     @Test
+    fun toNearShowsTheBadgeAtOnce() {
+        openList()
+        swipeAction("原味酸奶", 0, "转临")
+        until { compose.onAllNodes(hasText("原味酸奶") and hasText("临")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun batchSoldOutOverTwoSelectedItems() {
         openList()
         menu("批量操作")

@@ -2,10 +2,14 @@ package com.soldavex.mmt
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
@@ -68,12 +72,10 @@ class RecycleTest : AppTest() {
         compose.onAllNodesWithText("恢复")[1].click()
         until { !shown("老酸奶") }
         assertEquals("Full", status(1101))
-        // Back on the product list, a search lists it again.
+        // Back on the product list, it is listed again without a search.
         compose.onNodeWithContentDescription("返回").click()
-        waitForText("搜索")
-        compose.onNode(hasSetTextAction()).performTextReplacement("老酸奶")
-        compose.onNodeWithText("搜索").click()
-        waitForText("老酸奶")
+        waitForText("共14件")
+        compose.onNode(hasScrollToIndexAction() and !hasAnyDescendant(hasText("全部天数"))).performScrollToNode(hasText("老酸奶"))
     }
 
     @Test

@@ -439,12 +439,10 @@ class ProductListViewModel : ViewModel() {
                 onSuccess = { response ->
                     when (response.errorCode) {
                         "200" -> {
-                            // 找到对应的货物项并更新isdealtonear为1
-                            val currentList = _uiState.value.goodsList
-                            val item = currentList.find { it.itemid == goodsId }
-                            // The item is changed in place and _uiState is not reassigned, so
-                            // state collectors get no new emission for this change.
-                            item?.isdealtonear = 1
+                            // 找到对应的货物项并更新isdealtonear为1（新的列表，该行随之重绘）
+                            _uiState.value = _uiState.value.copy(goodsList = _uiState.value.goodsList.map {
+                                if (it.itemid == goodsId) it.copy(isdealtonear = 1) else it
+                            })
                             
                             // 显示 Toast 提示
                             _toastEvent.emit("已转临")
@@ -773,8 +771,7 @@ class ProductListViewModel : ViewModel() {
      */
     private fun updateLocationFromListBatch(goodsIds: List<String>, location: String) {
         val currentState = _uiState.value
-        // copy builds new items and a new list, so the state emits, unlike the in-place change in
-        // toNear.
+        // copy builds new items and a new list, so the state emits, as in toNear.
         val updatedList = currentState.goodsList.map { item ->
             if (item.itemid in goodsIds) {
                 item.copy(location = location)

@@ -18,7 +18,8 @@ internal class DeleteGoodsBatchAction(
     private val code: String,
     private val coroutineScope: CoroutineScope,
     private val historyRecords: SnapshotStateList<GoodsHistoryVo>,
-    private val totalState: MutableState<Int>
+    private val totalState: MutableState<Int>,
+    private val isAllSelectedState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends the caller until the repository returns. A failed result is dropped without a
@@ -28,7 +29,7 @@ internal class DeleteGoodsBatchAction(
                 if (response.errorCode == "200") {
                     // The list is rebuilt only for errorCode "200"; other codes keep the current
                     // records.
-                    loadHistory(coroutineScope, goodsRepository, historyRecords, totalState, code)
+                    loadHistory(coroutineScope, goodsRepository, historyRecords, totalState, isAllSelectedState, code)
                 }
             }
     }

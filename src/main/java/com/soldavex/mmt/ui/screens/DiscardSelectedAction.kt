@@ -18,7 +18,8 @@ internal class DiscardSelectedAction(
     private val coroutineScope: CoroutineScope,
     private val goodsRepository: GoodsRepository,
     private val code: String,
-    private val totalState: MutableState<Int>
+    private val totalState: MutableState<Int>,
+    private val isAllSelectedState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // The selection is captured before launching, so later selection changes do not affect
@@ -38,6 +39,7 @@ internal class DiscardSelectedAction(
                             goodsRepository = goodsRepository,
                             historyRecords = historyRecords,
                             totalState = totalState,
+                            isAllSelectedState = isAllSelectedState,
                             code = code
                         )
                     }

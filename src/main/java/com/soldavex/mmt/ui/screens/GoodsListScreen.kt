@@ -132,17 +132,6 @@ fun GoodsListScreen(
     val openedKey = remember { mutableStateOf<String?>(null) }
     val setOpenedKey: (String?) -> Unit = remember { { openedKey.value = it } }
 
-    // 切换门店后回到列表时，按新门店重新加载商品
-    val listStoreId = rememberSaveable { mutableStateOf(GlobalPrefs.storeID) }
-    LaunchedEffect(Unit) {
-        if (listStoreId.value != GlobalPrefs.storeID) {
-            listStoreId.value = GlobalPrefs.storeID
-            viewModel.refresh()
-        }
-        ReloadAction(
-            scope, viewModel, allLocations, listLocation, allSuppliers, listSupplier, listBatchNo, listEmployee
-        )()
-    }
     LaunchedEffect(showBatchOperation.value) { onBatchModeChange(showBatchOperation.value) }
     LaunchedEffect(Unit) { viewModel.toastEvent.collect(ToastCollector(context)) }
     LaunchedEffect(openedKey.value) {
@@ -158,6 +147,16 @@ fun GoodsListScreen(
         LaunchedEffect(handle) {
             handle.getStateFlow<String?>("remove_goods_id", null).collect(RemovedGoodsCollector(viewModel, handle))
         }
+    }
+    // 每次回到列表（切换门店，或从回收站、往期、详情、录入、临期规则等页面返回），按所示筛选与排序重新加载商品；
+    // 放在扫码结果之后：回传的条码已先写进搜索框，重新加载时一并带上
+    val returned = rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        if (returned.value) viewModel.refresh()
+        returned.value = true
+        ReloadAction(
+            scope, viewModel, allLocations, listLocation, allSuppliers, listSupplier, listBatchNo, listEmployee
+        )()
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

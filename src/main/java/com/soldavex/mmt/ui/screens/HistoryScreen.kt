@@ -79,7 +79,7 @@ fun HistoryScreen(navController: NavController, code: String) {
                 if (response.errorCode == "200") goodsDetail.value = response.data else errorMessage.value = response.msg
             }
             .onFailure { errorMessage.value = it.message ?: "加载失败" }
-        loadHistory(coroutineScope, goodsRepository, historyRecords, total, code)
+        loadHistory(coroutineScope, goodsRepository, historyRecords, total, isAllSelected, code)
     }
 
     Scaffold(
@@ -145,17 +145,17 @@ fun HistoryScreen(navController: NavController, code: String) {
                     Text("全选（共${total.value}条）", fontSize = 14.sp)
                     Spacer(Modifier.weight(1f))
                     Button(
-                        onClick = DiscardSelectedAction(historyRecords, coroutineScope, goodsRepository, code, total),
+                        onClick = DiscardSelectedAction(historyRecords, coroutineScope, goodsRepository, code, total, isAllSelected),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
                     ) { ComposableSingletonsHistoryScreen.`lambda-11`() }
                     Spacer(Modifier.padding(2.dp))
                     Button(
-                        onClick = UseOutSelectedAction(historyRecords, coroutineScope, goodsRepository, code, total),
+                        onClick = UseOutSelectedAction(historyRecords, coroutineScope, goodsRepository, code, total, isAllSelected),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
                     ) { ComposableSingletonsHistoryScreen.`lambda-12`() }
                     Spacer(Modifier.padding(2.dp))
                     Button(
-                        onClick = SelectedRecordsAction(historyRecords, coroutineScope, goodsRepository, code, total),
+                        onClick = SelectedRecordsAction(historyRecords, coroutineScope, goodsRepository, code, total, isAllSelected),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.tertiary)
                     ) { ComposableSingletonsHistoryScreen.`lambda-13`() }
                 }
@@ -203,13 +203,14 @@ fun HistoryScreen(navController: NavController, code: String) {
 
 /**
  * 重新加载条码的入库记录（samebatchlist）。Only errorCode "200" replaces the list; the
- * selection starts empty again.
+ * selection, 全选 box included, starts empty again.
  */
 internal fun loadHistory(
     coroutineScope: CoroutineScope,
     goodsRepository: GoodsRepository,
     historyRecords: SnapshotStateList<GoodsHistoryVo>,
     totalState: MutableState<Int>,
+    isAllSelectedState: MutableState<Boolean>,
     code: String
 ) {
     coroutineScope.launch {
@@ -218,6 +219,7 @@ internal fun loadHistory(
                 historyRecords.clear()
                 historyRecords.addAll(response.data)
                 totalState.value = response.data.size
+                isAllSelectedState.value = false
             }
         }
     }

@@ -13,6 +13,7 @@ internal class SelectedRecordsAction(
     private val goodsRepository: GoodsRepository,
     private val code: String,
     private val total: MutableState<Int>,
+    private val isAllSelected: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // IDs are copied out before launching, so the delete uses the selection as it was at click
@@ -22,7 +23,7 @@ internal class SelectedRecordsAction(
             .map { it.itemId }
             .toList()
 
-        // DeleteGoodsBatchAction receives the same scope, list and total.
+        // DeleteGoodsBatchAction receives the same scope, list, total and 全选 state.
         coroutineScope.launch(
             block = DeleteGoodsBatchAction(
                 goodsRepository = goodsRepository,
@@ -31,6 +32,7 @@ internal class SelectedRecordsAction(
                 coroutineScope = coroutineScope,
                 historyRecords = historyRecords,
                 totalState = total,
+                isAllSelectedState = isAllSelected,
             )
         )
     }

@@ -18,7 +18,8 @@ internal class UseOutSelectedAction(
     private val coroutineScope: CoroutineScope,
     private val goodsRepository: GoodsRepository,
     private val code: String,
-    private val totalState: MutableState<Int>
+    private val totalState: MutableState<Int>,
+    private val isAllSelectedState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // The ids are read here, before the coroutine starts, so they match the selection at the
@@ -38,6 +39,7 @@ internal class UseOutSelectedAction(
                             goodsRepository = goodsRepository,
                             historyRecords = historyRecords,
                             totalState = totalState,
+                            isAllSelectedState = isAllSelectedState,
                             code = code
                         )
                     }
