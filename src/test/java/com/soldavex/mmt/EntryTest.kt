@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -25,6 +26,7 @@ import com.soldavex.mmt.utils.MyConfigPrefs
 import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,11 +54,11 @@ class EntryTest : AppTest() {
     /** Waits, letting the app run, until [condition] holds. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
 
-    /** From the product list: 扫码录入, past the camera note, the code typed and confirmed. */
-    private fun scan(code: String) {
+    /** From the product list: 扫码录入, past the camera note (none once the camera is allowed), the code typed and confirmed. */
+    private fun scan(code: String, cameraAllowed: Boolean = false) {
         waitForText("原味酸奶")
         compose.onNodeWithText("扫码录入").performClick()
-        compose.onNodeWithText("取消").performClick()
+        if (!cameraAllowed) compose.onNodeWithText("取消").performClick()
         compose.onNodeWithText("手动输入条码").performTextInput(code)
         compose.onNodeWithText("确认扫码").performClick()
         waitForText("添加商品")
@@ -89,6 +91,24 @@ class EntryTest : AppTest() {
         waitForText("确认扫码")
         // EAN_13 (32) is gone from the formats the scanner's analyzer accepts.
         assertEquals(listOf(64, 512, 256, 1), PDScanTypeManager(context).scanTypes)
+    }
+
+    @Test
+    fun voicePromptsTurnedOffInSettingsThenScannerOpensWithCamera() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        launch()
+        waitForText("个人中心")
+        compose.onNodeWithText("个人中心").performClick()
+        compose.onNodeWithText("个人设置").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("禁用语音码提示")
+        // The switches: three general ones, then 开启手动扫码, 启用备用扫码, 禁用语音码提示.
+        compose.onAllNodes(isToggleable())[5].assertIsOff().performClick()
+        assertFalse(MyConfigPrefs.enableVoicePrompt)
+        compose.onNodeWithContentDescription("返回").performClick()
+        compose.onNodeWithText("店铺").performClick()
+        // No camera here: with its permission the scanner opens on an empty preview, and the typed code goes on.
+        scan("6901234567892", cameraAllowed = true)
+        waitForText("农夫山泉天然水550ml")
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.soldavex.mmt
 
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -127,6 +128,19 @@ class StoreTest : ShopTest() {
         click("删除")
         waitGone("D区冷柜")
         assertEquals(listOf("A区货架", "冷藏柜"), rows("locations").map { it["name"] })
+    }
+
+    @Test
+    fun locationNamedWithSlashIsEdited() {
+        backend.row("locations", "id", 1)!!["name"] = "冷柜/上层"
+        openShopEntry("货架位置")
+        waitForText("冷柜/上层")
+        compose.onNodeWithContentDescription("编辑冷柜/上层").performClick()
+        compose.onNode(hasText("库位名称") and hasSetTextAction()).assertTextContains("冷柜/上层")
+        type("库位名称", "冷柜/下层")
+        click("保存")
+        waitForText("冷柜/下层")
+        assertEquals(listOf("冷柜/下层", "冷藏柜"), rows("locations").map { it["name"] })
     }
 
     @Test

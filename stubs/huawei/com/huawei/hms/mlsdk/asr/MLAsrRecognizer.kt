@@ -2,7 +2,8 @@
  * Stand-in for Huawei ML Kit's speech recognition (com.huawei.hms.mlsdk.asr), which no registry
  * here serves. It holds only the members the app calls. It recognises nothing by itself: while a
  * session is open, deliverResult hands it the text that the service would have heard, and it
- * reports that text through the listener as the service's final result.
+ * reports that text through the listener as the service's final result. Like the service, it calls
+ * onStartListening when a session starts and onStartingOfSpeech when speech arrives.
  */
 package com.huawei.hms.mlsdk.asr
 
@@ -20,6 +21,7 @@ class MLAsrRecognizer private constructor() {
     /** Opens a session; the intent's language and feature settings are not used here. */
     fun startRecognizing(intent: Intent) {
         listening = this
+        listener?.onStartListening()
     }
 
     fun destroy() {
@@ -35,12 +37,13 @@ class MLAsrRecognizer private constructor() {
         fun createAsrRecognizer(context: Context): MLAsrRecognizer = MLAsrRecognizer()
 
         /**
-         * Reports [text] as the final result of the open session, under the key "result" that the
-         * app reads. Returns false when no session is open.
+         * Reports [text] as the final result of the open session, under the service's key
+         * "results_recognized". Returns false when no session is open.
          */
         fun deliverResult(text: String): Boolean {
             val listener = listening?.listener ?: return false
-            listener.onResults(Bundle().apply { putString("result", text) })
+            listener.onStartingOfSpeech()
+            listener.onResults(Bundle().apply { putString("results_recognized", text) })
             return true
         }
     }

@@ -69,7 +69,7 @@ fun MicrophoneSpeechToText(
 
                 // ✅ 权限已授权，创建 ASR 实例
                 val listener = object : MLAsrListener {
-                    override fun onStartingOfSpeech() = TODO("Not yet implemented")
+                    override fun onStartingOfSpeech() = Unit
                     override fun onVoiceDataReceived(data: ByteArray?, energy: Float, bundle: Bundle?) = Unit
 
                     // Fires repeatedly with intermediate text, so onResult can be called many
@@ -82,7 +82,7 @@ fun MicrophoneSpeechToText(
                     // After the final text is delivered, the recognizer is destroyed and state is
                     // reset, so the next tap builds a fresh instance.
                     override fun onResults(results: Bundle?) {
-                        val finalText = results?.getString("result") ?: ""
+                        val finalText = results?.getString("results_recognized") ?: ""
                         onResult(finalText)
                         isListening.value = false
                         asrRecognizer.value?.destroy()
@@ -97,7 +97,7 @@ fun MicrophoneSpeechToText(
                         asrRecognizer.value = null
                     }
 
-                    override fun onStartListening() = TODO("Not yet implemented")
+                    override fun onStartListening() = Unit
                     override fun onState(state: Int, params: Bundle?) {}
                 }
 

@@ -324,10 +324,13 @@ fun AddNoCodeScreen(
         },
         // 语音输入商品名称，与手动输入一样给出名称推荐
         floatingActionButton = {
-            MicrophoneSpeechToText { text ->
-                goodsName = text
-                inputGoodsName = text
-                isShowRecommend = text.isNotEmpty()
+            // Hidden with the bars while the clip or preview is open, so it covers neither.
+            if (!isShowImageClip && !isShowImagePreview) {
+                MicrophoneSpeechToText { text ->
+                    goodsName = text
+                    inputGoodsName = text
+                    isShowRecommend = text.isNotEmpty()
+                }
             }
         },
         floatingActionButtonPosition = FabPosition.Center

@@ -73,6 +73,10 @@ internal class AddNoCodeScreenColumnContent(
                     isShowRecommend.value = text.isNotEmpty()
                 }, Modifier.weight(1f))
             }
+            // The last error: a lookup's, or 商品名称不能为空 from the picture. The next lookup clears it.
+            errorMessage.value?.let {
+                Text(text = it, fontSize = 12.sp, color = Color.Red)
+            }
             if (isShowRecommend.value) {
                 // Drawn above the following rows
                 Row(Modifier.fillMaxWidth().padding(8.dp).zIndex(10f), verticalAlignment = Alignment.CenterVertically) {

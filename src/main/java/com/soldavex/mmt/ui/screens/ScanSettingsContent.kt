@@ -46,10 +46,11 @@ fun ColumnScope.ScanSettingsContent(
     SettingsToggleItem(
         title = "禁用语音码提示",
         subtitle = "关闭码音提示，扫码时对音效人和错误条不进行语音播报提示",
-        checked = enableVoicePrompt.value,
+        // The switch turns prompts off, so it shows and sets the inverse of enableVoicePrompt.
+        checked = !enableVoicePrompt.value,
         onCheckedChange = {
-            enableVoicePrompt.value = it
-            MyConfigPrefs.enableVoicePrompt = it
+            enableVoicePrompt.value = !it
+            MyConfigPrefs.enableVoicePrompt = !it
         }
     )
 

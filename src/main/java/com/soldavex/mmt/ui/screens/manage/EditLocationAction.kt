@@ -1,5 +1,6 @@
 package com.soldavex.mmt.ui.screens.manage
 
+import android.net.Uri
 import androidx.navigation.NavController
 
 internal class EditLocationAction(
@@ -7,7 +8,8 @@ internal class EditLocationAction(
     private val location: LocationItem
 ) : Function0<Unit> {
     /**
-     * The route carries id and name as two path segments, id first.
+     * The route carries id and name as two path segments, id first; the name is encoded, so a "/"
+     * in it stays in its segment.
      */
-    override fun invoke() = navController.navigate("location_edit/${location.id}/${location.name}")
+    override fun invoke() = navController.navigate("location_edit/${location.id}/${Uri.encode(location.name)}")
 }
