@@ -201,7 +201,8 @@ private fun Backend.query(
             when {
                 day.isEmpty() -> true
                 day == "已过期" -> date(g, "expiredate") < today
-                day == "已临期" -> date(g, "lingqidate") <= today && date(g, "expiredate") >= today
+                // As the goods rows have it: near expiry once the near-expiry date has passed.
+                day == "已临期" -> date(g, "lingqidate") < today && date(g, "expiredate") >= today
                 within != null -> date(g, "expiredate") >= today && ChronoUnit.DAYS.between(today, date(g, "expiredate")) <= within
                 else -> throw Answer(fail("400", "天数筛选条件无效"))
             } &&
