@@ -15,7 +15,8 @@ object GlobalData {
     /** Points [selectedStore] at the current store, for the ways in that act on it. */
     fun selectCurrentStore() {
         val id = GlobalPrefs.storeID ?: ""
-        selectedStore = storeList.firstOrNull { it.storeId == id } ?: StoreItem(id, GlobalPrefs.storeName ?: "", id.take(8), "", "", 0, false)
+        selectedStore = storeList.firstOrNull { it.storeId == id }
+            ?: StoreItem(id, GlobalPrefs.storeName ?: "", id.take(8), "", "", 0, false)
     }
     var storeList: List<StoreItem> = emptyList()
     var lastBatchNo = ""
