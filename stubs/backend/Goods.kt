@@ -160,7 +160,8 @@ private fun idList(call: Call): List<String> =
 private fun Backend.operate(call: Call, store: Row, member: Row, ids: List<String>): Map<String, Any?> {
     val type = call["typename"].takeIf { it in STATUS } ?: throw Answer(fail("400", "操作类型错误"))
     checkOperate(store, member, type)
-    val goods = ids.map { onShelfItem(store, it) }
+    // A history batch may hold past records: those on the shelf are dealt, the others stay as they are.
+    val goods = shelf(store).filter { it["itemid"].toString() in ids }.ifEmpty { throw Answer(fail("404", "商品不存在或已处理")) }
     goods.forEach { deal(it, type, member) }
     return ok()
 }

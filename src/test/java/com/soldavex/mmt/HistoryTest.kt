@@ -51,13 +51,13 @@ class HistoryTest : AppTest() {
     }
 
     @Test
-    fun theReloadAfterABatchActionClearsSelectAll() {
+    fun selectAllThenSoldOutMarksTheShelfBatchesAndClearsSelectAll() {
         openHistory()
-        // 全选, then the two past records off again: 全选 stays ticked.
-        val toggles = compose.onAllNodes(isToggleable())
-        listOf(0, 3, 4).forEach { toggles[it].performSemanticsAction(SemanticsActions.OnClick) }
-        compose.onNodeWithText("下架").performSemanticsAction(SemanticsActions.OnClick)
-        until { records("已丢弃") == 3 }
+        // 全选 ticks the past records too: the action takes the batches on the shelf and leaves the rest.
+        compose.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("售完").performSemanticsAction(SemanticsActions.OnClick)
+        until { records("已售完") == 3 }
+        assertEquals(listOf("useout", "useout", "discard", "useout"), listOf(1001, 1013, 1021, 1022).map { backend.row("goods", "itemid", it)!!["status"] })
         compose.onAllNodes(isToggleable())[0].assertIsOff()
     }
 

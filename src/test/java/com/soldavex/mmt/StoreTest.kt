@@ -88,10 +88,13 @@ class StoreTest : ShopTest() {
         compose.onNode(hasText("员工") and hasAnyAncestor(hasText("鲜果二店"))).performSemanticsAction(SemanticsActions.OnClick)
         waitForText("张店长")
         compose.onNodeWithText("李店员").assertDoesNotExist()
+        // 鲜果二店 has no plan: no 添加员工 there, though the current store has one.
+        compose.onNodeWithContentDescription("添加员工").assertDoesNotExist()
         compose.onNodeWithContentDescription("返回").performClick()
         compose.onNodeWithContentDescription("返回").performClick()
         click("员工管理")
         waitForText("李店员")
+        compose.onNodeWithContentDescription("添加员工").assertExists()
     }
 
     @Test

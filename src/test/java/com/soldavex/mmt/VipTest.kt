@@ -171,6 +171,19 @@ class VipTest : AppTest() {
     }
 
     @Test
+    fun renewalFromAnotherStoresCardStartsWithThatStoreTicked() {
+        val second = backend.row("stores", "storeid", "S1000002B8G4L0")!!
+        second["isVip"] = true
+        second["expiredate"] = expiry.toString()
+        login()
+        openFromStoreList("续费", "鲜果二店")
+        waitForText("待续费店铺如下 (1)")
+        // The ticked store's chip (renewal orders only once WeChat is installed, which it isn't here).
+        compose.onNode(hasText("鲜果二店") and !hasText("编号", substring = true)).assertExists()
+        compose.onNode(hasText("鲜果便利店") and !hasText("编号", substring = true)).assertDoesNotExist()
+    }
+
+    @Test
     fun upgradePricesTheRestOfThePlanFromTheServer() {
         login()
         openFromStoreList("升级")

@@ -114,6 +114,9 @@ class ProductListViewModel : ViewModel() {
     private val _closeSwipeEvent = MutableSharedFlow<String>()
     val closeSwipeEvent: SharedFlow<String> = _closeSwipeEvent
     
+    // Counts the first-page loads, so that an answer to an earlier query is known.
+    private var query = 0
+
     init {
         // 初始加载货物列表
         loadGoodsList()
@@ -126,6 +129,9 @@ class ProductListViewModel : ViewModel() {
      * @param refresh 是否是刷新操作（true时显示加载状态）
      */
     fun loadGoodsList(page: Int = 1, pageSize: Int = PAGE_SIZE, refresh: Boolean = false) {
+        // A first-page load supersedes the loads still in flight: their answers are dropped.
+        if (refresh || page == 1) query++
+        val ownQuery = query
         viewModelScope.launch {
             // Only first-page or refresh loads raise isLoading. Later pages leave it unchanged, so
             // loadNextPage's isLoading guard only blocks while a first-page load is running.
@@ -169,6 +175,7 @@ class ProductListViewModel : ViewModel() {
                 sortway = sortWay
             )
             
+            if (ownQuery != query) return@launch
             // A non-"200" code or a failure keeps the current list and only sets error. isLoading
             // is cleared on every path.
             result.fold(

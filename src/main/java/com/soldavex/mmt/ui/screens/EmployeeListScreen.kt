@@ -52,6 +52,7 @@ import androidx.navigation.NavController
 import com.soldavex.mmt.model.Employee
 import com.soldavex.mmt.model.InviteQueryUserVo
 import com.soldavex.mmt.repository.EmployeeRepository
+import com.soldavex.mmt.utils.GlobalData
 import com.soldavex.mmt.utils.GlobalPrefs
 import com.soldavex.mmt.utils.isMobileNo
 import com.soldavex.mmt.utils.isUserCode
@@ -78,7 +79,8 @@ fun EmployeeListScreen(navController: NavController) {
     val filteredEmployees = remember { mutableStateOf(emptyList<Employee>()) }
     val searchQuery = remember { mutableStateOf("") }
     val isStoreOwner = remember { mutableStateOf(false) }
-    val isStoreVip = remember { mutableStateOf(GlobalPrefs.storePermission?.isStoreVip == true) }
+    // The listed store's plan: the current store's permission, else the card's store (a plan that runs).
+    val isStoreVip = remember { mutableStateOf(if (GlobalData.selectedStoreId == (GlobalPrefs.storeID ?: "")) GlobalPrefs.storePermission?.isStoreVip == true else GlobalData.selectedStore.let { it.isVip && !it.isExpired }) }
     val showAddEmployeeDialog = remember { mutableStateOf(false) }
     val showEditDialog = remember { mutableStateOf(false) }
     val curEmployee = remember { mutableStateOf<Employee?>(null) }

@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.soldavex.mmt.model.OrderDTO
 import com.soldavex.mmt.repository.VipRepository
+import com.soldavex.mmt.utils.GlobalData
 import com.soldavex.mmt.utils.GlobalPrefs
 import com.soldavex.mmt.utils.WeChatPayHelper
 import kotlinx.coroutines.CoroutineScope
@@ -414,10 +415,10 @@ private fun loadStores(
             val result = vipRepository.getMineStoreList()
             result.onSuccess { response ->
                 if (response.errorCode == "200") {
-                    // The store matching GlobalPrefs.storeID starts selected. The code is the
+                    // The store card's store (else the current store) starts selected. The code is the
                     // first 8 characters of the id, or the whole id if shorter. The contract price
                     // becomes "" when it is 0 or less.
-                    val storeID = GlobalPrefs.storeID
+                    val storeID = GlobalData.selectedStoreId
                     // 转换为StoreItem格式
                     stores.value = response.data.map { storeInfo ->
                         StoreItem(
