@@ -2,6 +2,7 @@ package com.soldavex.mmt
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
@@ -139,7 +140,7 @@ class MainActivity : ComponentActivity() {
 
     private suspend fun downloadAndInstallUpdate(versionInfo: AppVersionInfo) {
         // 检查存储权限
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
