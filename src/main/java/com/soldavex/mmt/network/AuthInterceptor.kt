@@ -6,6 +6,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * OkHttp拦截器，用于在请求头中添加认证token
@@ -74,6 +75,8 @@ class AuthInterceptor : Interceptor {
                         Log.e("AuthInterceptor", "自动重登录失败")
                     }
                 }
+            } catch (e: IOException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("AuthInterceptor", "解析响应JSON失败: ${e.message}")
             }
