@@ -27,8 +27,8 @@ class StoreConfigServer {
         .build()
     
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        // BODY logs headers and full request and response bodies.
-        level = HttpLoggingInterceptor.Level.BODY
+        // NONE keeps headers and request and response bodies out of the device log.
+        level = HttpLoggingInterceptor.Level.NONE
     }
     
     /**
