@@ -62,8 +62,8 @@ private fun createBarcodeBitmapOrNull(raw: String, widthPx: Int, heightPx: Int):
     return runCatching {
         MultiFormatWriter().encode(content, format, widthPx, heightPx, hints).toBitmap()
     }.recoverCatching {
-        // Only encoder failures fall back to Code 128; anything else yields no image.
-        if (it !is WriterException) throw it
+        // Only encoder or rejected-content failures fall back to Code 128; anything else yields no image.
+        if (it !is WriterException && it !is IllegalArgumentException) throw it
         // Retrying Code 128 with Code 128 cannot help, so this yields null.
         when (format) {
             BarcodeFormat.CODE_128 -> throw it
