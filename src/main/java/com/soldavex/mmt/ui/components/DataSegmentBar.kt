@@ -169,8 +169,8 @@ fun processDataRanges(dataRanges: List<DataRange>): List<SegmentInfo> {
             result.add(SegmentInfo(current.start, current.end, SegmentType.NORMAL, i))
         } else {
             val previous = sortedRanges[i - 1]
-            // 上一个已添加段的结束坐标
-            val lastEnd = result.lastOrNull()?.end ?: previous.end
+            // 已添加段中最远的结束坐标
+            val lastEnd = result.maxOfOrNull { it.end } ?: previous.end
 
             // 检查当前段与上一个段的关系
             if (lastEnd + 1 < current.start) {
