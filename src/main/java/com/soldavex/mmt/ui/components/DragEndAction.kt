@@ -19,14 +19,13 @@ private class DragEndAction(
 ) : () -> Unit {
     override fun invoke() {
         // Settle the row fully open or fully closed depending on how far it was dragged
-        val openThreshold = maxOffsetPx * 0.4f
-        // The fixed 40% cut decides where it animates; with maxOffsetPx 200, past 80px opens.
+        val openThreshold = maxOffsetPx * dragOpenThreshold
+        // The configured dragOpenThreshold decides where it animates.
         val targetOffset = if (offsetX.value > openThreshold) maxOffsetPx else 0f
         scope.launch { offsetX.animateTo(targetOffset, tween(200)) }
-        // The reported open state uses dragOpenThreshold instead, so it can differ from the
+        // The reported open state uses the same dragOpenThreshold, so it matches the
         // target.
-        val openThresholdPx = maxOffsetPx * dragOpenThreshold
-        val shouldOpen = offsetX.value > openThresholdPx
+        val shouldOpen = offsetX.value > openThreshold
         onOpenChange(if (shouldOpen) goods.itemid else null)
     }
 }
