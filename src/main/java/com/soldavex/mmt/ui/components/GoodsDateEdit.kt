@@ -400,12 +400,13 @@ private fun calculateNearAndOffDates(
     // until a real date is picked. The work runs asynchronously, so this function returns before
     // any field is updated.
     if (expiryDate.value != "选择过期日期") {
+        val requestedExpiry = expiryDate.value
         coroutineScope.launch {
             try {
                 val days = calculateShelfLifeDays(periodUnit, periodValue, period)
                 val result = goodsRepository.calcNearAndOffDayV2(
                     productCode,
-                    expiryDate.value,
+                    requestedExpiry,
                     days
                 )
 
@@ -413,7 +414,7 @@ private fun calculateNearAndOffDates(
                     val response = result.getOrNull()
                     // Success is signalled by the string code "200". Null fields in the response
                     // keep the values already shown.
-                    if (response != null && response.errorCode == "200") {
+                    if (response != null && response.errorCode == "200" && expiryDate.value == requestedExpiry) {
                         response.lingqi?.let { nearDate.value = it }
                         response.xiajia?.let { offDate.value = it }
                         response.ruleLinqi?.let { ruleLinQi.value = it }
