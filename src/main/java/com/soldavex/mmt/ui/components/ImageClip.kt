@@ -617,8 +617,7 @@ private fun applyExifOrientation(context: Context, uri: Uri, bitmap: Bitmap): Bi
     return try {
         val stream: InputStream? = context.contentResolver.openInputStream(uri)
         if (stream != null) {
-            val exif = ExifInterface(stream)
-            stream.close()
+            val exif = stream.use { ExifInterface(it) }
             when (exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
@@ -688,7 +687,7 @@ private fun saveCroppedImage(
             }
 
             // 如果有URI，按EXIF矫正后再进入显示帧
-            if (selectedUri != null) {
+            if (selectedUri != null && original == null) {
                 currentBitmap = applyExifOrientation(context, selectedUri, currentBitmap)
             }
 
