@@ -88,10 +88,10 @@ internal fun saveCroppedImage(
     val cropSizeInImage = cropFrameSize / totalScale
     
     // Clamp to image bounds
-    val cropX = cropOffsetX.coerceIn(0f, imageWidth.toFloat())
+    val cropX = cropOffsetX.coerceIn(0f, imageWidth - 1f)
     // A negative offset means the frame starts outside the image, so it is clamped to the edge. In
     // the example -500 becomes 0.
-    val cropY = cropOffsetY.coerceIn(0f, imageHeight.toFloat())
+    val cropY = cropOffsetY.coerceIn(0f, imageHeight - 1f)
     val cropWidth = cropSizeInImage
         .coerceIn(1f, imageWidth - cropX)
     // The width and height are limited to the pixels left after cropX and cropY. In the example
