@@ -2,6 +2,7 @@ package com.soldavex.mmt.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -77,9 +78,12 @@ fun ImagePreview(
 
     // 获取图片数据
     LaunchedEffect(goodsId, productCode) {
-        // With no goodsId and no productCode there is nothing to fetch, so the effect leaves every
-        // state untouched.
-        if (goodsId.isEmpty() && productCode.isEmpty()) return@LaunchedEffect
+        // With no goodsId and no productCode there is nothing to fetch, so the effect only ends
+        // the loading state and leaves the sample list in place.
+        if (goodsId.isEmpty() && productCode.isEmpty()) {
+            isLoading.value = false
+            return@LaunchedEffect
+        }
         isLoading.value = true
         errorMessage.value = null
 
@@ -154,7 +158,10 @@ fun ImagePreview(
             modifier = Modifier
                 .align(Alignment.Center)
                 .fillMaxWidth(0.9f)
-                .clickable(enabled = false) { }, // 阻止点击穿透到覆盖层
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null
+                ) { }, // 阻止点击穿透到覆盖层
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -185,7 +192,7 @@ fun ImagePreview(
                             .background(Color.White),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text("暂无图片")
+                        Text(errorMessage.value ?: "暂无图片")
                     }
                 }
 
