@@ -24,7 +24,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,6 +32,8 @@ import androidx.compose.ui.unit.dp
 import com.soldavex.mmt.model.NcNameItem
 import com.soldavex.mmt.repository.GoodsRepository
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -47,7 +48,6 @@ fun NoCodeRecommend(
     modifier: Modifier = Modifier
 ) {
     val repository = remember { GoodsRepository() }
-    val coroutineScope = rememberCoroutineScope()
     var suggestions by remember { mutableStateOf<List<NcNameItem>>(emptyList()) }
     var isLoading by remember { mutableStateOf(false) }
 
@@ -62,14 +62,17 @@ fun NoCodeRecommend(
         isLoading = true
         // Short debounce before querying the repository
         delay(200)
-        // Runs in the composition's scope rather than the effect's, so a later keyword change does
-        // not cancel a query that has already started.
-        coroutineScope.launch {
+        // Runs in the effect's scope, so a later keyword change cancels a query that has already
+        // started and its results are dropped.
+        launch {
             try {
-                suggestions = repository.queryNcNames(keyword).getOrNull()?.data ?: emptyList()
+                val result = repository.queryNcNames(keyword).getOrNull()?.data ?: emptyList()
+                ensureActive()
+                suggestions = result
             } finally {
-                // In finally so the loading state clears even when the query throws.
-                isLoading = false
+                // In finally so the loading state clears even when the query throws; a cancelled
+                // query leaves it to the newer one.
+                if (isActive) isLoading = false
             }
         }
     }
