@@ -146,10 +146,13 @@ internal fun SelectorFastDateColumnContent(
                 onClick = remember(selectedYear, selectedMonth, selectedDay, onDateSelected) {
                     {
                         // Values are read at click time, so the remembered lambda is never stale.
-                        // LocalDate.of throws DateTimeException if the day does not exist in that
-                        // month, e.g. 2023-02-29.
+                        // The day is capped at the month's length, so e.g. day 29 in 2023-02
+                        // becomes 2023-02-28.
+                        val firstOfMonth = LocalDate.of(selectedYear.value, selectedMonth.value, 1)
                         onDateSelected(
-                            LocalDate.of(selectedYear.value, selectedMonth.value, selectedDay.value)
+                            firstOfMonth.withDayOfMonth(
+                                selectedDay.value.coerceAtMost(firstOfMonth.lengthOfMonth())
+                            )
                         )
                     }
                 },
