@@ -101,7 +101,7 @@ fun SelectorPeriod(
 					modifier = Modifier.fillMaxWidth(),
 					textAlign = TextAlign.Center,
 					fontSize = 16.sp,
-					color = Color.White,
+					color = Color.Black,
 					style = MaterialTheme.typography.headlineMedium
 				)
 
@@ -118,7 +118,7 @@ fun SelectorPeriod(
 					horizontalArrangement = Arrangement.spacedBy(8.dp)
 				) {
 					unitOptions.forEach { unit ->
-						val onClick = remember(unit) { { selectedUnit = unit } }
+						val onClick = remember(unit) { { if (selectedUnit != unit) selectedPeriod = ""; selectedUnit = unit } }
 						Button(
 							onClick = onClick,
 							modifier = Modifier.weight(1f),
@@ -190,7 +190,7 @@ fun SelectorPeriod(
 								onPeriodSelected(customValue, customUnit)
 							} else if (selectedPeriod.isNotEmpty()) {
 								// The grid choice is paired with the unit shown when confirming.
-								// selectedPeriod is one string shared by all four grids and is not
+								// selectedPeriod is one string shared by all four grids and is
 								// cleared when the unit changes.
 								onPeriodSelected(selectedPeriod, selectedUnit)
 							}
@@ -272,7 +272,7 @@ fun CustomPeriodInput(
 ) {
 	Column(
 		modifier = modifier
-			.fillMaxSize(),
+			.fillMaxWidth(),
 		horizontalAlignment = Alignment.CenterHorizontally,
 		verticalArrangement = Arrangement.Center
 	) {
@@ -333,10 +333,10 @@ fun CustomPeriodInput(
 					expanded = showDropdown,
 					onDismissRequest = onDismissRequest
 				) {
-					// Picking a unit only reports it through onUnitSelected. The menu closes only
-					// through onDismissRequest or another click on the button.
+					// Picking a unit reports it through onUnitSelected and closes the menu. The menu
+					// also closes through onDismissRequest or another click on the button.
 					unitOptions.forEach { option ->
-						val onItemClick = remember(onUnitSelected, option) { { onUnitSelected(option) } }
+						val onItemClick = remember(onUnitSelected, onShowDropdownChange, option) { { onUnitSelected(option); onShowDropdownChange(false) } }
 						DropdownMenuItem(
 							text = { Text(option) },
 							onClick = onItemClick
