@@ -15,7 +15,7 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -382,14 +382,17 @@ fun VoiceToTextComponent(
                     .size(80.dp)
                     .scale(scale)
                     .pointerInput(Unit) {
-                        // Press and release are taken from the drag start and drag end; onDrag is
-                        // an empty handler because the parameter is required.
-                        detectDragGestures(
+                        // Press and release are taken from the long-press drag start and the drag
+                        // end or cancel; onDrag is an empty handler because the parameter is required.
+                        detectDragGesturesAfterLongPress(
                             onDragStart = {
                                 startListening()
                             },
                             onDragEnd = {
                                 // 松手停止录音
+                                stopListening()
+                            },
+                            onDragCancel = {
                                 stopListening()
                             },
                             onDrag = { _, _ -> }
