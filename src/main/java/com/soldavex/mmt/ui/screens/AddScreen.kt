@@ -381,6 +381,14 @@ fun AddScreen(
                     }
                 }
             }
+            errorMessage.value?.let {
+                Text(
+                    text = it,
+                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                    color = MaterialTheme.colorScheme.error,
+                    fontSize = 14.sp
+                )
+            }
             // 商品图片和条码信息
             Card(
                 modifier = Modifier
@@ -1212,7 +1220,7 @@ internal fun loadGoodsInfo(
                                 if (batch.errorCode == "200") {
                                     // The first element of the returned batch list is the one
                                     // shown as the last entry.
-                                    if (batch.data?.size!! > 0) {
+                                    if ((batch.data?.size ?: 0) > 0) {
                                         lastBatchInfo.value = batch.data?.first()
                                     } else if (code.startsWith("69")) {
                                         noticeLevel = 1
