@@ -38,9 +38,10 @@ internal class AddScreenRuleSelected(
           // Bumping the key tells observers to recompute the dates.
           recalcDateKey.value = recalcDateKey.value + 1
         } else {
-          errorMessage.value = "设置成功"
+          errorMessage.value = "设置失败"
         }
       }.onFailure {
+        errorMessage.value = it.message ?: "设置失败"
       }
     }
     return Unit
