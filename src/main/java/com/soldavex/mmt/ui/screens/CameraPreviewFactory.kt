@@ -14,6 +14,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -68,6 +70,12 @@ internal class CameraPreviewFactory(
                     .build()
 
                 val barcodeScanner = BarcodeScanning.getClient()
+                lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        barcodeScanner.close()
+                        cameraExecutor.shutdown()
+                    }
+                })
 
                 // These values persist across frames and hold the state of the consecutive-frame
                 // check.
@@ -97,8 +105,10 @@ internal class CameraPreviewFactory(
                                 lastReportedRect = null
                                 return@addOnSuccessListener
                             }
-                            // When one frame holds two supported codes with different values, each
-                            // resets the other's count.
+                            // When one frame holds two supported codes with different values, the
+                            // code already being tracked keeps its count and the other is skipped.
+                            val trackedInFrame = lastScannedCode != null &&
+                                barcodes.any { it.rawValue == lastScannedCode }
                             for (barcode in barcodes) {
                                 val list = when (scanTypeProvider) {
                                     ScanTypeProvider.GoodsScanType -> {
@@ -119,6 +129,7 @@ internal class CameraPreviewFactory(
                                     if (rawValue == lastScannedCode) {
                                         scanCounter++
                                     } else {
+                                        if (trackedInFrame) continue
                                         lastScannedCode = rawValue
                                         scanCounter = 1
                                         // 重置rect缓存，因为是新条码
