@@ -115,6 +115,13 @@ internal class GoodsDetailContent(
                     val stockText = detail?.stocknum ?: ""
                     val sourceText = detail?.supplier ?: ""
                     val locationText = detail?.location ?: ""
+                    Text(
+                        text = listOf(expirationText, priceText, stockText, sourceText, locationText)
+                            .filter { it.isNotEmpty() }
+                            .joinToString("  "),
+                        color = Color.Gray,
+                        fontSize = 12.sp
+                    )
                     Spacer(modifier = Modifier.height(8.dp))
                     // Always shown, even before the detail loads, because it needs only code and
                     // not the fetched detail.
