@@ -65,8 +65,8 @@ fun LoginScreen(navController: NavController) {
             "${safeDeviceInfo.androidVersion} ${safeDeviceInfo.sdkInt}, ${safeDeviceInfo.country} ${safeDeviceInfo.language}, ${safeDeviceInfo.screenResolution} ${safeDeviceInfo.screenDensity}"
     // remember keeps one repository reference across recompositions.
     val authRepository = remember { AuthRepository.getInstance() }
-    var mobileNo by remember { mutableStateOf("13800000000") }
-    var password by remember { mutableStateOf("123456") }
+    var mobileNo by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
     var loginEnabled by remember { mutableStateOf(false) }
     var agreed by remember { mutableStateOf(false) } // 隐私协议同意状态
 
