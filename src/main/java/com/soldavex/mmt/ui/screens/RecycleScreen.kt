@@ -49,6 +49,8 @@ import com.soldavex.mmt.model.RecycleGoodsItem
 import com.soldavex.mmt.repository.EmployeeRepository
 import com.soldavex.mmt.repository.RecycleRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -243,6 +245,9 @@ internal fun RecycledGoodsItem(
     }
 }
 
+/** The page request in flight; a newer request cancels it so only the latest result is shown. */
+private var recycleLoadJob: Job? = null
+
 /**
  * Loads [page] of the bin with the keyword, the employee and the time range; an initial load
  * replaces the list, a later page is appended. The range goes as picked, so the server judges it.
@@ -268,8 +273,9 @@ internal fun loadRecycleGoods(
     isInitialLoad: Boolean,
     keyword: String,
 ) {
+    recycleLoadJob?.cancel()
     isLoadingState.value = true
-    scope.launch {
+    recycleLoadJob = scope.launch {
         errorMessageState.value = ""
         repository.getRecycleGoods(
             querykey = keyword,
@@ -278,7 +284,7 @@ internal fun loadRecycleGoods(
             userId = selectedEmployeeState.value.uid,
             begin = LocalDateTime.of(startDateState.value, startTimeState.value).format(formatter),
             end = LocalDateTime.of(endDateState.value, endTimeState.value).format(formatter),
-        ).onSuccess { response ->
+        ).also { ensureActive() }.onSuccess { response ->
             if (response.errorCode == "200") {
                 val list = response.data?.list ?: emptyList()
                 totalCountState.value = response.data?.total?.toIntOrNull() ?: 0
