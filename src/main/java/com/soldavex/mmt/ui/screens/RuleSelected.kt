@@ -46,6 +46,7 @@ internal class RuleSelected(
                 }
             }
             result.onFailure { error ->
+                errorMessage.value = "设置失败"
             }
         }
     }
