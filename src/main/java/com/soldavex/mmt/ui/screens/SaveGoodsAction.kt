@@ -43,7 +43,8 @@ internal class SaveGoodsAction(
                 val result = goodsRepository.entryNoCode(
                     batchcode = batchNo,
                     goodsname = goodsName.value,
-                    expireday = period.value.toInt(),
+                    // No shelf life picked (only an expiry date) sends 0, as the barcode entry does.
+                    expireday = period.value.toIntOrNull() ?: 0,
                     expiredate = expiryDate.value,
                     manudate = productionDate.value,
                     stocknum = quantity.value,
