@@ -120,16 +120,26 @@ fun ScanCodeMLScreen(
                     barcodeRect.value = rect
 
                     if (MyConfigPrefs.isAutoScanEnabled) {
-                        // With auto-scan on, every successful frame returns the result at once,
-                        // with no need to press the confirm button.
+                        // With auto-scan on, every successful frame hands the result on for the
+                        // router at once, with no need to press the confirm button.
                         scanResult.value = barcodeValue.value
-                        // The code is stored in the previous entry's savedStateHandle under "code"
-                        // before popping. After popBackStack, previousBackStackEntry would point
-                        // elsewhere.
-                        navController.previousBackStackEntry
-                            ?.savedStateHandle
-                            ?.set("code", barcodeValue.value)
-                        navController.popBackStack()
+                        when (router) {
+                            "add" -> navController.navigate(Routes.genAddRoute(barcode)) {
+                                addRouteNavOptions()
+                            }
+                            "history" -> navController.navigate(Routes.genHistoryRoute(barcode)) {
+                                historyRouteNavOptions()
+                            }
+                            else -> {
+                                // The code is stored in the previous entry's savedStateHandle under "code"
+                                // before popping. After popBackStack, previousBackStackEntry would point
+                                // elsewhere.
+                                navController.previousBackStackEntry
+                                    ?.savedStateHandle
+                                    ?.set("code", barcodeValue.value)
+                                navController.popBackStack()
+                            }
+                        }
                     }
                 },
                 flashLightOn = flashLightOn.value,
