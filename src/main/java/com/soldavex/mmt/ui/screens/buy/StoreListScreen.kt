@@ -229,6 +229,9 @@ internal fun switchStore(
 ) {
     // Ignores taps while a switch is in progress, so the countdown is not restarted.
     if (isSwitching.value) return
+    // 门店切换加载条相关
+    isSwitching.value = true
+    switchCountdown.value = 3
     // Runs in the composition's scope, so leaving this screen cancels the switch and its
     // countdown midway.
     coroutineScope.launch {
@@ -239,9 +242,6 @@ internal fun switchStore(
             // or any other code leaves state and prefs untouched and shows nothing.
             result.onSuccess { resp ->
                 if (resp.errorCode == "200") {
-                    // 门店切换加载条相关
-                    isSwitching.value = true
-                    switchCountdown.value = 3
                     // Store info and ID are written before reload4in1 is called. If reload4in1
                     // throws, the new store stays saved and the catch below clears
                     // isSwitching.
@@ -263,6 +263,7 @@ internal fun switchStore(
                     isSwitching.value = false
                 }
             }
+            isSwitching.value = false
         } catch (e: Exception) {
             // Catching Exception also catches the CancellationException thrown by delay when
             // the scope is cancelled, so isSwitching is cleared on that path too.
