@@ -74,6 +74,12 @@ class StoreListViewModel : ViewModel() {
                             )
                         }
                     }
+                    .onFailure { error ->
+                        _uiState.value = _uiState.value.copy(
+                            isLoading = false,
+                            errorMessage = error.message ?: "未知错误"
+                        )
+                    }
             } catch (e: Exception) {
                 // A null exception message falls back to a fixed text, so the UI always gets an
                 // error string.
