@@ -164,7 +164,7 @@ fun VipRenewalScreen(
                 }else{
                     // 加载状态
                     Box(
-                        modifier = Modifier.fillMaxSize().padding(padding),
+                        modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
                         CircularProgressIndicator(color = Color(0xFF2196F3))
@@ -174,7 +174,7 @@ fun VipRenewalScreen(
             } else if (errorMessage.value != null) {
                 // 错误状态
                 Box(
-                    modifier = Modifier.fillMaxSize().padding(padding),
+                    modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
                     Column(
@@ -450,6 +450,10 @@ private fun loadStores(
                     isLoading.value = false
                 }
             }
+            result.onFailure { e ->
+                errorMessage.value = e.message ?: "未知错误"
+                isLoading.value = false
+            }
         } catch (e: Exception) {
             // Only exceptions thrown while fetching or mapping the list land here. A null message
             // falls back to "未知错误".
@@ -480,10 +484,14 @@ private fun calcPrice(
     // and storeSelctItem before calling.
     scope.launch {
         //调用接口查询价格
-        val orderDtoEstimate = OrderDTO(storeids = storeSelctItem.value.joinToString(",", transform = CalcPriceStoreIdMapper), ordertype = 4, countYear = selectedYearsState.value)
+        val requestedStores = storeSelctItem.value
+        val requestedYears = selectedYearsState.value
+        val orderDtoEstimate = OrderDTO(storeids = requestedStores.joinToString(",", transform = CalcPriceStoreIdMapper), ordertype = 4, countYear = requestedYears)
 
         // Store ids are joined with commas, e.g. two stores give "a,b". Order type 4 is a renewal.
         val result = vipRepository.estimatedPrice(orderDtoEstimate)
+        // 选择已变化时忽略旧的结果
+        if (storeSelctItem.value != requestedStores || selectedYearsState.value != requestedYears) return@launch
         result.onSuccess { response ->
             if(response.error_code == "200"){
                 totalAmountState.value = response.data.PayMoney.toFloat() // 更新总价
