@@ -75,7 +75,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
          |      type: regex
          |      patterns:
          |        subject:
-                                  |          - ".*(签收|回执|妥投|已签收).*"""
+                                  |          - ".*(签收|回执|妥投|已签收).*""""
                 .trimMargin(),
             style = TextStyle(
                 fontFamily = FontFamily.Monospace,
