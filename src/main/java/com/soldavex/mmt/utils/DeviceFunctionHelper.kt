@@ -52,6 +52,7 @@ fun MediaPlayerHelper(context: Context, rcd : MediaPlaySentence){
 
     if (resId > 0) {
         val mediaPlayer = MediaPlayer.create(context, resId)
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 }
