@@ -113,6 +113,11 @@ class MobileBindingViewModel : ViewModel() {
                             toast = response.msg ?: "发送验证码失败"
                         )
                     }
+                }.onFailure {
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        toast = "网络错误，请稍后重试"
+                    )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
@@ -174,6 +179,11 @@ class MobileBindingViewModel : ViewModel() {
                             toast = response.msg ?: "操作失败"
                         )
                     }
+                }.onFailure {
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        toast = "网络错误，请稍后重试"
+                    )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
