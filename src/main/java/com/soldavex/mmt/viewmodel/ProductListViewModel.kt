@@ -182,9 +182,9 @@ class ProductListViewModel : ViewModel() {
                 onSuccess = { response ->
                     if (response.errorCode == "200") {
                         val data = response.data
-                        // A null data or an empty list on any page, not only the first, clears the
-                        // list and sets currentPage and totalPages to 0. That also stops
-                        // loadNextPage until the next reload.
+                        // A null data or an empty list on the first page clears the list and sets
+                        // currentPage and totalPages to 0. On a later page it keeps the loaded
+                        // items and ends paging. Both stop loadNextPage until the next reload.
                         if (data != null && data.list.isNotEmpty()) {
                             if (page == 1) {
                                 // 第一页：替换现有数据
@@ -218,6 +218,13 @@ class ProductListViewModel : ViewModel() {
                                     error = null
                                 )
                             }
+                        } else if (page != 1) {
+                            // 后续页为空：保留已加载数据，停止继续翻页
+                            _uiState.value = _uiState.value.copy(
+                                isLoading = false,
+                                totalPages = _uiState.value.currentPage,
+                                error = null
+                            )
                         } else {
                             // 如果 data 为 null 或者 list 为空，清空列表并显示空状态
                             _uiState.value = _uiState.value.copy(
