@@ -54,15 +54,13 @@ class GoodsService {
     internal val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        // BODY prints full request and response bodies along with headers. Large replies, such as
-        // the exported goods list, appear in the log in full.
-        level = HttpLoggingInterceptor.Level.BODY
+        // NONE keeps headers and request and response bodies out of the device log.
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     /**
      * Interceptors run in the order they are added. The logging interceptor therefore sees the
-     * request after AuthInterceptor has changed it, so whatever AuthInterceptor adds is logged
-     * too. Each timeout applies to its own phase, not to the whole call. A read only fails after
+     * request after AuthInterceptor has changed it. Each timeout applies to its own phase, not to the whole call. A read only fails after
      * 30 s with no data, so a long response that keeps trickling in can take more than 30 s in
      * total.
      */
