@@ -10,8 +10,10 @@ class DateSelectedAction(
     private val selectedDay: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
-        // Reads state at call time; LocalDate.of throws DateTimeException for month 2, day 30.
-        val selectedDate = LocalDate.of(selectedYear.value, selectedMonth.value, selectedDay.value)
+        // Reads state at call time; the day is capped at the month's length, so month 2, day 30
+        // gives the month's last day.
+        val firstOfMonth = LocalDate.of(selectedYear.value, selectedMonth.value, 1)
+        val selectedDate = firstOfMonth.withDayOfMonth(selectedDay.value.coerceAtMost(firstOfMonth.lengthOfMonth()))
         onDateSelected(selectedDate)
     }
 }
