@@ -201,6 +201,16 @@ class EntryTest : AppTest() {
     }
 
     @Test
+    fun aDayPastTheMonthsEndIsCappedAtTheLastDayOfTheMonthPicked() {
+        addWithoutCode()
+        compose.onNodeWithContentDescription("生产日期").performClick()
+        val year = today.year - 1
+        for (pick in listOf("$year", "01月", "31日", "02月")) compose.onNodeWithText(pick).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("确认选择").performClick()
+        waitForText(LocalDate.of(year, 3, 1).minusDays(1).toString())
+    }
+
+    @Test
     fun spokenNameReachesNameFieldThroughAsr() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         addWithoutCode()

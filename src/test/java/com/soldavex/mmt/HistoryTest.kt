@@ -35,6 +35,8 @@ class HistoryTest : AppTest() {
     fun theHistoryListsTheRecordsOfTheBarcode() {
         openHistory()
         compose.onNodeWithText("6901234567001").assertExists()
+        // The header's shelf life, price, supplier and shelf.
+        compose.onNodeWithText("7天  5.5  光明乳业  冷柜A").assertExists()
         assertEquals(listOf(2, 1, 1), listOf("在售中", "已丢弃", "已售完").map { records(it) })
     }
 
