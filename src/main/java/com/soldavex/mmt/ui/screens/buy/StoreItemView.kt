@@ -34,14 +34,14 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun StoreItemView(
     store: StoreItem,
-    onVipMenuClick: () -> Unit = StoreItemKtStoreItemView1,
-    onVipUpgradeClick: () -> Unit = StoreItemKtStoreItemView2,
-    onVipDegradeClick: () -> Unit = StoreItemKtStoreItemView3,
-    onSelectClick: () -> Unit = StoreItemKtStoreItemView4,
-    onSwitchClick: () -> Unit = StoreItemKtStoreItemView5,
-    onDeleteClick: () -> Unit = StoreItemKtStoreItemView6,
-    onEmployeeClick: () -> Unit = StoreItemKtStoreItemView7,
-    onVipRenewalClick: () -> Unit = StoreItemKtStoreItemView8
+    onVipMenuClick: () -> Unit = NoOpVipMenuClick,
+    onVipUpgradeClick: () -> Unit = NoOpVipUpgradeClick,
+    onVipDegradeClick: () -> Unit = NoOpVipDegradeClick,
+    onSelectClick: () -> Unit = NoOpSelectClick,
+    onSwitchClick: () -> Unit = NoOpSwitchClick,
+    onDeleteClick: () -> Unit = NoOpDeleteClick,
+    onEmployeeClick: () -> Unit = NoOpEmployeeClick,
+    onVipRenewalClick: () -> Unit = NoOpVipRenewalClick
 ) {
     Card(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onSwitchClick),
@@ -51,7 +51,7 @@ fun StoreItemView(
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = store.isSelected, onCheckedChange = StoreItemKtStoreItemView10_1_1_1_1(onSelectClick))
+                Checkbox(checked = store.isSelected, onCheckedChange = StoreSelectCheckedChange(onSelectClick))
                 Column(modifier = Modifier.weight(1f)) {
                     Text(store.name, fontSize = 16.sp, fontWeight = FontWeight.Medium)
                     Text("编号：${store.storeDisplyCode}", fontSize = 12.sp, color = Color.Gray)
@@ -78,16 +78,16 @@ fun StoreItemView(
             ) {
                 if (store.isOwner) {
                     if (!store.isVip) {
-                        StoreItemButton("开通会员", StoreItemKtStoreItemView10_1_2_2_1_1(onVipMenuClick))
+                        StoreItemButton("开通会员", VipMenuButtonClick(onVipMenuClick))
                     } else {
                         StoreItemButton(
                             if (store.isExpired) "降级" else "升级",
                             StoreItemKtStoreItemView10_1_2_2_2(store, onVipDegradeClick, onVipUpgradeClick)
                         )
-                        StoreItemButton("续费", StoreItemKtStoreItemView10_1_2_2_3_1(onVipRenewalClick))
+                        StoreItemButton("续费", VipRenewalButtonClick(onVipRenewalClick))
                     }
                 }
-                StoreItemButton("员工", StoreItemKtStoreItemView10_1_2_2_4_1(onEmployeeClick))
+                StoreItemButton("员工", EmployeeButtonClick(onEmployeeClick))
             }
         }
     }
@@ -104,7 +104,7 @@ private fun StoreItemButton(text: String, onClick: () -> Unit) {
 fun PreviewStoreItem() {
     StoreItemView(
         store = StoreItem("S1000001A7F3K9", "鲜果便利店", "S1000001", "2025-01-02 09:30", "2027-01-02", 5, isVip = true, isOwner = true),
-        onVipMenuClick = StoreItemKtPreviewStoreItem1,
-        onSwitchClick = StoreItemKtPreviewStoreItem2
+        onVipMenuClick = PreviewVipMenuClick,
+        onSwitchClick = PreviewSwitchClick
     )
 }

@@ -1,6 +1,6 @@
 package com.soldavex.mmt.ui.screens.buy
 
-internal class StoreItemKtStoreItemView10_1_1_1_1(private val onSelected: () -> Unit) :
+internal class StoreSelectCheckedChange(private val onSelected: () -> Unit) :
 	Function1<Boolean, Unit> {
 
 	/**

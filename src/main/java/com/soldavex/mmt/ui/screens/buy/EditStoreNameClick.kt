@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens.buy
 /**
  * Forwards every invocation to onEditStoreName with no extra check.
  */
-internal class StoreItemKtStoreItemView10_1_2_2_5_1(private val onEditStoreName: () -> Unit) :
+internal class EditStoreNameClick(private val onEditStoreName: () -> Unit) :
 	Function0<Unit> {
 
 	override fun invoke() {
