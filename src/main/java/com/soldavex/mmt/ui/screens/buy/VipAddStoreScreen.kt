@@ -290,9 +290,9 @@ internal fun StoreCountCard(
         Spacer(modifier = Modifier.height(8.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             listOf(
-                YearSelected1(selectedYears, coroutineScope, errorMessage, isLoading, vipRepository, selectedUsers, storeCount, isExportEnabled, payableTotal, originalTotal, discount),
-                YearSelected2(selectedYears, coroutineScope, errorMessage, isLoading, vipRepository, selectedUsers, storeCount, isExportEnabled, payableTotal, originalTotal, discount),
-                YearSelected3(selectedYears, coroutineScope, errorMessage, isLoading, vipRepository, selectedUsers, storeCount, isExportEnabled, payableTotal, originalTotal, discount)
+                OneYearSelected(selectedYears, coroutineScope, errorMessage, isLoading, vipRepository, selectedUsers, storeCount, isExportEnabled, payableTotal, originalTotal, discount),
+                TwoYearsSelected(selectedYears, coroutineScope, errorMessage, isLoading, vipRepository, selectedUsers, storeCount, isExportEnabled, payableTotal, originalTotal, discount),
+                ThreeYearsSelected(selectedYears, coroutineScope, errorMessage, isLoading, vipRepository, selectedUsers, storeCount, isExportEnabled, payableTotal, originalTotal, discount)
             ).forEachIndexed { index, onClick ->
                 val selected = selectedYears.value == index + 1
                 Box(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Click handler for the three-year option. The year is fixed at 3 here rather than passed in.
  */
-internal class YearSelected3(private val selectedYears: MutableState<Int>, private val coroutineScope: CoroutineScope, private val errorMessage: MutableState<String?>, private val isLoading: MutableState<Boolean>, private val vipRepository: VipRepository, private val selectedUsers: MutableState<Int>, private val storeCount: MutableState<Int>, private val isExportEnabled: MutableState<Boolean>, private val payableTotal: MutableState<Float>, private val originalTotal: MutableState<Float>, private val discount: MutableState<Float>) : () -> Unit {
+internal class ThreeYearsSelected(private val selectedYears: MutableState<Int>, private val coroutineScope: CoroutineScope, private val errorMessage: MutableState<String?>, private val isLoading: MutableState<Boolean>, private val vipRepository: VipRepository, private val selectedUsers: MutableState<Int>, private val storeCount: MutableState<Int>, private val isExportEnabled: MutableState<Boolean>, private val payableTotal: MutableState<Float>, private val originalTotal: MutableState<Float>, private val discount: MutableState<Float>) : () -> Unit {
     override fun invoke() {
         // Set before calcPrice so the recalculation uses three years, not the previous choice.
         selectedYears.value = 3
