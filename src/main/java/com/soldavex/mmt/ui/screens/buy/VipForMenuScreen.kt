@@ -81,9 +81,9 @@ fun VipForMenuScreen(navController: NavController) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsVipForMenuScreenKt,
+                title = vipForMenuTitle,
                 navigationIcon = { VipForMenuScreenNavIcon(navController) },
-                actions = ComposableSingletonsVipForMenuScreenKt2,
+                actions = vipForMenuPrivilegesAction,
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary,
                     navigationIconContentColor = Color.White

@@ -650,7 +650,7 @@ private fun LazyListScope.storeListContent(
                         Text(text = "合同价：${store.yearlyPrice}元/年", color = Color.Gray, fontSize = 12.sp)
                     }
                 }
-                if (store.isSelected) ComposableSingletonsVipRenewalScreenKt4()
+                if (store.isSelected) vipRenewalSelectedCheckIcon()
             }
         }
     }
@@ -695,7 +695,7 @@ private fun bottomBarContent(
                     else -> PayAction(scope, helper, context, vipRepository, userOpenid.orEmpty(), isLoading, storeSelctItem, selectedYears, outTradeNo).invoke()
                 }
             },
-            content = ComposableSingletonsVipRenewalScreenKt2
+            content = vipRenewalPayButtonLabel
         )
     }
 }

@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.sp
 /**
  * Renewal title, styled the same as the other screen titles: white, 18sp, medium weight.
  */
-internal val ComposableSingletonsVipRenewalScreenKt: @Composable () -> Unit = {
+internal val vipRenewalTitle: @Composable () -> Unit = {
         Text(
             text = "店铺续费",
             color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Medium
         )
 }
 
-internal val ComposableSingletonsVipRenewalScreenKt1: @Composable () -> Unit = {
+internal val vipRenewalBackIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "返回", tint = Color.White
@@ -31,14 +31,14 @@ internal val ComposableSingletonsVipRenewalScreenKt1: @Composable () -> Unit = {
  * RowScope receiver matches Row-scoped content slots, so this label can be passed straight in as
  * one.
  */
-internal val ComposableSingletonsVipRenewalScreenKt2: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+internal val vipRenewalPayButtonLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
         Text(text = "立即支付", fontSize = 16.sp, fontWeight = FontWeight.Bold)
 }
 
 /**
  * Also RowScope-typed, for the same kind of Row-scoped slot as the pay label.
  */
-internal val ComposableSingletonsVipRenewalScreenKt3: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+internal val vipRenewalRetryButtonLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
         Text("重试")
 }
 
@@ -46,7 +46,7 @@ internal val ComposableSingletonsVipRenewalScreenKt3: @Composable androidx.compo
  * With a null contentDescription, screen readers skip this icon. The FF alpha byte makes the tint
  * fully opaque.
  */
-internal val ComposableSingletonsVipRenewalScreenKt4: @Composable () -> Unit = {
+internal val vipRenewalSelectedCheckIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Check,
             contentDescription = null, tint = Color(0xFF2196F3)

@@ -14,13 +14,13 @@ import androidx.compose.ui.unit.sp
  * Each value is built once with the object and shared, so every caller gets the same lambda
  * instance.
  */
-object ComposableSingletonsVipUpgradeScreenKt {
+object VipUpgradeScreenParts {
 
 	@Suppress("PropertyName")
-	internal val lambda_1: @Composable () -> Unit = ComposableSingletonsVipUpgradeScreenKt1
+	internal val title: @Composable () -> Unit = vipUpgradeTitle
 
 	@Suppress("PropertyName")
-	internal val lambda_2: @Composable () -> Unit = {
+	internal val backIcon: @Composable () -> Unit = {
 		Icon(
 			Icons.Default.ArrowBack,
 			contentDescription = "返回",
@@ -29,7 +29,7 @@ object ComposableSingletonsVipUpgradeScreenKt {
 	}
 
 	@Suppress("PropertyName")
-	internal val lambda_3: @Composable (RowScope.() -> Unit) = {
+	internal val payButtonLabel: @Composable (RowScope.() -> Unit) = {
 		Text(
 			"立即支付",
 			fontSize = 16.sp,
@@ -38,7 +38,7 @@ object ComposableSingletonsVipUpgradeScreenKt {
 	}
 
 	@Suppress("PropertyName")
-	internal val lambda_4: @Composable (RowScope.() -> Unit) = {
+	internal val retryButtonLabel: @Composable (RowScope.() -> Unit) = {
 		Text("重试")
 	}
 

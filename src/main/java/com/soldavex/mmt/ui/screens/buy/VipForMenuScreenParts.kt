@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * Title text drawn white at 18sp medium. Being a top-level val, this lambda is created once and
  * the same instance is reused on every recomposition.
  */
-internal val ComposableSingletonsVipForMenuScreenKt: @Composable () -> Unit = {
+internal val vipForMenuTitle: @Composable () -> Unit = {
         androidx.compose.material3.Text(
             text = "会员中心",
             color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Medium
@@ -24,7 +24,7 @@ internal val ComposableSingletonsVipForMenuScreenKt: @Composable () -> Unit = {
 /**
  * Back arrow. The "返回" description is what accessibility services announce.
  */
-internal val ComposableSingletonsVipForMenuScreenKt1: @Composable () -> Unit = {
+internal val vipForMenuBackIcon: @Composable () -> Unit = {
         androidx.compose.material3.Icon(
             imageVector = androidx.compose.material.icons.Icons.Default.ArrowBack,
             contentDescription = "返回", tint = Color.White
@@ -35,7 +35,7 @@ internal val ComposableSingletonsVipForMenuScreenKt1: @Composable () -> Unit = {
  * The RowScope receiver means this can only be invoked from a Row-scoped slot. Padding comes
  * before clickable, so the padded area counts as part of the tap target.
  */
-internal val ComposableSingletonsVipForMenuScreenKt2: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+internal val vipForMenuPrivilegesAction: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
             androidx.compose.material3.Text(
                 text = "特权",
                 color = Color.White,

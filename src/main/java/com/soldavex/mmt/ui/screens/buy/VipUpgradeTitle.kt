@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Upgrade title, using the same white 18sp medium style as the other screen titles.
  */
-internal val ComposableSingletonsVipUpgradeScreenKt1: @Composable () -> Unit = {
+internal val vipUpgradeTitle: @Composable () -> Unit = {
         Text(
             text = "升级配置",
             color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Medium
