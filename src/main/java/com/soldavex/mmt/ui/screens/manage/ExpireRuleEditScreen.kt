@@ -84,7 +84,7 @@ fun ExpireRuleEditScreen(navController: NavController, configId: String? = null)
             onDismissRequest = ExpireRuleEditScreenNoOp,
             confirmButton = {
                 TextButton(onClick = ExpireRuleEditClearSuccessAndPop(navController, showSuccessDialog)) {
-                    ComposableSingletonsExpireRuleScreenKt.lambda_5(this)
+                    ExpireRuleScreenParts.confirmButtonLabel(this)
                 }
             },
             title = { Text("提示") },
@@ -96,7 +96,7 @@ fun ExpireRuleEditScreen(navController: NavController, configId: String? = null)
             onDismissRequest = ExpireRuleEditHideErrorDialog(showErrorDialog),
             confirmButton = {
                 TextButton(onClick = ExpireRuleEditHideErrorDialog(showErrorDialog)) {
-                    ComposableSingletonsExpireRuleScreenKt.lambda_7(this)
+                    ExpireRuleScreenParts.errorConfirmButtonLabel(this)
                 }
             },
             title = { Text("错误") },
@@ -110,10 +110,10 @@ fun ExpireRuleEditScreen(navController: NavController, configId: String? = null)
                 TextButton(onClick = {
                     showDeleteDialog.value = false
                     deleteConfig(coroutineScope, storeConfigRepository, configId!!.trim(), isLoading, errorMessage, showErrorDialog, navController)
-                }) { ComposableSingletonsExpireRuleScreenKt.lambda_5(this) }
+                }) { ExpireRuleScreenParts.confirmButtonLabel(this) }
             },
             dismissButton = {
-                TextButton(onClick = { showDeleteDialog.value = false }) { ComposableSingletonsExpireRuleScreenKt.lambda_4(this) }
+                TextButton(onClick = { showDeleteDialog.value = false }) { ExpireRuleScreenParts.cancelButtonLabel(this) }
             },
             title = { Text("删除规则") },
             text = { Text("确定删除这条临期规则吗？") }

@@ -67,7 +67,7 @@ private fun ExpireRuleErrorPanel(errorMessage: String?, onRetry: () -> Unit) {
             modifier = Modifier.padding(top = 8.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2196F3)),
         ) {
-            ComposableSingletonsExpireRuleTemplateDetailsScreenKt.lambda_3(this)
+            ExpireRuleTemplateDetailsScreenParts.retryButtonLabel(this)
         }
     }
 }

@@ -54,7 +54,7 @@ fun ExpireRuleTemplateScreen(navController: NavController) {
             .onFailure { errorMessage.value = it.message ?: "网络请求失败" }
     }
     Scaffold(
-        topBar = { TemplateTopBar(navController, ComposableSingletonsExpireRuleTemplateScreenKt.lambda_1, ComposableSingletonsExpireRuleTemplateScreenKt.lambda_2) }
+        topBar = { TemplateTopBar(navController, ExpireRuleTemplateScreenParts.title, ExpireRuleTemplateScreenParts.backIcon) }
     ) { padding ->
         val list = templates.value
         when {
@@ -98,13 +98,13 @@ fun ExpireRuleTemplateDetailsScreen(projectEnCode: String, navController: NavCon
         TemplateDetailsLoader(storeRepository, projectEnCode, templateRules, templateTitle, errorMessage, isLoading)()
     }
     Scaffold(
-        topBar = { TemplateTopBar(navController, ComposableSingletonsExpireRuleTemplateDetailsScreenKt.lambda_1, ComposableSingletonsExpireRuleTemplateDetailsScreenKt.lambda_2) },
+        topBar = { TemplateTopBar(navController, ExpireRuleTemplateDetailsScreenParts.title, ExpireRuleTemplateDetailsScreenParts.backIcon) },
         bottomBar = {
             Button(
                 onClick = ExpireRuleTemplateDetailsAction(coroutineScope, storeRepository, projectEnCode, isApplying, navController, applyError),
                 enabled = !isLoading.value && errorMessage.value == null && !isApplying.value,
                 modifier = Modifier.fillMaxWidth().padding(12.dp),
-                content = ComposableSingletonsExpireRuleTemplateDetailsScreenKt.lambda_4
+                content = ExpireRuleTemplateDetailsScreenParts.useTemplateButtonLabel
             )
         }
     ) { padding ->

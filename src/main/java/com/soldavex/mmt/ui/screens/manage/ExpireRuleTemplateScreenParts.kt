@@ -12,16 +12,16 @@ import androidx.compose.ui.unit.sp
 /**
  * Title and back icon for the template list top bar, both drawn in white.
  */
-internal object ComposableSingletonsExpireRuleTemplateScreenKt {
+internal object ExpireRuleTemplateScreenParts {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = """常见模版""",color = Color.White,fontSize = 18.sp,fontWeight = FontWeight.Medium)
     }
 
     /**
      * contentDescription lets screen readers announce the arrow as back.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.ArrowBack, contentDescription ="返回",tint = Color.White)
     }
 }

@@ -18,30 +18,30 @@ import androidx.compose.ui.unit.sp
  * Composable lambdas that capture no state, held once in this object so every recomposition reuses
  * the same instances.
  */
-internal object ComposableSingletonsExpireRuleScreenKt {
+internal object ExpireRuleScreenParts {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val ruleSyntaxTitle: @Composable () -> Unit = {
         Text(text = "正确的规则语法",fontSize = 24.sp)
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val pythonRuleTestTitle: @Composable () -> Unit = {
         Text(
             text = "测试 Python 规则语法",fontSize = 24.sp
         )
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val verifyButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = "验证", maxLines = 1)
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = "取消", maxLines = 1)
     }
 
     /**
-     * maxLines = 1 keeps dialog button labels on one line. lambda_7 is identical.
+     * maxLines = 1 keeps dialog button labels on one line. errorConfirmButtonLabel is identical.
      */
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val confirmButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = "确定", color = MaterialTheme.colorScheme.primary, maxLines = 1)
     }
 
@@ -49,7 +49,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
      * trimMargin drops the blank first line and everything up to each "|", so uneven source
      * indentation has no effect and the spaces after the bar survive as indentation.
      */
-    internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+    internal val keywordsExample: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = """
              |      "keywords": ["关键词1", "关键词2"],
@@ -60,7 +60,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
         )
     }
 
-    internal val lambda_7: @Composable RowScope.() -> Unit = {
+    internal val errorConfirmButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = "确定", color = MaterialTheme.colorScheme.primary, maxLines = 1)
     }
 
@@ -68,7 +68,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
      * Only the first "|" on each line is a margin, so the bars inside the regex alternation are
      * kept. Spaces after the margin carry the YAML nesting.
      */
-    internal val lambda_8: @Composable ColumnScope.() -> Unit = {
+    internal val receiptRuleExample: @Composable ColumnScope.() -> Unit = {
         Text(
             text = """
           |    - summary: 回执
@@ -87,7 +87,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
         )
     }
 
-    internal val lambda_9: @Composable LazyItemScope.() -> Unit = {
+    internal val ruleExampleNote: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = """
           |通过上面的规则语法示例，你可以编写自己的规则，命中邮件时将会完成这样的动作：（1）改分组（2）改标题中的跟踪号字段（3）改签收状态
@@ -105,7 +105,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
      * variable is read. The raw string keeps "\\s" doubled, which a YAML double-quoted scalar
      * reads back as a single backslash.
      */
-    internal val lambda_10: @Composable LazyItemScope.() -> Unit = {
+    internal val ruleTemplateExample: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = """
           |- $${'$'}keyword$$: 
@@ -127,7 +127,7 @@ internal object ComposableSingletonsExpireRuleScreenKt {
         )
     }
 
-    internal val lambda_11: @Composable () -> Unit = {
+    internal val ruleTemplateTitle: @Composable () -> Unit = {
         Text(text = "正确的规则模板（yaml格式）",fontSize = 24.sp)
     }
 }

@@ -16,27 +16,27 @@ import androidx.compose.ui.unit.sp
 /**
  * Every piece here is drawn in white, so it needs a dark container to stay legible.
  */
-internal object ComposableSingletonsExpireRuleTemplateDetailsScreenKt {
+internal object ExpireRuleTemplateDetailsScreenParts {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = "临期规则详情",color = Color.White,fontSize = 18.sp,fontWeight = FontWeight.Medium)
     }
 
     /**
      * The arrow has no text, so contentDescription gives screen readers its label.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.ArrowBack, contentDescription ="返回",tint = Color.White)
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val retryButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = """重试""",color = Color.White)
     }
 
     /**
      * Vertical padding of 8.dp makes the main action button taller than its label alone.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val useTemplateButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = """使用此模板""",modifier = Modifier.padding(vertical = 8.dp),color = Color.White,fontSize = 16.sp,fontWeight = FontWeight.Medium)
     }
 }
