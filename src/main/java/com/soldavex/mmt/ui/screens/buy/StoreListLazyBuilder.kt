@@ -33,12 +33,6 @@ internal class StoreListLazyBuilder(
         // Reading uiState.value here ties this content to the state; each item indexes this
         // snapshot of the list.
         val stores = this.uiState.value.stores
-        val navController = this.navController
-        val viewModel = this.viewModel
-        val coroutineScope = this.coroutineScope
-        val storeRepository = this.storeRepository
-        val isSwitching = this.isSwitching
-        val switchCountdown = this.switchCountdown
         // With key = null, items are keyed by position, and the selector { null } gives every
         // store the same content type. A switch click sets GlobalData.selectedStore and the view
         // model's selection before switchStore starts.
@@ -46,8 +40,8 @@ internal class StoreListLazyBuilder(
             count = stores.size,
             key = null,
             contentType = StoreListKeyLookup({ null }, stores),
-            itemContent = { index2 ->
-                val store = stores.get(index2)
+            itemContent = { index ->
+                val store = stores.get(index)
                 StoreItemView(
                     store = store,
                     onVipMenuClick = { GlobalData.selectedStore = store; navController.navigate("vip_menu"); },

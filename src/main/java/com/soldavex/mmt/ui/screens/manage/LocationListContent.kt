@@ -15,23 +15,18 @@ internal class LocationListContent(
     private val navController: NavController
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
-        val items = filteredLocations
-        val locationToDelete = locationToDelete
-        val showDeleteDialog = showDeleteDialog
-        val filteredLocations2 = filteredLocations
-        val navController = navController
         // One row renderer is shared by all items. It indexes the same list that sets count, so
         // indices stay in range.
         val itemRow = LocationItemRow(
-            items, locationToDelete, showDeleteDialog,
-            filteredLocations2, navController
+            filteredLocations, locationToDelete, showDeleteDialog,
+            filteredLocations, navController
         )
         // With no keys, items are identified by position, so removing one shifts the state of
         // every later row.
         lazyListScope.items(
-            count = items.size,
+            count = filteredLocations.size,
             key = null,
-            contentType = LocationItemContentType(items),
+            contentType = LocationItemContentType(filteredLocations),
             itemContent = { index -> itemRow(this, index) }
         )
         // A trailing 16 dp gap follows the last card, and it is present even when the list is
