@@ -39,27 +39,27 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "login") { LoginScreen(navController) }
     // Only the product list receives isBatchMode; no other screen here can read or reset it.
     navHost.composable(route = "product_list") { GoodsListRoute(navController, isBatchMode)(it) }
-    navHost.composable(route = "details/{goodsId}") { AppNavigationEntry4(navController)(it) }
-    navHost.composable(route = "profile") { AppNavigationEntry5(navController)(it) }
+    navHost.composable(route = "details/{goodsId}") { DetailsRoute(navController)(it) }
+    navHost.composable(route = "profile") { ProfileRoute(navController)(it) }
     navHost.composable(
       route = "history/{code}",
     ) {
-      AppNavigationEntry6(navController)(it)
+      HistoryRoute(navController)(it)
     }
     navHost.composable(
       route = "scancode_hw/{router}",
     ) {
-      AppNavigationEntry7(navController)(it)
+      ScanCodeHWRoute(navController)(it)
     }
     navHost.composable(
       route = "scancode_ml/{router}",
     ) {
-      AppNavigationEntry8(navController)(it)
+      ScanCodeMLRoute(navController)(it)
     }
     navHost.composable(
       route = "add/{code}",
     ) {
-      AppNavigationEntry9(navController)(it)
+      AddRoute(navController)(it)
     }
     navHost.composable(route = "add_nocode") { AddNoCodeScreen(navController) }
     navHost.composable(route = "statistics") { StatisticsScreen(navController) }
@@ -149,23 +149,23 @@ class AppNavGraphBuilder(private val navController: NavHostController, private v
     navHost.composable(route = "settings") { SettingsRoute(navController)(it) }
 
     // 扫码设置
-    navHost.composable(route = "scan_settings") { AppNavigationEntry38(navController)(it) }
+    navHost.composable(route = "scan_settings") { ScanSettingsRoute(navController)(it) }
 
     // VIP相关页面
-    navHost.composable(route = "vip_menu") { AppNavigationEntry39(navController)(it) }
-    navHost.composable(route = "vip_renewal") { AppNavigationEntry40(navController)(it) }
-    navHost.composable(route = "vip_add_store") { AppNavigationEntry41(navController)(it) }
-    navHost.composable(route = "vip_upgrade") { AppNavigationEntry42(navController)(it) }
-    navHost.composable(route = "vip_degrade") { AppNavigationEntry43(navController)(it) }
-    navHost.composable(route = "vip_order_list") { AppNavigationEntry44(navController)(it) }
+    navHost.composable(route = "vip_menu") { VipMenuRoute(navController)(it) }
+    navHost.composable(route = "vip_renewal") { VipRenewalRoute(navController)(it) }
+    navHost.composable(route = "vip_add_store") { VipAddStoreRoute(navController)(it) }
+    navHost.composable(route = "vip_upgrade") { VipUpgradeRoute(navController)(it) }
+    navHost.composable(route = "vip_degrade") { VipDegradeRoute(navController)(it) }
+    navHost.composable(route = "vip_order_list") { VipOrderListRoute(navController)(it) }
 
     // 测试页面
     navHost.composable(route = "test") {
       // TestScreen gets no navController, so it cannot navigate away itself.
-      ComposableSingletons.MainActivityLambdas.lambda_5(it)
+      ComposableSingletons.MainActivityLambdas.testScreen(it)
     }
 
     // 在线客服
-    navHost.composable(route = "customer_service") { AppNavigationEntry45(navController)(it) }
+    navHost.composable(route = "customer_service") { CustomerServiceRoute(navController)(it) }
   }
 }

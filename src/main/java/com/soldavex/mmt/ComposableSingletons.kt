@@ -22,35 +22,35 @@ internal object ComposableSingletons {
      * file's own lambdas the JVM class ComposableSingletons$MainActivityKt.
      */
     object MainActivityLambdas {
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val appNavigation: @Composable () -> Unit = {
             AppNavigation()
         }
 
         /**
          * Fills the whole window with the theme background and draws the navigation host from
-         * lambda_1 inside it.
+         * appNavigation inside it.
          */
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val appSurface: @Composable () -> Unit = {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 color = MaterialTheme.colorScheme.background,
-                content = lambda_1
+                content = appNavigation
             )
         }
 
         /**
          * The text is the icon's content description, which accessibility services read out.
          */
-        internal val lambda_3: @Composable () -> Unit = {
+        internal val storeTabIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Home, "店铺")
         }
 
-        internal val lambda_4: @Composable () -> Unit = {
+        internal val profileTabIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Person, "个人中心")
         }
 
         // Navigation destination content; the back stack entry is not used
-        internal val lambda_5: @Composable (NavBackStackEntry) -> Unit = {
+        internal val testScreen: @Composable (NavBackStackEntry) -> Unit = {
             TestScreen()
         }
     }

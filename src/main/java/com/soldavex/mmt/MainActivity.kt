@@ -199,7 +199,7 @@ class MainActivity : ComponentActivity() {
  */
 @Composable
 fun Application() {
-    ComposableSingletons.MainActivityLambdas.lambda_2()
+    ComposableSingletons.MainActivityLambdas.appSurface()
 }
 
 /**
@@ -213,8 +213,8 @@ fun AppNavigation() {
     val isBatchMode = remember { mutableStateOf(false) }
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
     val tabs = listOf(
-        Triple("product_list", R.string.store, ComposableSingletons.MainActivityLambdas.lambda_3),
-        Triple("profile", R.string.personal_center, ComposableSingletons.MainActivityLambdas.lambda_4)
+        Triple("product_list", R.string.store, ComposableSingletons.MainActivityLambdas.storeTabIcon),
+        Triple("profile", R.string.personal_center, ComposableSingletons.MainActivityLambdas.profileTabIcon)
     )
     Scaffold(
         bottomBar = {

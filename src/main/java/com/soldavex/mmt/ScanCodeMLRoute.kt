@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.soldavex.mmt.ui.screens.ScanCodeMLScreen
 
-class AppNavigationEntry8(val navController: NavHostController) {
+class ScanCodeMLRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         // A missing router argument reaches ScanCodeMLScreen as an empty string, never null.

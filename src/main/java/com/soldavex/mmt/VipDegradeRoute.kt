@@ -3,14 +3,14 @@ package com.soldavex.mmt
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.soldavex.mmt.ui.screens.ProfileScreen
+import com.soldavex.mmt.ui.screens.buy.VipDegradeScreen
 
 /**
- * Destination wrapper that ignores its back stack entry; ProfileScreen takes no arguments.
+ * Destination wrapper that ignores its back stack entry; VipDegradeScreen takes no arguments.
  */
-class AppNavigationEntry5(val navController: NavHostController) {
+class VipDegradeRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
-        ProfileScreen(navController)
+        VipDegradeScreen(navController)
     }
 }

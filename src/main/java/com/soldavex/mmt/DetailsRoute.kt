@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.soldavex.mmt.ui.screens.DetailsScreen
 
-class AppNavigationEntry4(val navController: NavHostController) {
+class DetailsRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         // A missing arguments bundle or goodsId key yields an empty id, never null.

@@ -8,7 +8,7 @@ import com.soldavex.mmt.ui.screens.ScanSettingsScreen
 /**
  * Destination wrapper that ignores its back stack entry; ScanSettingsScreen takes no arguments.
  */
-class AppNavigationEntry38(val navController: NavHostController) {
+class ScanSettingsRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         ScanSettingsScreen(navController)

@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.soldavex.mmt.ui.screens.AddScreen
 
-class AppNavigationEntry9(val navController: NavHostController) {
+class AddRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         // A missing code argument or bundle falls back to an empty string.

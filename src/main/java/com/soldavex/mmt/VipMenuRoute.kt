@@ -8,7 +8,7 @@ import com.soldavex.mmt.ui.screens.buy.VipForMenuScreen
 /**
  * Destination wrapper that ignores its back stack entry; VipForMenuScreen takes no arguments.
  */
-class AppNavigationEntry39(val navController: NavHostController) {
+class VipMenuRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         VipForMenuScreen(navController)

@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.soldavex.mmt.ui.screens.ScanCodeHWScreen
 
-class AppNavigationEntry7(val navController: NavHostController) {
+class ScanCodeHWRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         // If the router argument is missing, ScanCodeHWScreen receives an empty string instead.

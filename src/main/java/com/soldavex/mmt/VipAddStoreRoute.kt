@@ -8,7 +8,7 @@ import com.soldavex.mmt.ui.screens.buy.VipAddStoreScreen
 /**
  * Destination wrapper that ignores its back stack entry; VipAddStoreScreen takes no arguments.
  */
-class AppNavigationEntry41(val navController: NavHostController) {
+class VipAddStoreRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         VipAddStoreScreen(navController)

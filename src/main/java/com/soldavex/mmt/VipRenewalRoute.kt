@@ -8,7 +8,7 @@ import com.soldavex.mmt.ui.screens.buy.VipRenewalScreen
 /**
  * Destination wrapper that ignores its back stack entry; VipRenewalScreen takes no arguments.
  */
-class AppNavigationEntry40(val navController: NavHostController) {
+class VipRenewalRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         VipRenewalScreen(navController)

@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.soldavex.mmt.ui.screens.HistoryScreen
 
-class AppNavigationEntry6(val navController: NavHostController) {
+class HistoryRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         // Absent arguments or a missing code key pass an empty string, not null.

@@ -8,7 +8,7 @@ import com.soldavex.mmt.ui.screens.CustomerServiceScreen
 /**
  * Destination wrapper that ignores its back stack entry; CustomerServiceScreen takes no arguments.
  */
-class AppNavigationEntry45(val navController: NavHostController) {
+class CustomerServiceRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(navBackStackEntry: NavBackStackEntry) {
         CustomerServiceScreen(navController)
