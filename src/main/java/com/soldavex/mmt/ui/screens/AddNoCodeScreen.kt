@@ -276,7 +276,7 @@ fun AddNoCodeScreen(
                 // Hidden together with the bottom bar while the clip or preview screen is open, so
                 // those overlays get the whole screen.
                 TopAppBar(
-                    title = { AddNoCodeScreenLambda1.invoke() },
+                    title = { AddNoCodeTitleText.invoke() },
                     modifier = Modifier.height(48.dp),
                     navigationIcon = {
                         IconButton(onClick = { controller.popBackStack() }) {
@@ -317,7 +317,7 @@ fun AddNoCodeScreen(
                         enabled = btnAbled,
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50))
                     ) {
-                        with(AddNoCodeScreenLambda11) { invoke() }
+                        with(AddNoCodeSaveButtonText) { invoke() }
                     }
                 }
             }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object AddNoCodeScreenLambda11 {
+internal object AddNoCodeSaveButtonText {
     @Composable
     fun RowScope.invoke() {
         Text("保存", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Medium)

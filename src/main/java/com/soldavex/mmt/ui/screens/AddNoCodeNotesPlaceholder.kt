@@ -1,14 +1,13 @@
 package com.soldavex.mmt.ui.screens
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-internal object AddNoCodeScreenLambda15 {
+internal object AddNoCodeNotesPlaceholder {
     @Composable
-    fun RowScope.invoke() {
-        Text("选择供应商", color = Color.White, fontSize = 12.sp)
+    fun invoke() {
+        Text("请输入备注信息", color = Color.Gray, fontSize = 14.sp)
     }
 }

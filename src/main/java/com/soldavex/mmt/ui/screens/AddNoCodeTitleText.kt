@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * Draws the white "无码商品录入" title, so it needs a non-white background behind it. The 10 dp top
  * padding spaces it from whatever sits above.
  */
-internal object AddNoCodeScreenLambda1 {
+internal object AddNoCodeTitleText {
     @Composable
     fun invoke() {
         Text(

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal object AddNoCodeScreenLambda10 {
+internal object AddNoCodeBackIcon {
     @Composable
     fun invoke() {
         // Screen readers announce "返回" for this icon. The white tint needs a dark surface behind

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-internal object AddNoCodeScreenLambda16 {
+internal object AddNoCodeSelectShelfButtonText {
     @Composable
     fun RowScope.invoke() {
         Text("选择货架号", color = Color.White, fontSize = 12.sp)

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal object AddNoCodeScreenLambda13 {
+internal object AddNoCodeTipsCloseIcon {
     @Composable
     fun invoke() {
         // Color(0xFF856404) is ARGB with alpha FF, so it is fully opaque. Screen readers announce

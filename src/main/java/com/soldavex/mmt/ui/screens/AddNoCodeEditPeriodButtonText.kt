@@ -1,13 +1,14 @@
 package com.soldavex.mmt.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-internal object AddNoCodeScreenLambda17 {
+internal object AddNoCodeEditPeriodButtonText {
     @Composable
-    fun invoke() {
-        Text("请输入备注信息", color = Color.Gray, fontSize = 14.sp)
+    fun RowScope.invoke() {
+        Text("修改保质期", color = Color.White, fontSize = 12.sp)
     }
 }

@@ -2,7 +2,7 @@ package com.soldavex.mmt.ui.screens
 
 import androidx.compose.runtime.Composable
 
-internal object AddNoCodeScreenLambda12 {
+internal object AddNoCodeEmptyContent {
     @Composable
     fun invoke() {
     }

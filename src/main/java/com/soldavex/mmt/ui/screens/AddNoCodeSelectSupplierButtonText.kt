@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-internal object AddNoCodeScreenLambda14 {
+internal object AddNoCodeSelectSupplierButtonText {
     @Composable
     fun RowScope.invoke() {
-        Text("修改保质期", color = Color.White, fontSize = 12.sp)
+        Text("选择供应商", color = Color.White, fontSize = 12.sp)
     }
 }
