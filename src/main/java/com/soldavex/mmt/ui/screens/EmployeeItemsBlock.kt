@@ -32,21 +32,21 @@ internal class EmployeeItemsBlock(
             val isOwner = isStoreOwner.value
             // All five action callbacks are keyed on the same two states and differ only in the
             // class they build.
-            val onAction1 = remember(actionEmployee, pendingAction) { ChangeOwnerHandler(actionEmployee, pendingAction) }
-            val onAction2 = remember(actionEmployee, pendingAction) { SetManagerHandler(actionEmployee, pendingAction) }
-            val onAction3 = remember(actionEmployee, pendingAction) { CancelManagerHandler(actionEmployee, pendingAction) }
-            val onAction4 = remember(actionEmployee, pendingAction) { QuitStoreHandler(actionEmployee, pendingAction) }
-            val onAction5 = remember(actionEmployee, pendingAction) { RemoveEmployeeHandler(actionEmployee, pendingAction) }
+            val onChangeOwner = remember(actionEmployee, pendingAction) { ChangeOwnerHandler(actionEmployee, pendingAction) }
+            val onSetManager = remember(actionEmployee, pendingAction) { SetManagerHandler(actionEmployee, pendingAction) }
+            val onCancelManager = remember(actionEmployee, pendingAction) { CancelManagerHandler(actionEmployee, pendingAction) }
+            val onQuitStore = remember(actionEmployee, pendingAction) { QuitStoreHandler(actionEmployee, pendingAction) }
+            val onRemoveEmployee = remember(actionEmployee, pendingAction) { RemoveEmployeeHandler(actionEmployee, pendingAction) }
 
             EmployeeItem(
                 employee,
                 onEdit,
                 isOwner,
-                onAction1,
-                onAction2,
-                onAction3,
-                onAction4,
-                onAction5,
+                onChangeOwner,
+                onSetManager,
+                onCancelManager,
+                onQuitStore,
+                onRemoveEmployee,
             )
         }
 

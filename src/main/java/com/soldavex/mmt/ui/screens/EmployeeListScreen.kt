@@ -170,7 +170,7 @@ fun EmployeeListScreen(navController: NavController) {
     val action = pendingAction.value
     if (target != null && action != null) {
         AlertDialog(
-            onDismissRequest = ClearActionState2(pendingAction, actionEmployee),
+            onDismissRequest = DismissEmployeeActionDialog(pendingAction, actionEmployee),
             title = { Text("提示") },
             text = { Text(confirmText(action, target.nickname)) },
             confirmButton = {
@@ -256,8 +256,8 @@ internal fun EmployeeItem(
     onChangeOwner: (Employee) -> Unit,
     onSetManager: (Employee) -> Unit,
     onCancelManager: (Employee) -> Unit,
-    onQuitStore: (Employee) -> Unit = EmployeeItemLambda5,
-    onRemoveEmployee: (Employee) -> Unit = EmployeeItemLambda6,
+    onQuitStore: (Employee) -> Unit = EmployeeItemQuitStoreNoOp,
+    onRemoveEmployee: (Employee) -> Unit = EmployeeItemRemoveNoOp,
 ) {
     val showMenu = remember { mutableStateOf(false) }
     val manages = isStoreOwner && !employee.isSelf

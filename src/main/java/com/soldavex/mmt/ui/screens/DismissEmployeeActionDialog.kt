@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.soldavex.mmt.model.Employee
 
-internal class ClearActionState2(
+internal class DismissEmployeeActionDialog(
     private val pendingAction: MutableState<EmployeeAction?>,
     private val actionEmployee: MutableState<Employee?>,
 ) : Function0<Unit> {
