@@ -6,10 +6,10 @@ import com.soldavex.mmt.viewmodel.ProductListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Each call runs reload4In1 on the captured scope and view model. It writes into these location,
- * supplier, batch-number and employee list states, which are shared with whoever created this.
+ * Reload action over the screen's scope, view model and list states. Each call re-runs reload4In1
+ * with these same captured objects, so it refills exactly the lists given here.
  */
-internal class GoodsListReload19(
+internal class GoodsListFilterReloadAction(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ProductListViewModel,
     private val allLocations: MutableState<List<String>>,

@@ -6,10 +6,10 @@ import com.soldavex.mmt.viewmodel.ProductListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Reload action over the screen's scope, view model and list states. Each call re-runs reload4In1
- * with these same captured objects, so it refills exactly the lists given here.
+ * Holds the scope, view model and list states so it can be passed as a plain () -> Unit. Every
+ * call forwards all of them unchanged to reload4In1.
  */
-internal class GoodsListReload13(
+internal class GoodsListFilterReloadCallback(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ProductListViewModel,
     private val allLocations: MutableState<List<String>>,

@@ -6,10 +6,10 @@ import com.soldavex.mmt.viewmodel.ProductListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Holds the scope, view model and list states so it can be passed as a plain () -> Unit. Every
- * call forwards all of them unchanged to reload4In1.
+ * Each call runs reload4In1 on the captured scope and view model. It writes into these location,
+ * supplier, batch-number and employee list states, which are shared with whoever created this.
  */
-internal class GoodsListReload16(
+internal class GoodsListFilterReload(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ProductListViewModel,
     private val allLocations: MutableState<List<String>>,
