@@ -29,18 +29,18 @@ class FilterRowContent(
     private val selectedPeriodBegin: State<String>,
     private val selectedPeriodEnd: State<String>
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(p1: LazyListScope) {
-        p1.item(
+    override fun invoke(scope: LazyListScope) {
+        scope.item(
             content = DaysFilterItem(showFilterDays, viewModel, selectedDays)
         )
-        p1.item(
+        scope.item(
             content = LocationFilterItem(showFilterLocation, viewModel, selectedShelf)
         )
-        p1.item(
+        scope.item(
             content = SupplierFilterItem(showFilterSupplier, viewModel, selectedSupplier)
         )
         // The last argument is true only while the batch still equals ALL_BATCH.
-        p1.item {
+        scope.item {
             FilterDropdown(
                 selectedBatch.value,
                 onShowDropdown = { showFilterBatchNo.value = true },
@@ -50,7 +50,7 @@ class FilterRowContent(
         }
         // Compares uid rather than the whole Employee, so any employee sharing ALL_EMPLOYEE's uid
         // counts as the unfiltered choice.
-        p1.item {
+        scope.item {
             FilterDropdownEmployee(
                 selectedEmployee.value,
                 onClick = { showFilterEmployee.value = true },
@@ -58,7 +58,7 @@ class FilterRowContent(
                 selectedEmployee.value.uid == viewModel.ALL_EMPLOYEE.uid
             )
         }
-        p1.item {
+        scope.item {
             // Builds the label from whichever bounds are set: begin "3", end "10" gives "3 < n<
             // 10"; only end "10" gives "< 10".
             var periodText = run {

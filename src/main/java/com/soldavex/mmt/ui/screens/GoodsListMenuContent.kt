@@ -50,7 +50,7 @@ class GoodsListMenuContent(
         // Remembered against both states, so recompositions reuse the same action object while
         // those states stay the same.
         DropdownMenuItem(
-            text = { menuText11() },
+            text = { batchOperationMenuText() },
             onClick = remember(showSettingsMenu, showBatchOperation) {
                 HideSettingsMenuShowBatchAction(
                     showSettingsMenuState = showSettingsMenu,
@@ -60,7 +60,7 @@ class GoodsListMenuContent(
         )
         
         DropdownMenuItem(
-            text = { menuText12() },
+            text = { recycleBinMenuText() },
             onClick = HideSettingsMenuNavigateRecycleAction(
                 navController = navController,
                 showSettingsMenuState = showSettingsMenu
@@ -68,7 +68,7 @@ class GoodsListMenuContent(
         )
         
         DropdownMenuItem(
-            text = { menuText13() },
+            text = { settingsMenuText() },
             onClick = HideSettingsMenuNavigateSettingsAction(
                 navController = navController,
                 showSettingsMenuState = showSettingsMenu
@@ -76,7 +76,7 @@ class GoodsListMenuContent(
         )
         
         DropdownMenuItem(
-            text = { menuText14() },
+            text = { clearMyExpiredMenuText() },
             onClick = ApplyExpiredMineAction(
                 viewModel = viewModel,
                 clearRangeState = clearRange,
@@ -90,7 +90,7 @@ class GoodsListMenuContent(
         // item only appears for VIP stores whose user has hasStoreConfig equal to 1.
         if (store!!.isVip && user!!.hasStoreConfig == 1) {
             DropdownMenuItem(
-                text = { menuText15() },
+                text = { clearAllExpiredMenuText() },
                 onClick = ApplyExpiredAllAction(
                     viewModel = viewModel,
                     clearRangeState = clearRange,
@@ -101,7 +101,7 @@ class GoodsListMenuContent(
         }
         
         DropdownMenuItem(
-            text = { menuText16() },
+            text = { cancelMenuText() },
             onClick = remember(showSettingsMenu) {
                 // Remembered against showSettingsMenu only, since that is the one state this
                 // action touches.
@@ -115,7 +115,7 @@ class GoodsListMenuContent(
         if (store!!.allowExport == 1 && store.isVip) {
             // The menu is closed first, so the export keeps running after the dropdown is gone.
             DropdownMenuItem(
-                text = { menuText17() },
+                text = { exportExcelMenuText() },
                 onClick = {
                     showSettingsMenu.value = false
                     // 异步执行导出操作

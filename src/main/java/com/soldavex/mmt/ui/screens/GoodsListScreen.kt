@@ -398,7 +398,7 @@ private fun BatchBar(
         )
         Text("全选", modifier = Modifier.padding(start = 4.dp).clickable { selectAll(!isAllSelected.value) })
         Spacer(modifier = Modifier.weight(1f))
-        TextButton(onClick = { viewModel.offShelfBatch() }, contentPadding = compact) { GoodsListScreenLambda1() }
+        TextButton(onClick = { viewModel.offShelfBatch() }, contentPadding = compact) { BatchOffShelfText() }
         TextButton(onClick = { viewModel.sellOutBatch() }, contentPadding = compact) { Text("售完") }
         TextButton(onClick = { viewModel.deleteBatch() }, contentPadding = compact) { Text("删除") }
         Box {
@@ -455,13 +455,13 @@ internal fun LoadingIndicator() {
     }
 }
 
-@Composable internal fun menuText11() = Text("批量操作")
-@Composable internal fun menuText12() = Text("回收站")
-@Composable internal fun menuText13() = Text("设置")
-@Composable internal fun menuText14() = Text("清理我的过期商品")
-@Composable internal fun menuText15() = Text("清理全部过期商品")
-@Composable internal fun menuText16() = Text("取消")
-@Composable internal fun menuText17() = Text("导出Excel")
+@Composable internal fun batchOperationMenuText() = Text("批量操作")
+@Composable internal fun recycleBinMenuText() = Text("回收站")
+@Composable internal fun settingsMenuText() = Text("设置")
+@Composable internal fun clearMyExpiredMenuText() = Text("清理我的过期商品")
+@Composable internal fun clearAllExpiredMenuText() = Text("清理全部过期商品")
+@Composable internal fun cancelMenuText() = Text("取消")
+@Composable internal fun exportExcelMenuText() = Text("导出Excel")
 
 /**
  * 按 range（mine 我录入的 / all 全店）清理已过期商品：丢弃或用完。成功后关闭对话框并刷新列表，结果以 Toast 提示。

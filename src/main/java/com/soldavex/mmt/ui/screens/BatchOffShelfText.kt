@@ -5,6 +5,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable @Suppress("NOTHING_TO_INLINE") 
-internal inline fun RowScope.GoodsListScreenLambda1(): Unit {
+internal inline fun RowScope.BatchOffShelfText(): Unit {
     Text("下架")
 }
