@@ -5,7 +5,7 @@ import com.soldavex.mmt.model.Goods
 /**
  * No-op handler: the Goods argument is ignored and nothing happens.
  */
-object GoodsItemLambda4 : Function1<Goods, Unit> {
+object GoodsItemNoOpCopy : Function1<Goods, Unit> {
     override fun invoke(it: Goods) {
     }
 }

@@ -5,7 +5,7 @@ import com.soldavex.mmt.model.Goods
 /**
  * No-op handler: the Goods argument is ignored and nothing happens.
  */
-object GoodsItemLambda3 : Function1<Goods, Unit> {
+object GoodsItemNoOpOffShelf : Function1<Goods, Unit> {
     override fun invoke(it: Goods) {
     }
 }

@@ -5,7 +5,7 @@ import com.soldavex.mmt.model.Goods
 /**
  * No-op handler: the Goods argument is ignored and nothing happens.
  */
-object GoodsItemLambda5 : Function1<Goods, Unit> {
+object GoodsItemNoOpToNear : Function1<Goods, Unit> {
     override fun invoke(it: Goods) {
     }
 }
