@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.components
 /**
  * Stateless shared callback that does nothing; one instance serves every caller.
  */
-internal object GoodsDateEditNoOp1 : () -> Unit {
+internal object GoodsDateEditNoOpResetNearRule : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.components
 /**
  * Stateless shared callback that does nothing; one instance serves every caller.
  */
-internal object GoodsDateEditNoOp2 : () -> Unit {
+internal object GoodsDateEditNoOpResetOffRule : () -> Unit {
     override fun invoke() {
     }
 }
