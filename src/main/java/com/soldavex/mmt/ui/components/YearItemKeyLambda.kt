@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.components
 /**
  * Turns an item key into an index key: with items [2023, 2024], index 1 yields key(2024).
  */
-internal class YearItemKeyLambda(
+internal class YearItemKey(
     private val key: (Int) -> Any?,
     private val items: List<Int>
 ) : (Int) -> Any? {
