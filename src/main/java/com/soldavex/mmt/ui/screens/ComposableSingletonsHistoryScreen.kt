@@ -26,53 +26,53 @@ object ComposableSingletonsHistoryScreen {
      * unchanged slots can be skipped. Receiver types must match the slot that receives them.
      */
     // 顶栏标题，白色以配合白色返回图标
-    internal val `lambda-1`: @Composable () -> Unit = { Text("商品历史", color = Color.White) }
+    internal val titleText: @Composable () -> Unit = { Text("商品历史", color = Color.White) }
 
-    internal val `lambda-2`: @Composable () -> Unit = { HistoryScreenComposable6.Content() }
+    internal val backIcon: @Composable () -> Unit = { HistoryBackIcon.Content() }
 
     /**
      * with() brings the object's extension Content into scope, while this lambda's receiver
      * supplies the LazyItemScope it needs.
      */
-    internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
-        with(HistoryScreenComposable7) { Content() }
+    internal val legendItem: @Composable LazyItemScope.() -> Unit = {
+        with(HistoryLegendItem) { Content() }
     }
 
-    internal val `lambda-4`: @Composable RowScope.() -> Unit = {
-        with(HistoryScreenComposable8) { Content() }
+    internal val pickImageLabel: @Composable RowScope.() -> Unit = {
+        with(HistoryPickImageLabel) { Content() }
     }
 
-    internal val `lambda-5`: @Composable RowScope.() -> Unit = {
-        with(HistoryScreenComposable9) { Content() }
+    internal val takePhotoLabel: @Composable RowScope.() -> Unit = {
+        with(HistoryTakePhotoLabel) { Content() }
     }
 
     // 上传照片弹窗的标题
-    internal val `lambda-6`: @Composable () -> Unit = { Text("上传照片") }
+    internal val uploadDialogTitle: @Composable () -> Unit = { Text("上传照片") }
 
     // Same layout as the other icon buttons: 16dp icon, 4dp gap, 14sp label.
-    internal val `lambda-7`: @Composable RowScope.() -> Unit = {
+    internal val archiveButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.DateRange, contentDescription = "历史档案", modifier = Modifier.size(16.dp))
         Spacer(Modifier.width(4.dp))
         Text("历史档案", fontSize = 14.sp)
     }
 
     // 没有入库记录时的提示
-    internal val `lambda-8`: @Composable ColumnScope.() -> Unit = {
+    internal val emptyRecordsText: @Composable ColumnScope.() -> Unit = {
         Text("暂无入库记录", color = Color.Gray, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
     }
 
-    internal val `lambda-9`: @Composable RowScope.() -> Unit = {
-        with(HistoryScreenComposable13) { Content() }
+    internal val scanOtherButtonContent: @Composable RowScope.() -> Unit = {
+        with(HistoryScanOtherButtonContent) { Content() }
     }
 
-    internal val `lambda-10`: @Composable RowScope.() -> Unit = {
-        with(HistoryScreenComposable2) { Content() }
+    internal val addGoodsButtonContent: @Composable RowScope.() -> Unit = {
+        with(HistoryAddGoodsButtonContent) { Content() }
     }
 
-    internal val `lambda-11`: @Composable () -> Unit = { HistoryScreenComposable3.Content() }
+    internal val discardText: @Composable () -> Unit = { HistoryDiscardText.Content() }
 
-    internal val `lambda-12`: @Composable () -> Unit = { HistoryScreenComposable4.Content() }
+    internal val useOutText: @Composable () -> Unit = { HistoryUseOutText.Content() }
 
-    internal val `lambda-13`: @Composable () -> Unit = { HistoryScreenComposable5.Content() }
+    internal val deleteText: @Composable () -> Unit = { HistoryDeleteText.Content() }
 }
 

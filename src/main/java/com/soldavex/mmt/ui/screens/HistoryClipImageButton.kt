@@ -19,7 +19,7 @@ internal class HistoryClipImageButton(
                 isShowUploadDialog.value = false
                 isShowImageClip.value = true
             },
-            content = ComposableSingletonsHistoryScreen.`lambda-5`,
+            content = ComposableSingletonsHistoryScreen.takePhotoLabel,
         )
     }
 }

@@ -19,7 +19,7 @@ internal class HistoryPreviewImageButton(
                 isShowUploadDialog.value = false
                 isShowImagePreview.value = true
             },
-            content = ComposableSingletonsHistoryScreen.`lambda-4`,
+            content = ComposableSingletonsHistoryScreen.pickImageLabel,
         )
     }
 }

@@ -86,11 +86,11 @@ fun HistoryScreen(navController: NavController, code: String) {
         topBar = {
             if (!isShowImageClip.value) {
                 TopAppBar(
-                    title = ComposableSingletonsHistoryScreen.`lambda-1`,
+                    title = ComposableSingletonsHistoryScreen.titleText,
                     navigationIcon = {
                         IconButton(
                             onClick = { navController.popBackStack() },
-                            content = ComposableSingletonsHistoryScreen.`lambda-2`
+                            content = ComposableSingletonsHistoryScreen.backIcon
                         )
                     },
                     colors = TopAppBarDefaults.topAppBarColors(MaterialTheme.colorScheme.primary),
@@ -104,15 +104,15 @@ fun HistoryScreen(navController: NavController, code: String) {
             ) {
                 OutlinedButton(
                     onClick = AddRouteNavigation(navController, code),
-                    content = ComposableSingletonsHistoryScreen.`lambda-10`
+                    content = ComposableSingletonsHistoryScreen.addGoodsButtonContent
                 )
                 OutlinedButton(
                     onClick = ArchiveNavigation(navController, code),
-                    content = ComposableSingletonsHistoryScreen.`lambda-7`
+                    content = ComposableSingletonsHistoryScreen.archiveButtonContent
                 )
                 OutlinedButton(
                     onClick = ScanHistoryAction(navController),
-                    content = ComposableSingletonsHistoryScreen.`lambda-9`
+                    content = ComposableSingletonsHistoryScreen.scanOtherButtonContent
                 )
             }
         }
@@ -131,7 +131,7 @@ fun HistoryScreen(navController: NavController, code: String) {
             errorMessage.value?.let { message ->
                 item { Text(message, color = Color.Red, fontSize = 14.sp, modifier = Modifier.padding(8.dp)) }
             }
-            item(content = ComposableSingletonsHistoryScreen.`lambda-3`)
+            item(content = ComposableSingletonsHistoryScreen.legendItem)
             // 全选与批量操作
             item {
                 Row(
@@ -147,21 +147,21 @@ fun HistoryScreen(navController: NavController, code: String) {
                     Button(
                         onClick = DiscardSelectedAction(historyRecords, coroutineScope, goodsRepository, code, total, isAllSelected),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
-                    ) { ComposableSingletonsHistoryScreen.`lambda-11`() }
+                    ) { ComposableSingletonsHistoryScreen.discardText() }
                     Spacer(Modifier.padding(2.dp))
                     Button(
                         onClick = UseOutSelectedAction(historyRecords, coroutineScope, goodsRepository, code, total, isAllSelected),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
-                    ) { ComposableSingletonsHistoryScreen.`lambda-12`() }
+                    ) { ComposableSingletonsHistoryScreen.useOutText() }
                     Spacer(Modifier.padding(2.dp))
                     Button(
                         onClick = SelectedRecordsAction(historyRecords, coroutineScope, goodsRepository, code, total, isAllSelected),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.tertiary)
-                    ) { ComposableSingletonsHistoryScreen.`lambda-13`() }
+                    ) { ComposableSingletonsHistoryScreen.deleteText() }
                 }
             }
             if (historyRecords.isEmpty()) {
-                item { Column(content = ComposableSingletonsHistoryScreen.`lambda-8`) }
+                item { Column(content = ComposableSingletonsHistoryScreen.emptyRecordsText) }
             }
             itemsIndexed(historyRecords, key = { _, record -> record.itemId }) { index, record ->
                 HistoryRecordItem(record) { selected -> historyRecords[index] = record.copy(isSelected = selected) }
@@ -173,7 +173,7 @@ fun HistoryScreen(navController: NavController, code: String) {
     if (isShowUploadDialog.value) {
         AlertDialog(
             onDismissRequest = { isShowUploadDialog.value = false },
-            title = ComposableSingletonsHistoryScreen.`lambda-6`,
+            title = ComposableSingletonsHistoryScreen.uploadDialogTitle,
             text = { ImageCountNotice(imageCount)() },
             confirmButton = { HistoryPreviewImageButton(isShowUploadDialog, isShowImagePreview)() },
             dismissButton = { HistoryClipImageButton(isShowUploadDialog, isShowImageClip)() },

@@ -4,10 +4,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object HistoryScreenComposable3 {
+internal object HistoryUseOutText {
     @Composable
     fun Content() {
-        // onSecondary contrasts with secondary; place this on that colour.
-        Text("下架", color = MaterialTheme.colorScheme.onSecondary)
+        // onPrimary contrasts with primary; place this on that colour.
+        Text("售完", color = MaterialTheme.colorScheme.onPrimary)
     }
 }

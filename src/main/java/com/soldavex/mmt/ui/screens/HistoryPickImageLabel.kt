@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object HistoryScreenComposable9 {
+internal object HistoryPickImageLabel {
     @Composable
     fun RowScope.Content() {
-        // Same style as the other 16sp medium-weight action label, for a Row slot.
-        Text("拍照上传", fontSize = 16.sp, fontWeight = FontWeight.Medium)
+        // The RowScope receiver limits this to Row-based slots such as button content.
+        Text("去挑选", fontSize = 16.sp, fontWeight = FontWeight.Medium)
     }
 }

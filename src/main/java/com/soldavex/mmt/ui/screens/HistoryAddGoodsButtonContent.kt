@@ -4,29 +4,28 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.soldavex.mmt.R
 
 /**
- * Only callable inside a Row's scope; the 16dp icon, 4dp gap and 14sp label are laid out side by
- * side in this order.
+ * Same layout as the drawable-icon variant: 16dp icon, 4dp gap, 14sp label, all inside a Row.
  */
-internal object HistoryScreenComposable13 {
+internal object HistoryAddGoodsButtonContent {
     @Composable
     fun RowScope.Content() {
-        // The content description repeats the visible label.
+        // Uses a built-in vector icon rather than a drawable resource.
         Icon(
-            painter = painterResource(R.drawable.ic_scan),
-            contentDescription = "查看其他",
+            imageVector = Icons.Default.Add,
+            contentDescription = "添加商品",
             modifier = Modifier.size(16.dp)
         )
         Spacer(Modifier.width(4.dp))
-        Text("查看其他", fontSize = 14.sp)
+        Text("添加商品", fontSize = 14.sp)
     }
 }

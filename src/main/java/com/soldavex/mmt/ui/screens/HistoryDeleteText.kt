@@ -4,10 +4,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object HistoryScreenComposable4 {
+internal object HistoryDeleteText {
     @Composable
     fun Content() {
-        // onPrimary contrasts with primary; place this on that colour.
-        Text("售完", color = MaterialTheme.colorScheme.onPrimary)
+        // onTertiary contrasts with tertiary; place this on that colour.
+        Text("删除", color = MaterialTheme.colorScheme.onTertiary)
     }
 }

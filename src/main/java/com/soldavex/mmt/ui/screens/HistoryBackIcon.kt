@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal object HistoryScreenComposable6 {
+internal object HistoryBackIcon {
     @Composable
     fun Content() {
         // The white tint ignores the theme, so the background must stay dark.

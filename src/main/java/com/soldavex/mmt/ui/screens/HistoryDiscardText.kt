@@ -4,10 +4,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object HistoryScreenComposable5 {
+internal object HistoryDiscardText {
     @Composable
     fun Content() {
-        // onTertiary contrasts with tertiary; place this on that colour.
-        Text("删除", color = MaterialTheme.colorScheme.onTertiary)
+        // onSecondary contrasts with secondary; place this on that colour.
+        Text("下架", color = MaterialTheme.colorScheme.onSecondary)
     }
 }

@@ -3,7 +3,7 @@ package com.soldavex.mmt.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object HistoryScreenComposable7 {
+internal object HistoryLegendItem {
     @Composable
     fun LazyItemScope.Content() {
         // Only wraps LegendSection so it can serve as a lazy list item.
