@@ -14,23 +14,23 @@ import androidx.compose.ui.graphics.Color
  * recomposition.
  */
 // 顶栏标题
-internal val lambda_1: @Composable () -> Unit = @Composable {
+internal val goodsArchiveTitle: @Composable () -> Unit = @Composable {
     Text("商品归档历史", color = Color.Black)
 }
 
 // 返回图标；"返回" is what screen readers announce.
-internal val lambda_2: @Composable () -> Unit = @Composable {
+internal val goodsArchiveBackIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
 }
 
 /**
  * The LazyItemScope receiver lets this serve directly as item content in a lazy list.
  */
-internal val lambda_3: @Composable LazyItemScope.() -> Unit = @Composable {
-    GoodsArchiveScreenLambda3()
+internal val goodsArchiveFooterItem: @Composable LazyItemScope.() -> Unit = @Composable {
+    GoodsArchiveFooter()
 }
 
-internal val lambda_4: @Composable ColumnScope.() -> Unit = @Composable {
-    GoodsArchiveScreenLambda4()
+internal val goodsArchiveLegendContent: @Composable ColumnScope.() -> Unit = @Composable {
+    GoodsArchiveLegendNotes()
 }
 

@@ -13,6 +13,6 @@ internal fun GoodsArchiveBackButton(navController: NavController) {
     // readers announce.
     IconButton(
         onClick = GoodsArchiveBackAction(navController),
-        content = lambda_2
+        content = goodsArchiveBackIcon
     )
 }

@@ -28,6 +28,6 @@ internal class GoodsArchiveRecordsContent(
         }
 
         // The bottom hint is always added, even when records is empty.
-        lazyColumn.item(content = lambda_3)
+        lazyColumn.item(content = goodsArchiveFooterItem)
     }
 }

@@ -72,7 +72,7 @@ fun GoodsArchiveScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = lambda_1,
+                title = goodsArchiveTitle,
                 navigationIcon = { GoodsArchiveBackButton(navController) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color(0xFF2196F3)

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.sp
 import com.soldavex.mmt.R
 
 @Composable @Suppress("NOTHING_TO_INLINE") 
-internal inline fun GoodsArchiveScreenLambda4(): Unit {
-    // The 16dp padding on all sides also indents the notes below. Lambda3 gives its notes their
+internal inline fun GoodsArchiveLegendNotes(): Unit {
+    // The 16dp padding on all sides also indents the notes below. GoodsArchiveFooter gives its notes their
     // own 16dp horizontal padding instead.
     Column(modifier = Modifier.padding(16.dp)) {
         Text("【图例说明】", color = Color.Black, fontSize = 14.sp, fontWeight = FontWeight.Bold)

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  * space so the last line clears the list's bottom edge.
  */
 @Composable @Suppress("NOTHING_TO_INLINE") 
-internal inline fun GoodsArchiveScreenLambda3(): Unit {
+internal inline fun GoodsArchiveFooter(): Unit {
     LegendSection()
     Spacer(Modifier.height(12.dp))
     Text(text = "1.历史数据为已迁移到历史库中的封存数据，只能查看，无法对数据做任何操作；", modifier=Modifier.padding(horizontal=16.dp), color=Color.Gray, fontSize = 12.sp)
