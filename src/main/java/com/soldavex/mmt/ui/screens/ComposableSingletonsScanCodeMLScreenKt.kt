@@ -21,23 +21,23 @@ import com.soldavex.mmt.R
  * recomposition instead of a new one.
  */
 internal object ComposableSingletonsScanCodeMLScreenKt {
-    val lambda1: @Composable RowScope.() -> Unit = { Text("确定") }
-    val lambda2: @Composable RowScope.() -> Unit = { Text("取消") }
-    val lambda3: @Composable () -> Unit = { Text("相机权限说明") }
-    val lambda4: @Composable () -> Unit = { Text("扫码需要使用相机权限，用于识别商品条码") }
-    val lambda5: @Composable () -> Unit = {
+    val confirmText: @Composable RowScope.() -> Unit = { Text("确定") }
+    val cancelText: @Composable RowScope.() -> Unit = { Text("取消") }
+    val cameraPurposeTitle: @Composable () -> Unit = { Text("相机权限说明") }
+    val cameraPurposeText: @Composable () -> Unit = { Text("扫码需要使用相机权限，用于识别商品条码") }
+    val backIcon: @Composable () -> Unit = {
         Icon(androidx.compose.material.icons.Icons.Default.ArrowBack, contentDescription = "Return")
     }
-    val lambda6: @Composable () -> Unit = {
+    val settingsIcon: @Composable () -> Unit = {
         Icon(androidx.compose.material.icons.Icons.Default.Settings, contentDescription = "Settings")
     }
-    val lambda7: @Composable () -> Unit = {
+    val zoomOutIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.zoom_out_white),
             contentDescription = "Zoom Out",
         )
     }
-    val lambda8: @Composable () -> Unit = {
+    val zoomInIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.zoom_in_white),
             contentDescription = "Zoom In",
@@ -47,5 +47,5 @@ internal object ComposableSingletonsScanCodeMLScreenKt {
      * The RowScope receiver means this can only be used as content of a Row-scoped slot. The label
      * is fixed at 28sp.
      */
-    val lambda9: @Composable RowScope.() -> Unit = { Text("确认扫码", fontSize = 28.sp) }
+    val confirmScanText: @Composable RowScope.() -> Unit = { Text("确认扫码", fontSize = 28.sp) }
 }

@@ -12,11 +12,11 @@ import androidx.compose.ui.graphics.Color
  * recompositions.
  */
 internal object ComposableSingletonsScanSettingsScreenKt {
-    val lambda1: @Composable () -> Unit = {
+    val titleText: @Composable () -> Unit = {
         Text("盘点扫码格式设置", color = Color.White)
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ArrowBack,
             contentDescription = "返回",

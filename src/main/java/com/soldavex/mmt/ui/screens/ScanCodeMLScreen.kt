@@ -97,17 +97,17 @@ fun ScanCodeMLScreen(
                         showCameraPurposeDialog.value = false
                         launcher.launch(Manifest.permission.CAMERA)
                     },
-                    content = ComposableSingletonsScanCodeMLScreenKt.lambda1
+                    content = ComposableSingletonsScanCodeMLScreenKt.confirmText
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { showCameraPurposeDialog.value = false },
-                    content = ComposableSingletonsScanCodeMLScreenKt.lambda2
+                    content = ComposableSingletonsScanCodeMLScreenKt.cancelText
                 )
             },
-            title = ComposableSingletonsScanCodeMLScreenKt.lambda3,
-            text = ComposableSingletonsScanCodeMLScreenKt.lambda4
+            title = ComposableSingletonsScanCodeMLScreenKt.cameraPurposeTitle,
+            text = ComposableSingletonsScanCodeMLScreenKt.cameraPurposeText
         )
     }
 
@@ -167,7 +167,7 @@ fun ScanCodeMLScreen(
             shape = CircleShape,
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-            content = ComposableSingletonsScanCodeMLScreenKt.lambda5
+            content = ComposableSingletonsScanCodeMLScreenKt.backIcon
         )
 
         // Settings Button (Top-Right Corner)
@@ -190,7 +190,7 @@ fun ScanCodeMLScreen(
             shape = CircleShape,
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-            content = ComposableSingletonsScanCodeMLScreenKt.lambda6
+            content = ComposableSingletonsScanCodeMLScreenKt.settingsIcon
         )
 
         // Flashlight Toggle Button (Bottom-Left Corner)
@@ -227,7 +227,7 @@ fun ScanCodeMLScreen(
                 shape = CircleShape,
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
                 contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-                content = ComposableSingletonsScanCodeMLScreenKt.lambda7
+                content = ComposableSingletonsScanCodeMLScreenKt.zoomOutIcon
             )
 
 
@@ -238,7 +238,7 @@ fun ScanCodeMLScreen(
                 shape = CircleShape,
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
                 contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-                content = ComposableSingletonsScanCodeMLScreenKt.lambda8
+                content = ComposableSingletonsScanCodeMLScreenKt.zoomInIcon
             )
         }
 
@@ -292,7 +292,7 @@ fun ScanCodeMLScreen(
                 containerColor = MaterialTheme.colorScheme.secondary,
                 contentColor = MaterialTheme.colorScheme.onSecondary
             ),
-            content = ComposableSingletonsScanCodeMLScreenKt.lambda9
+            content = ComposableSingletonsScanCodeMLScreenKt.confirmScanText
         )
     }
 }
