@@ -12,8 +12,7 @@ internal class LocationSelected(
     override fun invoke(
         option: String
     ) {
-        val it = option
-        location.value = it
+        location.value = option
         isShowLocationSelector.value = false
     }
 }

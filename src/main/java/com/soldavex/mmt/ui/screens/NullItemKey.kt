@@ -6,7 +6,7 @@ object NullItemKey: Function1<Any?,Nothing?> {
     /**
      * Returns null for every item, including a null item, so all items share one type.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

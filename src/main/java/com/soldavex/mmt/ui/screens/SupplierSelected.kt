@@ -12,8 +12,7 @@ internal class SupplierSelected(
     override fun invoke(
         option: String
     ) {
-        val it = option
-        supplier.value = it
+        supplier.value = option
         isShowSupplierSelector.value = false
     }
 }
