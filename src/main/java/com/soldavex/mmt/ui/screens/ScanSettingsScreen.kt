@@ -50,7 +50,7 @@ fun ScanSettingsScreen(navController: NavController) {
     // Each switch reads its stored value only once, when the screen first composes. The handlers
     // below set the local flag before saving, so the switch redraws at once. A change made to the
     // manager elsewhere while this screen is open is not picked up.
-    var ena8State by remember { mutableStateOf(pdScanTypeManager.isEAN_8) }
+    var ean8State by remember { mutableStateOf(pdScanTypeManager.isEAN_8) }
     var upcAState by remember { mutableStateOf(pdScanTypeManager.isUPC_A) }
     var qrCodeState by remember { mutableStateOf(pdScanTypeManager.isQR_CODE) }
     var code128State by remember { mutableStateOf(pdScanTypeManager.isCODE_128) }
@@ -112,9 +112,9 @@ fun ScanSettingsScreen(navController: NavController) {
             // ENA_8
             SettingItem(
                 title = "ENA_8（8位商品条码）",
-                checked = ena8State,
+                checked = ean8State,
                 onCheckedChange = {
-                    ena8State = it
+                    ean8State = it
                     pdScanTypeManager.isEAN_8 = it
                 }
             )
