@@ -187,7 +187,7 @@ private fun Backend.newGoods(call: Call, store: Row): Row {
         "lingqidate" to call["lingqidate"].ifEmpty { dates["lingqi"] }, "xiajiadate" to call["xiajiadate"].ifEmpty { dates["xiajia"] },
         "price_in" to call["price_in"], "price_out" to call["price_out"], "location" to call["location"],
         "supplier" to call["supplier"], "totalcount" to count.toString(), "remaincount" to count.toString(),
-        "resourceid" to call["resourceid"], "status" to "Full", "isdealtonear" to 0L, "note" to "",
+        "resourceid" to call["resourceid"], "status" to "Full", "isdealtonear" to 0L, "note" to call["note"],
         "createdate" to now.toLocalDate().toString(), "updatetime" to now.format(stamp)
     )
 }

@@ -9,10 +9,13 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -120,6 +123,8 @@ class EntryTest : AppTest() {
         // Shelf life 12 months = 360 days, the store's long-life rule: near 10 %, off-shelf 5 %.
         val expire = today.plusDays(360)
         waitForText(expire.minusDays(36).toString())
+        // 备注, the last field beside its label's row.
+        compose.onAllNodes(hasSetTextAction() and hasAnySibling(hasText("备注"))).onLast().performScrollTo().performTextInput("放在门口")
         compose.onNodeWithText("保存").performClick()
         waitForText("保存成功")
         compose.onNodeWithText("返回").performClick()
@@ -128,8 +133,8 @@ class EntryTest : AppTest() {
         compose.onNodeWithText("搜索").performClick()
         waitForText("农夫山泉天然水550ml")
         val saved = goods.last()
-        assertEquals(listOf(today.toString(), expire.toString(), expire.minusDays(36).toString(), expire.minusDays(18).toString()),
-            listOf("productiondate", "expiredate", "lingqidate", "xiajiadate").map { saved[it] })
+        assertEquals(listOf(today.toString(), expire.toString(), expire.minusDays(36).toString(), expire.minusDays(18).toString(), "放在门口"),
+            listOf("productiondate", "expiredate", "lingqidate", "xiajiadate", "note").map { saved[it] })
     }
 
     @Test
@@ -193,10 +198,13 @@ class EntryTest : AppTest() {
         compose.onNodeWithContentDescription("生产日期").performClick()
         compose.onNodeWithText("确认选择").performClick()
         waitForText(today.plusDays(29).toString())
+        compose.onNodeWithText("展开").performScrollTo().performClick()
+        compose.onNodeWithText("备注").performScrollTo().performTextInput("散称")
         compose.onNodeWithText("保存").performClick()
         waitForText("保存成功")
         val saved = goods.last()
-        assertEquals(listOf("散装土鸡蛋", today.plusDays(29).toString(), "0.8"), listOf("goodsname", "expiredate", "price_in").map { saved[it] })
+        assertEquals(listOf("散装土鸡蛋", today.plusDays(29).toString(), "0.8", "散称"),
+            listOf("goodsname", "expiredate", "price_in", "note").map { saved[it] })
         assertEquals(6L, backend.row("nocode", "name", "散装土鸡蛋")!!["cnt"])
     }
 

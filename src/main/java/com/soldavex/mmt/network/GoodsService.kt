@@ -212,8 +212,9 @@ class GoodsService {
         supplier: String,               // 供应商
         lingqidate: String,             // 临期日期
         xiajiadate: String,             // 下架日期
-        resourceid: Int
-    ): Result<BaseResponse> = withContext(Dispatchers.IO) { entryIo(storeid, goodsbarcode, batchcode, goodsname, expireday, goodssize, brand, manufacturename, expiredate, manudate, openid, goodstype, stocknum, priceIn, priceOut, location, supplier, lingqidate, xiajiadate, resourceid, this@GoodsService) }
+        resourceid: Int,
+        note: String                    // 备注
+    ): Result<BaseResponse> = withContext(Dispatchers.IO) { entryIo(storeid, goodsbarcode, batchcode, goodsname, expireday, goodssize, brand, manufacturename, expiredate, manudate, openid, goodstype, stocknum, priceIn, priceOut, location, supplier, lingqidate, xiajiadate, resourceid, note, this@GoodsService) }
 
     /**
      * 商品设置/取消效期
@@ -341,8 +342,9 @@ class GoodsService {
         supplier: String,               // 供应商
         manudate: String,               // 生产日期
         expireday: Int,                 // 保质期天数
-        resourceid: Int
-    ): Result<PromptResponse> = withContext(Dispatchers.IO) { entryNoCodeIo(storeid, batchcode, goodsname, expiredate, stocknum, price_in, price_out, location, supplier, manudate, expireday, resourceid, this@GoodsService) }
+        resourceid: Int,
+        note: String                    // 备注
+    ): Result<PromptResponse> = withContext(Dispatchers.IO) { entryNoCodeIo(storeid, batchcode, goodsname, expiredate, stocknum, price_in, price_out, location, supplier, manudate, expireday, resourceid, note, this@GoodsService) }
 
     /**
      * 查询历史门店所存商品填写建议

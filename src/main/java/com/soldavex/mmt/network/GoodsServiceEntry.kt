@@ -30,7 +30,8 @@ suspend fun GoodsService.entry(
     supplier: String,
     lingqidate: String,
     xiajiadate: String,
-    resourceid: Int
+    resourceid: Int,
+    note: String
 ): Result<BaseResponse> {
     // No parameter has a default, so every form field is always sent.
     return withContext(Dispatchers.IO) {
@@ -58,6 +59,7 @@ suspend fun GoodsService.entry(
                 .add("lingqidate", lingqidate)
                 .add("xiajiadate", xiajiadate)
                 .add("resourceid", resourceid.toString())
+                .add("note", note)
                 .build()
 
             // FormBody percent-encodes keys and values as UTF-8, so Chinese goods names are sent

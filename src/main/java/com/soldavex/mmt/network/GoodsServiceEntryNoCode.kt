@@ -22,7 +22,8 @@ suspend fun GoodsService.entryNoCode(
     supplier: String,
     manudate: String,
     expireday: Int,
-    resourceid: Int
+    resourceid: Int,
+    note: String
 ): Result<PromptResponse> {
     return withContext(Dispatchers.IO) {
         try {
@@ -42,6 +43,7 @@ suspend fun GoodsService.entryNoCode(
             // The Int fields expireday, stocknum and resourceid are sent as decimal strings, for
             // example 30 becomes "30".
             requestBody.add("resourceid", resourceid.toString())
+            requestBody.add("note", note)
 
             val request = Request.Builder()
                 .url(ApiConfig.BASE_URL + ApiConfig.NC_ENTRY)

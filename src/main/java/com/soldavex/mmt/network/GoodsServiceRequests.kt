@@ -66,9 +66,9 @@ internal suspend fun entryIo(
     storeid: String, goodsbarcode: String, batchcode: String, goodsname: String, expireday: Int, goodssize: String,
     brand: String, manufacturename: String, expiredate: String, manudate: String, openid: String, goodstype: String,
     stocknum: Int, priceIn: String, priceOut: String, location: String, supplier: String, lingqidate: String,
-    xiajiadate: String, resourceid: Int, service: GoodsService
+    xiajiadate: String, resourceid: Int, note: String, service: GoodsService
 ) = service.entryForm(storeid, goodsbarcode, batchcode, goodsname, expireday, goodssize, brand, manufacturename,
-    expiredate, manudate, openid, goodstype, stocknum, priceIn, priceOut, location, supplier, lingqidate, xiajiadate, resourceid)
+    expiredate, manudate, openid, goodstype, stocknum, priceIn, priceOut, location, supplier, lingqidate, xiajiadate, resourceid, note)
 
 internal fun updateProductPeriodV2Io(storeid: String, code: String, period: Int, p_v: Int, p_u: String, service: GoodsService) =
     service.post(ApiConfig.UPDATE_PRODUCT_PERIOD_V2_PATH, BaseResponse::class.java,
@@ -111,9 +111,9 @@ internal fun ncGetGoodsConfigIo(storeid: String, keyword: String, service: Goods
 internal suspend fun entryNoCodeIo(
     storeid: String, batchcode: String, goodsname: String, expiredate: String, stocknum: Int, price_in: String,
     price_out: String, location: String, supplier: String, manudate: String, expireday: Int, resourceid: Int,
-    service: GoodsService
+    note: String, service: GoodsService
 ): Result<PromptResponse> = service.entryNoCodeForm(storeid, batchcode, goodsname, expiredate, stocknum, price_in,
-    price_out, location, supplier, manudate, expireday, resourceid)
+    price_out, location, supplier, manudate, expireday, resourceid, note)
 
 internal fun getHistoryStoreGoodsListIo(goodsbarcode: String, storeid: String, service: GoodsService) =
     service.post(ApiConfig.GET_HISTORY_STORE_GOODS_LIST_PATH, HistoryStoreGoodsListResponse::class.java,

@@ -258,7 +258,8 @@ class GoodsRepository {
         supplier: String,
         lingqidate: String,
         xiajiadate: String,
-        resourceid: Int
+        resourceid: Int,
+        note: String
     ): Result<BaseResponse> {
         return goodsService.entry(
             storeid = GlobalPrefs.storeID ?: "",
@@ -280,7 +281,8 @@ class GoodsRepository {
             supplier = supplier,
             lingqidate = lingqidate,
             xiajiadate = xiajiadate,
-            resourceid = resourceid
+            resourceid = resourceid,
+            note = note
         )
     }
 
@@ -412,7 +414,8 @@ class GoodsRepository {
         supplier: String,
         manudate: String,
         expireday: Int,
-        resourceid: Int
+        resourceid: Int,
+        note: String
     ): Result<PromptResponse> {
         return goodsService.entryNoCode(
             storeid = GlobalPrefs.storeID ?: "",
@@ -427,6 +430,7 @@ class GoodsRepository {
             manudate = manudate,
             expireday = expireday,
             resourceid = resourceid,
+            note = note,
         )
     }
 

@@ -122,7 +122,7 @@ internal fun saveCroppedImage(
             // Save image using ImageRepository
             val result = imageRepository.saveImageAsFile(
                 context,
-                selectedImageUriState.value,
+                croppedBitmap,
                 filename
             )
             

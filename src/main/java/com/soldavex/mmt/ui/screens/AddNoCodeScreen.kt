@@ -309,7 +309,7 @@ fun AddNoCodeScreen(
                             coroutineScope, isSavingState, goodsRepository, goodsNameState, periodState,
                             expiryDateState, productionDateState, quantityState, costPriceState,
                             sellingPriceState, locationState, supplierState, resourceIdState, context,
-                            showSaveSuccessDialogState
+                            showSaveSuccessDialogState, notesState
                         ),
                         modifier = Modifier
                             .weight(1f)

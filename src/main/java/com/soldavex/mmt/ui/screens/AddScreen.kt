@@ -299,7 +299,8 @@ fun AddScreen(
                                 expiryDate,
                                 shelfDate,
                                 offShelfDate,
-                                showSaveSuccessDialog
+                                showSaveSuccessDialog,
+                                notes
                             ),
                         modifier = Modifier
                             .weight(1f)

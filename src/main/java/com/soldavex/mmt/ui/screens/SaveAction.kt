@@ -30,7 +30,8 @@ internal class SaveAction(
     private val expiryDate: MutableState<String>,
     private val shelfDate: MutableState<String>,
     private val offShelfDate: MutableState<String>,
-    private val showSaveSuccessDialog: MutableState<Boolean>
+    private val showSaveSuccessDialog: MutableState<Boolean>,
+    private val notes: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // Ignores taps while a save is already running.
@@ -122,7 +123,8 @@ internal class SaveAction(
                     finalSupplier,
                     finalShelfDate,
                     finalOffShelfDate,
-                    resourceId
+                    resourceId,
+                    notes.value
                 )
 
                 result.onSuccess { body ->

@@ -29,7 +29,8 @@ internal class SaveGoodsAction(
     private val supplier: MutableState<String>,
     private val resourceId: MutableIntState,
     private val context: Context,
-    private val showSaveSuccessDialog: MutableState<Boolean>
+    private val showSaveSuccessDialog: MutableState<Boolean>,
+    private val notes: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // Ignore taps while a save is already running
@@ -52,7 +53,8 @@ internal class SaveGoodsAction(
                     priceOut = sellingPrice.value,
                     location = location.value,
                     supplier = supplier.value,
-                    resourceid = resourceId.intValue
+                    resourceid = resourceId.intValue,
+                    note = notes.value
                 )
                 // A successful Result only means the call completed. The payload's errorCode must
                 // still be "200" for the save to count.

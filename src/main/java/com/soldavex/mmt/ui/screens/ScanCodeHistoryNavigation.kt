@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.soldavex.mmt.navigation.Routes
 import com.soldavex.mmt.utils.SystemUtils
 
-private class ScanCodeNavigation(
+private class ScanCodeHistoryNavigation(
     private val navController: NavController,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import android.widget.Toast
 /**
  * 微信支付结果回调
  */
-class PayResultCallback(private val context: Context) : Function2<Boolean, String?, Unit> {
+class VipUpgradePayResultCallback(private val context: Context) : Function2<Boolean, String?, Unit> {
     
     /**
      * Implementing Function2 lets this object be passed wherever a (Boolean, String?) -> Unit
