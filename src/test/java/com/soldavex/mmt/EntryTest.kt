@@ -123,7 +123,7 @@ class EntryTest : AppTest() {
         // Shelf life 12 months = 360 days, the store's long-life rule: near 10 %, off-shelf 5 %.
         val expire = today.plusDays(360)
         waitForText(expire.minusDays(36).toString())
-        // 备注, the last field beside its label's row.
+        // The card's fields all sit beside the 备注 label in the semantics tree; its own field is the last.
         compose.onAllNodes(hasSetTextAction() and hasAnySibling(hasText("备注"))).onLast().performScrollTo().performTextInput("放在门口")
         compose.onNodeWithText("保存").performClick()
         waitForText("保存成功")
